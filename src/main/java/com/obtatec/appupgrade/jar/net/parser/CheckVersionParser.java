@@ -1,0 +1,62 @@
+package com.obtatec.appupgrade.jar.net.parser;
+
+import android.content.Context;
+
+import com.obtatec.appupgrade.jar.exception.AppUpgradeParserException;
+import com.obtatec.appupgrade.jar.logic.vo.NewVersion;
+import com.obtatec.appupgrade.jar.utils.CommonUtils;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CheckVersionParser implements INetParser<String, NewVersion>{
+	private Context mContext;
+	private String mClientName;
+	
+    public CheckVersionParser(Context context, String clientName){
+		mContext = context;
+		mClientName = clientName;
+	}
+
+	@Override
+	public NewVersion parser(String result) throws AppUpgradeParserException{
+    	NewVersion app = new NewVersion();
+        try {  
+           JSONObject jsonObj = new JSONObject(result);
+    	   app.setReleaseNote(jsonObj.getString("releaseNote"));
+    	   if (!jsonObj.isNull("releaseNoteHtml")) {
+    		   app.setReleaseNoteForHtml(jsonObj.getString("releaseNoteHtml"));
+    	   }
+           app.setDisplayVersion(jsonObj.getString("displayVersion"));
+           app.setVersion(jsonObj.getInt("version"));
+           JSONArray jsonObjs = jsonObj.getJSONArray("models");
+           app.setUpgradeMode(jsonObj.getInt("upgrademode"));
+           for(int i = 0; i < jsonObjs.length(); i++){
+        	   JSONObject jsonObj1 = (JSONObject)jsonObjs.get(i);  
+                app.setStrUrl(jsonObj1.getString("path"));
+            	app.setFileSize(jsonObj1.getLong("size"));
+            	boolean isPatchFile = jsonObj1.getBoolean("patch");  
+            	app.setIsPatchFile(isPatchFile);
+            	if(isPatchFile){
+            		app.setTotalFileSize(jsonObj1.getLong("fullSize"));
+            		app.setMd5(jsonObj1.getString("md5"));
+            		app.setFullPackageMd5(jsonObj1.getString("fullMd5"));
+                    app.setPatchId(jsonObj1.getString("patchId"));
+            	}
+           }
+        }catch (JSONException e) {
+        	throw new AppUpgradeParserException(result);
+		}
+        
+        //解析全量和增量升级包过程中服务器无需解析的
+		Context packageContext = CommonUtils.getClientContext(mContext, mClientName);
+		String oldApkPath = CommonUtils.getClientApkPath(packageContext);
+		String oldApkMd5 = CommonUtils.getFileMd5(new File(oldApkPath));
+		app.setOldApkMd5(oldApkMd5);
+       
+        return app;
+    }
+}

@@ -12,6 +12,7 @@ public class AppDataInfo implements IDataInfo {
     private final String dirName;
     private long size;
     private long maxSize;
+    private boolean sizeMeasured = false;
 
     public AppDataInfo(DataType type, String dirName, String packageName, String label, String versionName,
             String apkPath, long apkSize) {
@@ -55,6 +56,17 @@ public class AppDataInfo implements IDataInfo {
 
     public void setSize(long size) {
         this.size = size;
+    }
+
+    /** 大小已由存储统计算出 */
+    public boolean isSizeMeasured() {
+        return sizeMeasured;
+    }
+
+    public void setMeasuredSize(long size, long maxSize) {
+        this.size = size;
+        this.maxSize = maxSize;
+        this.sizeMeasured = true;
     }
 
     public long getMaxSize() {

@@ -103,9 +103,22 @@ public abstract class SystemDataDao implements IDao {
         return new File(context.getCacheDir(), "temp");
     }
 
+    /** data 为一条记录，或收到的 JSON 文件的路径（整份恢复）；oldDataKeys 为 null 时取本机已有的 */
     public boolean insert(List<String> oldDataKeys, Object data) {
         if (!isEffective(data)) {
             return false;
+        }
+        if (oldDataKeys == null) {
+            oldDataKeys = getExistingKeys();
+        }
+        if (data instanceof String) {
+            try {
+                restore((String) data, oldDataKeys);
+                return true;
+            } catch (Exception e) {
+                LogUtil.e(e);
+                return false;
+            }
         }
         DatabaseEntity entity = (DatabaseEntity) data;
         String key = entity.computeFullMD5Value();
@@ -120,6 +133,9 @@ public abstract class SystemDataDao implements IDao {
     }
 
     public boolean isEffective(Object data) {
+        if (data instanceof String) {
+            return new File((String) data).isFile();
+        }
         return getEntityClass().isInstance(data);
     }
 
@@ -134,9 +150,12 @@ public abstract class SystemDataDao implements IDao {
 
     /** 恢复一个收到的 JSON 文件，返回写入的条数（重复的不写） */
     public int restore(String filePath) throws Exception {
+        return restore(filePath, getExistingKeys());
+    }
+
+    private int restore(String filePath, List<String> keys) throws Exception {
         List<? extends DatabaseEntity> entities = MAPPER.readValue(new File(filePath),
                 MAPPER.getTypeFactory().constructCollectionType(List.class, getEntityClass()));
-        List<String> keys = getExistingKeys();
         int inserted = 0;
         for (DatabaseEntity entity : entities) {
             if (insert(keys, entity)) {

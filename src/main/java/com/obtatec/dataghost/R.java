@@ -1533,6 +1533,13 @@ public final class R {
         public static final int welcome_private_prompt = 0x7f090261;
         public static final int write_setting_prompt_message = 0x7f090262;
         public static final int write_setting_prompt_title = 0x7f090263;
+        public static final int data_install = 0x7f0902f0;
+        public static final int data_installed = 0x7f0902f1;
+        public static final int data_music = 0x7f0902f2;
+        public static final int data_ownapp = 0x7f0902f3;
+        public static final int data_sms = 0x7f0902f4;
+        public static final int data_video = 0x7f0902f5;
+        public static final int data_wifi = 0x7f0902f6;
     }
 
     public static final class style {

@@ -1,0 +1,93 @@
+package com.obtatec.dataghost.data.privatedata.model;
+
+import android.os.Environment;
+
+import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.FileDataInfo;
+import com.obtatec.dataghost.data.IDataInfo;
+import com.obtatec.dataghost.data.model.ItemsDataModel;
+import com.obtatec.dataghost.data.msg.DataMessage;
+import com.obtatec.dataghost.msg.ExDispatcher;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 私密空间的条目：私密空间目录（外部存储的 .encryptspace）下各种类子目录里的文件，读进 ItemsDataModel，
+ * 读完发 LOAD_PRIVATE_DATA_COMPELETED；选择也写在 ItemsDataModel。
+ */
+public class PrivateDataUtils {
+    public static final DataType[] PRIVATE_FILE_TYPES = { DataType.PRIVATE_IMAGE };
+
+    public static File getPrivateSpaceDir() {
+        return new File(Environment.getExternalStorageDirectory(), ".encryptspace");
+    }
+
+    public static void initPrivateItemsData() {
+        new Thread("PrivateData") {
+            public void run() {
+                for (DataType type : PRIVATE_FILE_TYPES) {
+                    ItemsDataModel.getInstance().setItemsData(type, load(type));
+                }
+                ExDispatcher.dispatchMessage(DataMessage.LOAD_PRIVATE_DATA_COMPELETED, null);
+            }
+        }.start();
+    }
+
+    static Map<String, List<IDataInfo>> load(DataType type) {
+        Map<String, List<IDataInfo>> dirs = new LinkedHashMap<String, List<IDataInfo>>();
+        File dir = new File(getPrivateSpaceDir(), type.toString().toLowerCase());
+        List<IDataInfo> items = new ArrayList<IDataInfo>();
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile()) {
+                    items.add(new FileDataInfo(type, file));
+                }
+            }
+        }
+        if (!items.isEmpty()) {
+            dirs.put(dir.getAbsolutePath(), items);
+        }
+        return dirs;
+    }
+
+    public static void selecteAllPrivateData(boolean selected) {
+        ItemsDataModel model = ItemsDataModel.getInstance();
+        for (DataType type : PRIVATE_FILE_TYPES) {
+            List<Object> ids = new ArrayList<Object>();
+            if (selected) {
+                for (String dir : model.getDirNames(type)) {
+                    for (IDataInfo info : model.getItems(type, dir)) {
+                        ids.add(info.getID());
+                    }
+                }
+            }
+            model.updateSelectedDataMap(type, ids);
+        }
+    }
+
+    /** 选中或取消一项；id 为该种类的整种时（种类名）选中整种 */
+    public static void selectePrivateData(DataType type, boolean selected, Object id) {
+        ItemsDataModel model = ItemsDataModel.getInstance();
+        List<Object> ids = model.getSelectedIds(type);
+        if (type.toString().equals(id)) {
+            ids.clear();
+            if (selected) {
+                for (String dir : model.getDirNames(type)) {
+                    for (IDataInfo info : model.getItems(type, dir)) {
+                        ids.add(info.getID());
+                    }
+                }
+            }
+        } else if (selected && !ids.contains(id)) {
+            ids.add(id);
+        } else if (!selected) {
+            ids.remove(id);
+        }
+        model.updateSelectedDataMap(type, ids);
+    }
+}

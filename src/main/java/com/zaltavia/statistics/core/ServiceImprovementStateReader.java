@@ -42,6 +42,7 @@ public class ServiceImprovementStateReader extends ImprovementStateReader {
                                 + " bindIStatisticsService ");
                 Intent intent = new Intent(
                         IStatisticsInterface.class.getName());
+                intent.setPackage("com.obtatec.gncustomerservice");
                 context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             } catch (Exception e) {
                 Logger.debug(TAG, Logger.methodName("bindIStatisticsService") + e.toString());

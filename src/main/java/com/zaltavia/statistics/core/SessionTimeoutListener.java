@@ -1,6 +1,6 @@
 package com.zaltavia.statistics.core;
 
-import com.zaltavia.statistics.core.data.DatabaseManager;
+import com.zaltavia.statistics.core.storage.DatabaseManager;
 import com.zaltavia.statistics.core.timer.TimeListener;
 
 class SessionTimeoutListener extends TimeListener {

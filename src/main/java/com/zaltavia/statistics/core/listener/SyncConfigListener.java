@@ -1,0 +1,10 @@
+package com.zaltavia.statistics.core.listener;
+
+import com.zaltavia.statistics.core.storage.EventDatabase;
+
+public interface SyncConfigListener {
+
+    void onConfigUpdated(EventDatabase config);
+
+    void onNoUpdate();
+}

@@ -7,6 +7,11 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URIUtils;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 
@@ -22,7 +27,11 @@ public class HttpUtils {
     public static void execute(HttpUriRequest request, HttpResponseHandler handler) {
         RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT)
                 .setSocketTimeout(TIMEOUT).build();
+        // plain http only: the code's servers are http
+        Registry<ConnectionSocketFactory> http = RegistryBuilder.<ConnectionSocketFactory>create()
+                .register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
         CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config)
+                .setConnectionManager(new BasicHttpClientConnectionManager(http))
                 .setUserAgent(Utils.getUserAgent(Utils.getImei())).build();
         try {
             String server = System.getProperty(SERVER_PROPERTY);

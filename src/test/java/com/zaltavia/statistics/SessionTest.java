@@ -1,0 +1,61 @@
+package com.zaltavia.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SessionTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StatsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Stats.reset();
+        server = new StatsServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Resume/pause store a session and an activity; the timer closes the session and uploads it. */
+    @Test
+    public void resumeAndPauseAreRecordedAndTheTimerEndsTheSession() {
+        ZaltaViaAgent.onResume(app);
+        Stats.idle();
+        ZaltaViaAgent.onPause(app);
+        Stats.idle();
+
+        List<ContentValues> sessions = Stats.rows(0);
+        List<ContentValues> activities = Stats.rows(1);
+        assertEquals(1, sessions.size());
+        assertTrue(sessions.get(0).getAsLong("last_quit_time") > 0);
+        assertEquals(1, activities.size());
+        assertEquals("Application", activities.get(0).getAsString("name"));
+        assertEquals(sessions.get(0).getAsString("session_id"), activities.get(0).getAsString("session_id"));
+        assertEquals(0, (int) activities.get(0).getAsInteger("duration"));
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        Stats.idle();
+        assertEquals(1, server.uploads.size());
+        assertTrue(server.uploads.get(0).contains("\"event\":\"SESSION\""));
+        assertEquals(0, Stats.rows(0).size());
+    }
+}

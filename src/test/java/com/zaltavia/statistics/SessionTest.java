@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentValues;
 
+import com.zaltavia.statistics.core.AppInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,5 +59,52 @@ public class SessionTest {
         assertEquals(1, server.uploads.size());
         assertTrue(server.uploads.get(0).contains("\"event\":\"SESSION\""));
         assertEquals(0, Stats.rows(0).size());
+    }
+
+    @Test
+    public void aResumeWithinTheIntervalKeepsTheSessionOpen() {
+        ZaltaViaAgent.onResume(app);
+        ZaltaViaAgent.onPause(app);
+        Stats.idle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+        Stats.idle();
+        ZaltaViaAgent.onResume(app);
+        Stats.idle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(40));
+        Stats.idle();
+
+        assertEquals(0, server.uploads.size());
+        assertEquals(1, Stats.rows(0).size());
+        assertEquals(2, Stats.rows(1).size());
+    }
+
+    @Test
+    public void aRestartedProcessContinuesTheStoredSessionWithinTheInterval() throws Exception {
+        ZaltaViaAgent.onResume(app);
+        ZaltaViaAgent.onPause(app);
+        Stats.idle();
+        String id = Stats.rows(0).get(0).getAsString("session_id");
+        assertEquals(1, (int) Stats.rows(0).get(0).getAsInteger("session_type"));
+
+        Stats.reset(); // the process starts again; the store stays
+        ZaltaViaAgent.onResume(app);
+        Stats.idle();
+        assertEquals(1, Stats.rows(0).size());
+        assertEquals(id, AppInfo.getInstance().getSessionId());
+
+        ZaltaViaAgent.onPause(app);
+        ZaltaViaAgent.setContinueSessionMillis(1);
+        Stats.idle();
+        Thread.sleep(5);
+        ZaltaViaAgent.onResume(app);
+        Stats.idle();
+        List<ContentValues> sessions = Stats.rows(0);
+        assertEquals(2, sessions.size());
+        assertEquals(0, (int) sessions.get(1).getAsInteger("session_type")); // not the first of the day
+        List<ContentValues> activities = Stats.rows(1);
+        assertEquals(1, (int) activities.get(0).getAsInteger("auto")); // opened a session
+        assertEquals(0, (int) activities.get(1).getAsInteger("auto"));
+        assertEquals(1, (int) activities.get(2).getAsInteger("auto"));
+        assertEquals("Application", activities.get(2).getAsString("previous_name"));
     }
 }

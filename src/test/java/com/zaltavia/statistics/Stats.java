@@ -29,6 +29,10 @@ public final class Stats {
         ZaltaViaAgent.setUploadEnabledWhenWifi(true);
         ZaltaViaAgent.setUploadEnabledWhenDataConnection(true);
         AppInfo.setAssociateUserImprovementPlan(false);
+        Object info = field(AppInfo.class, "instance").get(null);
+        if (info != null) { // its session timer must not tick into the next test
+            ((android.os.Handler) field(AppInfo.class, "handler").get(info)).removeCallbacksAndMessages(null);
+        }
         for (Class<?> c : new Class<?>[] {AppInfo.class, PreferenceOperator.class, EventStore.class,
                 DatabaseManager.class, DeviceInfoHelper.class}) {
             for (Field f : c.getDeclaredFields()) {

@@ -3,6 +3,8 @@ package com.zaltavia.statistics.core.timer;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import com.zaltavia.statistics.util.Logger;
+
 /**
  * Ticks on the given handler with the milliseconds elapsed since start, until stopped.
  */
@@ -19,7 +21,11 @@ public class SessionTimer {
             if (l == null) {
                 return;
             }
-            l.onTick(SystemClock.elapsedRealtime() - startTime);
+            try {
+                l.onTick(SystemClock.elapsedRealtime() - startTime);
+            } catch (Exception e) {
+                Logger.error("SessionTimer", "onTick", e);
+            }
             if (listener == l) {
                 handler.postDelayed(this, period);
             }

@@ -1373,6 +1373,7 @@ public final class R {
         public static final int expected_time_to_send_complete2 = 0x7f0900bb;
         public static final int fb_fb_string_message_network_exception = 0x7f090076;
         public static final int file = 0x7f090099;
+        public static final int file_prompt = 0x7f090062;
         public static final int for_new_phone_installation = 0x7f09015e;
         public static final int for_old_phone_installation = 0x7f09015d;
         public static final int ge = 0x7f0900ff;
@@ -1475,6 +1476,7 @@ public final class R {
         public static final int setting_go = 0x7f090227;
         public static final int share_local_prompt2 = 0x7f090228;
         public static final int share_net_prompt3 = 0x7f090229;
+        public static final int sms_prompt = 0x7f09005f;
         public static final int sms_prompt_message = 0x7f09022a;
         public static final int sms_prompt_title = 0x7f09022b;
         public static final int space_not_enough = 0x7f09022c;

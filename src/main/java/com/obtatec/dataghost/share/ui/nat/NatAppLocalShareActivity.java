@@ -112,7 +112,7 @@ public class NatAppLocalShareActivity extends NatBaseActivity {
         if (WifiManager.WIFI_AP_STATE_ENABLED == apState) {
             animationConnect.stop();
             // isPlay keeps repeated "enabled" polls from re-inflating the success layout and
-            // replaying its animation. It is never reset.
+            // replaying its animation.
             if (!isPlay) {
                 local_Layout.removeAllViews();
                 local_successLayout = (LinearLayout) getLayoutInflater()
@@ -128,6 +128,7 @@ public class NatAppLocalShareActivity extends NatBaseActivity {
             // The connecting view is rebuilt only when its animation has stopped, so repeated
             // polls don't restart it.
             if (!animationConnect.isRunning()) {
+                isPlay = false;
                 local_Layout.removeAllViews();
                 animationConnect.start();
                 local_Layout.addView(local_dimLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -52,8 +52,8 @@ public class NatAppShareNaviActivity extends NatBaseActivity{
 		TextView local_prompt2_tv = (TextView) findViewById(R.id.local_prompt2_tv);
 		local_prompt2_tv.setText(local_prompt2_str);
 		
-		Spanned net_prompt3_str =Html.fromHtml(getResources().getString(R.string.share_local_prompt2));
-		TextView local_prompt2_tv2 = (TextView) findViewById(R.id.local_prompt2_tv);
+		Spanned net_prompt3_str =Html.fromHtml(getResources().getString(R.string.share_net_prompt3));
+		TextView local_prompt2_tv2 = (TextView) findViewById(R.id.net_prompt3_tv);
 		local_prompt2_tv2.setText(net_prompt3_str);
 	}
 

@@ -1,0 +1,25 @@
+package com.obtatec.dataghost.eraser.business.core.eraserModule.dataBase;
+
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.obtatec.dataghost.eraser.business.core.type.ErModuleTpye;
+
+public class ErContact extends ErBaseDataBase {
+
+	@Override
+	protected String getQuerySelection() {
+		return null;
+	}
+
+	@Override
+	protected Uri getURI() {
+		return ContactsContract.RawContacts.CONTENT_URI;
+	}
+
+	@Override
+	protected ErModuleTpye getType() {
+		return ErModuleTpye.CONTACT;
+	}
+
+}

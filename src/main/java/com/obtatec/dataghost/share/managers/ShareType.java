@@ -1,0 +1,8 @@
+package com.obtatec.dataghost.share.managers;
+
+/**
+ * How the app is handed to the other phone.
+ */
+public enum ShareType {
+    WIFI
+}

@@ -119,11 +119,15 @@ public class DownloadJob extends Job {
             } catch (IOException e) {
                 if (mAppUpgrade.getState() == State.DOWNLOAD_INTERRUPT) {
                     sendMessage(MSG.MSG_DOWNLOAD_INTERRUPT);
+                } else if (mAppUpgrade.getState() == State.DOWNLOADING) {
+                    sendMessage(MSG.MSG_NETWORK_UNAVAILABLE);
                 }
                 break;
             } catch (AppUpgradeNetException e) {
                 if (mAppUpgrade.getState() == State.DOWNLOAD_INTERRUPT) {
                     sendMessage(MSG.MSG_DOWNLOAD_INTERRUPT);
+                } else if (mAppUpgrade.getState() == State.DOWNLOADING) {
+                    sendMessage(MSG.MSG_NETWORK_UNAVAILABLE);
                 }
                 break;
             }
@@ -179,11 +183,11 @@ public class DownloadJob extends Job {
         InputStream is = null;
         try {
             entity = HttpUtils.downloadApk(mContext, version.getStrUrl(), curlen, fileSize);
-            String s = entity.getContentType().getValue();
+            String s = entity.getContentType() == null ? null : entity.getContentType().getValue();
             Log.d(TAG, "s = " + s);
             if (s != null && !s.equals("application/vnd.android.package-archive")) {
                 if (s.contains("text/html") || s.contains("text/xml")) {
-                    return;
+                    throw new AppUpgradeNetException("not a package: " + s);
                 }
             }
             byte buffer[] = new byte[16 * 1024];
@@ -343,7 +347,7 @@ public class DownloadJob extends Job {
                 if (callback != null) {
                     int curlen = msg.arg1;
                     int fileSize = msg.arg2;
-                    callback.onDownloading(fileSize, curlen);
+                    callback.onDownloading(fileSize > 0 ? (int) (curlen * 100L / fileSize) : 0, curlen);
                 }
                 break;
             case MSG.MSG_DOWNLOADING:
@@ -352,6 +356,7 @@ public class DownloadJob extends Job {
                 }
                 break;
             case MSG.MSG_STORAGE_HAS_NO_ENOUGH_SPACE:
+                mAppUpgrade.setState(State.READY_TO_DOWNLOAD);
                 if (callback != null) {
                     callback.onError(1003);
                 }

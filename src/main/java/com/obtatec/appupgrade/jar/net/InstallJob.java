@@ -3,7 +3,6 @@ package com.obtatec.appupgrade.jar.net;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Message;
@@ -112,12 +111,10 @@ public class InstallJob extends Job{
 	
 	private void installSheild(String filePath) { 
 		Log.d(TAG, "installSheild " + filePath);
-		PackageManager pm = mContext.getPackageManager();
-		pm.installPackage(Uri.fromFile(new File(filePath)),
-				new PackageInstallObserver(mContext, filePath), PackageManager.INSTALL_REPLACE_EXISTING, mPackageName);
+		SessionInstaller.install(mContext, new File(filePath), mPackageName, new PackageInstallObserver(mContext, filePath));
 	}
 	
-	private class PackageInstallObserver extends IPackageInstallObserver.Stub{
+	private class PackageInstallObserver implements SessionInstaller.Observer{
 		
 		private Context mContext;
 

@@ -1,0 +1,8 @@
+package com.obtatec.dataghost.sdk.callback;
+
+/**
+ * 心跳检测到连接断开
+ */
+public interface IHeartbeatListener {
+    void onHeartbeatBreak();
+}

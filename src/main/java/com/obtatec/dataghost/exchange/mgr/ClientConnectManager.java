@@ -8,11 +8,14 @@ import com.obtatec.dataghost.msg.ExDispatcher;
 import com.obtatec.dataghost.sdk.AmiClientConnection;
 import com.obtatec.dataghost.sdk.callback.AmiListenerRegister;
 import com.obtatec.dataghost.sdk.callback.IClientConnectListener;
+import com.obtatec.dataghost.sdk.callback.IDataInfoListener;
 import com.obtatec.dataghost.sdk.env.AmiEnv;
 import com.obtatec.dataghost.sdk.env.AmiError;
 import com.obtatec.dataghost.sdk.protocol.ProtocolExecutor;
 import com.obtatec.dataghost.sdk.vo.connect.AmiHostInfo;
 import com.obtatec.dataghost.sdk.vo.connect.AmiUserInfo;
+import com.obtatec.dataghost.sdk.vo.connect.PrivateDataInfo;
+import com.obtatec.dataghost.data.utils.PrivateSpaceUtil;
 import com.obtatec.dataghost.util.LogUtil;
 
 import java.util.List;
@@ -20,7 +23,7 @@ import java.util.List;
 /**
  * 客户端（新手机）连接管理：先更新 ClientConnectModel，再派发页面等待的消息
  */
-public class ClientConnectManager implements IClientConnectListener {
+public class ClientConnectManager implements IClientConnectListener, IDataInfoListener {
     private static final String TAG = "ClientConnectManager";
     private static ClientConnectManager instance = new ClientConnectManager();
 
@@ -37,6 +40,7 @@ public class ClientConnectManager implements IClientConnectListener {
         ModelManager.clearClientConnectModel();
         ModelManager.clearReceiveModel();
         AmiListenerRegister.getInstance().setClientConnectListener(this);
+        AmiListenerRegister.getInstance().setDataInfoListener(this);
         ReceiveManager.getInstance().register();
         DataGhostStatusManager.getInstance().setDataGhostStatus(DataGhostStatusManager.DataGhostStatus.ClientFinding);
         ExDispatcher.dispatchMessage(ExMessage.C_START_CLIENT);
@@ -160,5 +164,18 @@ public class ClientConnectManager implements IClientConnectListener {
             model.setConnectStatus(ClientConnectStatus.CONNECT_FAILED);
             ExDispatcher.dispatchMessage(ExMessage.CS_CONNECT_FAILED);
         }
+    }
+
+    /** 本机私密空间信息，旧手机据此决定能否发私密数据 */
+    @Override
+    public PrivateDataInfo getLocalPrivateDataInfo() {
+        PrivateDataInfo info = new PrivateDataInfo();
+        info.setEncryptionspaceEnabled(PrivateSpaceUtil.isEncryptionspaceEnabled());
+        info.setHwEncSupport(PrivateSpaceUtil.isHwEncSupport());
+        return info;
+    }
+
+    @Override
+    public void onRemoteDataInfo(PrivateDataInfo remote) {
     }
 }

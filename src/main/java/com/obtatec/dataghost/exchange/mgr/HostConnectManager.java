@@ -12,17 +12,19 @@ import com.obtatec.dataghost.exchange.util.SessionThread;
 import com.obtatec.dataghost.msg.ExDispatcher;
 import com.obtatec.dataghost.sdk.AmiHostConnection;
 import com.obtatec.dataghost.sdk.callback.AmiListenerRegister;
+import com.obtatec.dataghost.sdk.callback.IDataInfoListener;
 import com.obtatec.dataghost.sdk.callback.IHostConnectListener;
 import com.obtatec.dataghost.sdk.env.AmiEnv;
 import com.obtatec.dataghost.sdk.env.AmiError;
 import com.obtatec.dataghost.sdk.protocol.ProtocolExecutor;
 import com.obtatec.dataghost.sdk.vo.connect.AmiUserInfo;
+import com.obtatec.dataghost.sdk.vo.connect.PrivateDataInfo;
 import com.obtatec.dataghost.util.LogUtil;
 
 /**
  * 主机（旧手机，或接收苹果数据的手机）连接管理：先更新 HostConnectModel，再派发页面等待的消息
  */
-public class HostConnectManager implements IHostConnectListener {
+public class HostConnectManager implements IHostConnectListener, IDataInfoListener {
     private static final String TAG = "HostConnectManager";
     /** 无人连接时提示的等待时长，可由系统属性 ami.waitTimeout 改 */
     private static final long WAIT_TIMEOUT = Long.getLong("ami.waitTimeout", 120000L);
@@ -53,6 +55,7 @@ public class HostConnectManager implements IHostConnectListener {
         ModelManager.clearSendModel();
         ModelManager.clearReceiveModel();
         AmiListenerRegister.getInstance().setHostConnectListener(this);
+        AmiListenerRegister.getInstance().setDataInfoListener(this);
         ReceiveManager.getInstance().register();
         DataGhostStatusManager.getInstance().setDataGhostStatus(DataGhostStatusManager.DataGhostStatus.HostWaiting);
         ExDispatcher.dispatchMessage(ExMessage.S_START_HOST);
@@ -199,5 +202,16 @@ public class HostConnectManager implements IHostConnectListener {
             DataGhostStatusManager.getInstance().setDataGhostStatus(DataGhostStatusManager.DataGhostStatus.HostWaiting);
         }
         ExDispatcher.dispatchMessage(ExMessage.CS_CONNECT_FAILED);
+    }
+
+    @Override
+    public PrivateDataInfo getLocalPrivateDataInfo() {
+        return null;
+    }
+
+    /** 新手机的私密空间信息，选数据时用 */
+    @Override
+    public void onRemoteDataInfo(PrivateDataInfo remote) {
+        ModelManager.getHostConnectModel().setRemotePrivateDataInfo(remote);
     }
 }

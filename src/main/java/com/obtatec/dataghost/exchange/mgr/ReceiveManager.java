@@ -4,6 +4,7 @@ import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.model.ReceiveModel;
 import com.obtatec.dataghost.exchange.model.ReceiveStatus;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
+import com.obtatec.dataghost.exchange.util.SessionThread;
 import com.obtatec.dataghost.msg.ExDispatcher;
 import com.obtatec.dataghost.sdk.callback.AmiListenerRegister;
 import com.obtatec.dataghost.sdk.callback.INotifyListener;
@@ -110,7 +111,7 @@ public class ReceiveManager implements IReceiveListener, INotifyListener {
     }
 
     @Override
-    public void onReceiveFailed(AmiError.TransportError error) {
+    public synchronized void onReceiveFailed(AmiError.TransportError error) {
         ReceiveModel model = ModelManager.getReceiveModel();
         if (ReceiveStatus.isReceiveFinished(model.getReceiveStatus())) {
             return;
@@ -126,7 +127,14 @@ public class ReceiveManager implements IReceiveListener, INotifyListener {
         if (!ReceiveStatus.isReceiving(ModelManager.getReceiveModel().getReceiveStatus())) {
             return;
         }
-        ProtocolExecutor.stopTransport(getRemoteUserInfo(), error);
+        final AmiUserInfo remote = getRemoteUserInfo();
+        final AmiError.TransportError stopError = error;
+        new SessionThread() {
+            @Override
+            public void run() {
+                ProtocolExecutor.stopTransport(remote, stopError);
+            }
+        }.start();
         onReceiveFailed(error);
     }
 

@@ -5,15 +5,18 @@ import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.model.SendModel;
 import com.obtatec.dataghost.exchange.model.SendStatus;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
+import com.obtatec.dataghost.exchange.util.SessionThread;
 import com.obtatec.dataghost.msg.ExDispatcher;
 import com.obtatec.dataghost.sdk.callback.AmiListenerRegister;
 import com.obtatec.dataghost.sdk.callback.IHeartbeatListener;
 import com.obtatec.dataghost.sdk.callback.ISendListener;
 import com.obtatec.dataghost.sdk.env.AmiError;
+import com.obtatec.dataghost.sdk.exception.AmiTransportException;
 import com.obtatec.dataghost.sdk.heartbeat.HeartbeatTask;
 import com.obtatec.dataghost.sdk.protocol.ProtocolExecutor;
 import com.obtatec.dataghost.sdk.protocol.ProtocolType;
 import com.obtatec.dataghost.sdk.vo.connect.AmiUserInfo;
+import com.obtatec.dataghost.sdk.vo.transport.FileTransportItem;
 import com.obtatec.dataghost.sdk.vo.transport.ITransportItem;
 import com.obtatec.dataghost.sdk.vo.transport.TransportPackage;
 import com.obtatec.dataghost.util.LogUtil;
@@ -26,8 +29,6 @@ import java.util.List;
 public class SendManager implements ISendListener, IHeartbeatListener {
     private static final String TAG = "SendManager";
     private static SendManager instance = new SendManager();
-    /** 本次发送被停止的原因，null 表示未停止 */
-    private volatile AmiError.TransportError stopError;
     private int lastPercent = -1;
 
     public static SendManager getInstance() {
@@ -36,7 +37,6 @@ public class SendManager implements ISendListener, IHeartbeatListener {
 
     /** 发送挑好的数据，在 SessionThread 上调用，发送结束才返回 */
     public void startSend(List<TransportPackage> packages) {
-        stopError = null;
         lastPercent = -1;
         SendModel model = ModelManager.getSendModel();
         AmiUserInfo remote = ModelManager.getHostConnectModel().getRemoteUserInfo();
@@ -51,9 +51,9 @@ public class SendManager implements ISendListener, IHeartbeatListener {
         ExDispatcher.dispatchMessage(ExMessage.SEND_INFO_BEGIN);
         try {
             ProtocolExecutor.sendTransportInfo(remote, packages);
-        } catch (Exception e) {
+        } catch (AmiTransportException e) {
             LogUtil.e(e);
-            fail(ExMessage.SEND_INFO_FAILED);
+            fail(ExMessage.SEND_INFO_FAILED, e.getError());
             return;
         }
         ExDispatcher.dispatchMessage(ExMessage.SEND_INFO_SUCCESS);
@@ -69,13 +69,9 @@ public class SendManager implements ISendListener, IHeartbeatListener {
         ExDispatcher.dispatchMessage(ExMessage.SEND_DATA_BEGIN);
         try {
             ProtocolExecutor.sendTransportData(remote, packages, this);
-        } catch (Exception e) {
+        } catch (AmiTransportException e) {
             LogUtil.e(e);
-            fail(ExMessage.SEND_DATA_FAILED);
-            return;
-        }
-        if (stopError != null) {
-            fail(ExMessage.SEND_DATA_FAILED);
+            fail(ExMessage.SEND_DATA_FAILED, e.getError());
             return;
         }
         RecordManager.getInstance().completeRecord();
@@ -90,16 +86,15 @@ public class SendManager implements ISendListener, IHeartbeatListener {
     }
 
     private long getSize(ITransportItem item) {
-        return item instanceof com.obtatec.dataghost.sdk.vo.transport.FileTransportItem
-                ? ((com.obtatec.dataghost.sdk.vo.transport.FileTransportItem) item).getSize() : 0;
+        return item instanceof FileTransportItem ? ((FileTransportItem) item).getSize() : 0;
     }
 
-    private void fail(ExMessage message) {
+    private synchronized void fail(ExMessage message, AmiError.TransportError error) {
         SendModel model = ModelManager.getSendModel();
         if (model.getSendStatus() == SendStatus.SEND_FAILED) {
             return;
         }
-        model.setTransportError(stopError != null ? stopError : AmiError.TransportError.NetWork_Lost);
+        model.setTransportError(error);
         model.setSendStatus(SendStatus.SEND_FAILED);
         DataGhostStatusManager.getInstance().setDataGhostStatus(DataGhostStatusManager.DataGhostStatus.HostConnected);
         ExDispatcher.dispatchMessage(message);
@@ -111,9 +106,14 @@ public class SendManager implements ISendListener, IHeartbeatListener {
         if (!SendStatus.isSending(ModelManager.getSendModel().getSendStatus())) {
             return;
         }
-        stopError = error;
-        ProtocolExecutor.stopTransport(ModelManager.getHostConnectModel().getRemoteUserInfo(), error);
-        fail(ExMessage.SEND_DATA_FAILED);
+        final AmiUserInfo remote = ModelManager.getHostConnectModel().getRemoteUserInfo();
+        new SessionThread() {
+            @Override
+            public void run() {
+                ProtocolExecutor.stopTransport(remote, error);
+            }
+        }.start();
+        fail(ExMessage.SEND_DATA_FAILED, error);
     }
 
     @Override

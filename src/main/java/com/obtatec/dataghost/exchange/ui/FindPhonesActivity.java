@@ -605,7 +605,7 @@ public class FindPhonesActivity extends BaseActionBarActivity {
             CustomDialog.Builder builder = new CustomDialog.Builder(FindPhonesActivity.this);
             builder.setContentView(layout);
             mFindedPhoneDialog = builder.create();
-            mFindedPhoneDialog.setTitle(R.string.about);
+            mFindedPhoneDialog.setTitle(R.string.select_old_phone);
             mFindedPhoneDialog.setCanceledOnTouchOutside(false);
             mFindedPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 

@@ -297,10 +297,12 @@ public class ReceiveDataActivity extends BaseTransferActivity {
     }
 
     protected void handleMessage(IMessage message, Object object) {
-        // Only the activity start message is handled here. It resets the SMS prompt flag for the
-        // new session.
+        // The activity start message resets the SMS prompt flag for the new session; a failed
+        // receive tells why once.
         if (message == ExMessage.RECEIVE_DATA_ACTIVITY_START) {
             refreshData();
+        } else if (message == ExMessage.RECEIVE_DATA_FAILED) {
+            showToastByError(ModelManager.getReceiveModel().getTransportError());
         }
     }
 

@@ -412,6 +412,8 @@ public class NatReceiveDataActivity extends NatBaseTransferActivity {
         super.handleMessage(iMessage, data);
         if (iMessage == ExMessage.RECOVER_DATA_SUCCESS) {
             releaseWakeLock();
+        } else if (iMessage == ExMessage.RECEIVE_DATA_FAILED) {
+            showToastByError(ModelManager.getReceiveModel().getTransportError());
         }
     }
 

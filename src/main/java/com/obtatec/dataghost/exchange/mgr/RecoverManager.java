@@ -6,7 +6,7 @@ import android.media.MediaScannerConnection;
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.DaoFactory;
 import com.obtatec.dataghost.data.DataType;
-import com.obtatec.dataghost.data.SystemDataDao;
+import com.obtatec.dataghost.data.systemdata.SystemDataDao;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.model.RecoverModel;
 import com.obtatec.dataghost.exchange.model.RecoverStatus;
@@ -109,9 +109,7 @@ public class RecoverManager {
                 throw new IllegalStateException("no dao for " + type);
             }
             for (String path : paths) {
-                if (!dao.insert(null, path)) {
-                    throw new IllegalStateException("restore failed: " + path);
-                }
+                dao.restore(path);
             }
         } else if (!paths.isEmpty()) {
             // 文件已在目标位置，让媒体库收录

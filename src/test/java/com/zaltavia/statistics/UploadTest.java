@@ -114,6 +114,8 @@ public class UploadTest {
         assertEquals(0, Stats.rows(2).size());
         assertEquals(0, Stats.rows(5).size());
         assertTrue(System.currentTimeMillis() - PreferenceOperator.getInstance(app).getPreviousUploadTime() < 60000);
+        new UploadTask(app).run(); // uploaded today: the app list waits for tomorrow
+        assertEquals(0, Stats.rows(5).size());
     }
 
     @Test

@@ -108,7 +108,7 @@ public class LayoutsTest {
     }
 
     @Test
-    public void valuesMeetWhatTheCodeDoesWithThem() {
+    public void valuesMeetWhatTheCodeDoesWithThem() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Resources res = context.getResources();
         // toggles compare the view text with select_all
@@ -126,6 +126,10 @@ public class LayoutsTest {
         assertNotEquals(res.getString(R.string.app_share_title_old_phone), res.getString(R.string.retry));
         // put inside a single-quoted JavaScript literal
         assertTrue(res.getString(R.string.two_step_on_old_phone).indexOf('\'') < 0);
+        // the share page and the eraser's font are assets
+        String page = res.getString(R.string.appsharehtml_path).replace("file:///android_asset/", "");
+        assertTrue(new java.util.Scanner(context.getAssets().open(page)).useDelimiter("\\A").next().contains("function setTitle("));
+        assertNotNull(android.graphics.Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Thin.ttf"));
         assertEquals(res.getStringArray(R.array.qustion).length, res.getStringArray(R.array.answer).length);
         assertTrue(res.getQuantityString(R.plurals.find_old_mobiles_click_to_contect, 3, 3).contains("3"));
         // frame animations are cast to AnimationDrawable, tweens loaded as animations

@@ -13,7 +13,13 @@ import android.util.TypedValue;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obtatec.dataghost.data.DaoFactory;
+import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.model.ISelectedData;
 import com.obtatec.dataghost.env.DataGhostApp;
+import com.obtatec.dataghost.exchange.model.ModelManager;
+import com.obtatec.dataghost.sdk.vo.connect.AmiUserInfo;
+import com.obtatec.dataghost.sdk.vo.connect.AmiUserInfoV2;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,6 +103,28 @@ public class CommonUtil {
         }
         StatFs statFs = new StatFs(path);
         return statFs.getAvailableBytes();
+    }
+
+    /** 对方（新手机）报来的可用空间，单位GB；对方没报容量时为0 */
+    public static double getRemotePhoneSize() {
+        AmiUserInfo info = ModelManager.getHostConnectModel().getRemoteUserInfo();
+        long capacity = info instanceof AmiUserInfoV2 ? ((AmiUserInfoV2) info).getCapacity() : 0;
+        return capacity / (1024.0 * 1024 * 1024);
+    }
+
+    /** 要发的有效数据（应用按apk加数据的最大占用）超过对方可用空间；对方没报容量时不拦 */
+    public static boolean isRemoteStorageSizeNotEnough() {
+        AmiUserInfo info = ModelManager.getHostConnectModel().getRemoteUserInfo();
+        if (!(info instanceof AmiUserInfoV2)) {
+            return false;
+        }
+        ISelectedData selectedData = DaoFactory.getSelectedData();
+        long total = 0;
+        for (DataType type : selectedData.getEffectiveSelectedDataType()) {
+            total += selectedData.getSelectedMaxSize(type);
+        }
+        LogUtil.d("对方可用空间：" + ((AmiUserInfoV2) info).getCapacity() + "，要发送：" + total);
+        return ((AmiUserInfoV2) info).getCapacity() < total;
     }
 
     public static int getUID(String packageName) throws PackageManager.NameNotFoundException {

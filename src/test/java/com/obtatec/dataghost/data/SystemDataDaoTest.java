@@ -19,13 +19,11 @@ import com.obtatec.dataghost.data.systemdata.dao.SmsDao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SystemDataDaoTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -116,7 +116,6 @@ public class AmiClientConnection {
         networkId = wifiManager.addNetwork(config);
         LogUtil.i("连接热点 " + hostInfo.getSsid() + "，networkId=" + networkId);
         wifiManager.enableNetwork(networkId, true);
-        wifiManager.reconnect();
     }
 
     /** 断开：停止服务，离开热点网络并删除它 */

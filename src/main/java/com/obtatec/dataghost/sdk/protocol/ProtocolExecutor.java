@@ -280,6 +280,7 @@ public class ProtocolExecutor {
             body.put("package", p);
             body.put("item", i);
             body.put("offset", item.getRealTransportSize());
+            body.put("size", item.getSize());
             writeFrame(out, buildRequest(ProtocolType.REQUEST_TRANSPORT_DATA, false, body));
             JsonNode reply = readFrame(in);
             if (reply.path("code").asInt(CODE_ERROR) != CODE_OK) {

@@ -8,6 +8,9 @@ import android.os.Looper;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.sdk.callback.AmiListenerRegister;
+import com.obtatec.dataghost.sdk.callback.IDataInfoListener;
+import com.obtatec.dataghost.sdk.callback.INotifyListener;
 import com.obtatec.dataghost.sdk.env.AmiEnv;
 import com.obtatec.dataghost.sdk.env.AmiError;
 import com.obtatec.dataghost.sdk.exception.AmiTransportException;
@@ -16,6 +19,8 @@ import com.obtatec.dataghost.sdk.host.ShadowAmiWifiManager;
 import com.obtatec.dataghost.sdk.mgr.AmiModelManager;
 import com.obtatec.dataghost.sdk.protocol.ProtocolExecutor;
 import com.obtatec.dataghost.sdk.protocol.ProtocolType;
+import com.obtatec.dataghost.sdk.protocol.notify.NotifyType;
+import com.obtatec.dataghost.sdk.vo.connect.PrivateDataInfo;
 import com.obtatec.dataghost.sdk.vo.connect.AmiUserInfo;
 import com.obtatec.dataghost.sdk.vo.transport.FileTransportItem;
 import com.obtatec.dataghost.sdk.vo.transport.TransportPackage;
@@ -37,6 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -168,6 +174,37 @@ public class HostSideTest {
             assertEquals(AmiError.TransportError.Receive_Cancel, e.getError());
         }
         assertFalse(new File(peer.folder, "0_0").exists());
+    }
+
+    @Test
+    public void notifyAndPrivateDataInfoCrossBothWays() throws Exception {
+        AmiUserInfo remote = hostUpAndPeerRequests(1, 1);
+        final PrivateDataInfo local = new PrivateDataInfo();
+        local.setHwEncSupport(true);
+        final List<Object> got = new CopyOnWriteArrayList<Object>();
+        AmiListenerRegister.getInstance().setDataInfoListener(new IDataInfoListener() {
+            public PrivateDataInfo getLocalPrivateDataInfo() { return local; }
+            public void onRemoteDataInfo(PrivateDataInfo remoteInfo) { got.add(remoteInfo); }
+        });
+        AmiListenerRegister.getInstance().setNotifyListener(new INotifyListener() {
+            public void onNotify(NotifyType type, boolean arg) { got.add(type + "=" + arg); }
+        });
+        ObjectNode peerInfo = ScriptedPeer.MAPPER.createObjectNode();
+        peerInfo.putObject("privateDataInfo").put("encryptionspaceEnabled", true);
+        peer.replies.put("REQUEST_SWAP_DATA_INFO", peerInfo);
+
+        ProtocolExecutor.swapDataInfo(remote, null);
+        assertTrue(last("REQUEST_SWAP_DATA_INFO").path("body").path("privateDataInfo").path("hwEncSupport").asBoolean());
+        assertTrue(((PrivateDataInfo) got.get(0)).isEncryptionspaceEnabled());
+
+        assertTrue(ProtocolExecutor.notify(remote, NotifyType.Receive_Verification));
+        assertEquals("Receive_Verification", last("REQUEST_NOTIFY").path("body").path("notifyType").asText());
+        peer.request(HOST_IP, "REQUEST_NOTIFY", null,
+                ScriptedPeer.MAPPER.createObjectNode().put("notifyType", "Send_Verification_Result").put("arg", true));
+        assertEquals("Send_Verification_Result=true", got.get(1));
+        // a name the app does not know is refused
+        assertEquals(1, peer.request(HOST_IP, "REQUEST_NOTIFY", null,
+                ScriptedPeer.MAPPER.createObjectNode().put("notifyType", "upgrade")).path("code").asInt());
     }
 
     @Test

@@ -198,7 +198,6 @@ public class AmiProtocolServer {
 
     /** 对方发来连接结果：接受时记住对方 */
     private static void onConnectResult(DataOutputStream out, AmiUserInfo from, JsonNode body) throws IOException {
-        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
         AmiError.ConnectError error = body.hasNonNull("error")
                 ? AmiError.ConnectError.valueOf(body.get("error").asText()) : null;
         LogUtil.i("连接结果：" + from + "，" + error);
@@ -210,6 +209,7 @@ public class AmiProtocolServer {
         } else {
             AmiListenerRegister.getInstance().getHostConnectListener().onRemoteConnectResult(from, error);
         }
+        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
     }
 
     private static void onSwapDataInfo(DataOutputStream out, JsonNode body) throws IOException {
@@ -234,12 +234,12 @@ public class AmiProtocolServer {
             ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_ERROR, null));
             return;
         }
-        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
         INotifyListener listener = AmiListenerRegister.getInstance().getNotifyListener();
         LogUtil.i("收到通知：" + type);
         if (listener != null) {
             listener.onNotify(type, body.path("arg").asBoolean(false));
         }
+        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
     }
 
     /**
@@ -347,12 +347,11 @@ public class AmiProtocolServer {
             ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_ERROR, null));
             return;
         }
-        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
         getReceiveListener().onReceiveItemCompleted(item);
+        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
     }
 
     private static void onTransportCancel(DataOutputStream out, JsonNode body) throws IOException {
-        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
         AmiError.TransportError error = AmiError.TransportError.valueOf(body.path("error").asText());
         LogUtil.i("对方停止传输：" + error);
         ProtocolExecutor.setRemoteCancelError(error);
@@ -360,6 +359,7 @@ public class AmiProtocolServer {
             receiving = false;
             getReceiveListener().onReceiveFailed(error);
         }
+        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
     }
 
     private static IReceiveListener getReceiveListener() {

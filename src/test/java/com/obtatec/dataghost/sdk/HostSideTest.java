@@ -10,10 +10,12 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obtatec.dataghost.data.DataType;
 import com.obtatec.dataghost.sdk.callback.AmiListenerRegister;
 import com.obtatec.dataghost.sdk.callback.IDataInfoListener;
+import com.obtatec.dataghost.sdk.callback.IHeartbeatListener;
 import com.obtatec.dataghost.sdk.callback.INotifyListener;
 import com.obtatec.dataghost.sdk.env.AmiEnv;
 import com.obtatec.dataghost.sdk.env.AmiError;
 import com.obtatec.dataghost.sdk.exception.AmiTransportException;
+import com.obtatec.dataghost.sdk.heartbeat.HeartbeatTask;
 import com.obtatec.dataghost.sdk.host.ScriptedPeer;
 import com.obtatec.dataghost.sdk.host.ShadowAmiWifiManager;
 import com.obtatec.dataghost.sdk.mgr.AmiModelManager;
@@ -43,6 +45,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -205,6 +209,29 @@ public class HostSideTest {
         // a name the app does not know is refused
         assertEquals(1, peer.request(HOST_IP, "REQUEST_NOTIFY", null,
                 ScriptedPeer.MAPPER.createObjectNode().put("notifyType", "upgrade")).path("code").asInt());
+    }
+
+    @Test
+    public void heartbeatReportsTheBreakOnceThePeerIsGone() throws Exception {
+        AmiUserInfo remote = hostUpAndPeerRequests(1, 1);
+        ProtocolExecutor.sendConnectResult(remote, null);
+        System.setProperty("ami.heartbeat", "100");
+        final CountDownLatch broken = new CountDownLatch(1);
+        AmiListenerRegister.getInstance().setHeartbeatListener(new IHeartbeatListener() {
+            public void onHeartbeatBreak() { broken.countDown(); }
+        });
+        try {
+            HeartbeatTask.getInstance().startHearbeatTask();
+            HeartbeatTask.getInstance().startHearbeatTask();
+            assertFalse(broken.await(600, TimeUnit.MILLISECONDS));
+            assertEquals("REQUEST_HEARTBEAT", last(null).path("protocol").asText());
+            peer.close();
+            assertTrue(broken.await(5, TimeUnit.SECONDS));
+            assertFalse(HeartbeatTask.getInstance().isRunning());
+        } finally {
+            HeartbeatTask.getInstance().stopHearbeatTask();
+            System.clearProperty("ami.heartbeat");
+        }
     }
 
     @Test

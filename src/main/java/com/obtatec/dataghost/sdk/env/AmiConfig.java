@@ -1,7 +1,7 @@
 package com.obtatec.dataghost.sdk.env;
 
 /**
- * 网络设置：端口和主机服务绑定的地址，可由系统属性覆盖（ami.port、ami.hostIp）
+ * 网络设置：端口、主机服务绑定的地址和心跳间隔，可由系统属性覆盖（ami.port、ami.hostIp、ami.heartbeat）
  */
 public class AmiConfig {
     public static final int DEFAULT_PORT = 52017;
@@ -10,6 +10,11 @@ public class AmiConfig {
 
     public static int getPort() {
         return Integer.getInteger("ami.port", DEFAULT_PORT);
+    }
+
+    /** 心跳间隔（毫秒） */
+    public static long getHeartbeatInterval() {
+        return Long.getLong("ami.heartbeat", 3000L);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.obtatec.dataghost.sdk.heartbeat;
 
 import com.obtatec.dataghost.sdk.callback.AmiListenerRegister;
 import com.obtatec.dataghost.sdk.callback.IHeartbeatListener;
+import com.obtatec.dataghost.sdk.env.AmiConfig;
 import com.obtatec.dataghost.sdk.protocol.ProtocolExecutor;
 import com.obtatec.dataghost.sdk.protocol.ProtocolType;
 import com.obtatec.dataghost.sdk.vo.connect.AmiUserInfo;
@@ -16,7 +17,6 @@ import java.util.TimerTask;
 public class HeartbeatTask {
     private static HeartbeatTask instance = new HeartbeatTask();
 
-    public static final long INTERVAL = 3000L;
     public static final int MAX_FAILED_TIMES = 3;
 
     private Timer timer = null;
@@ -43,7 +43,7 @@ public class HeartbeatTask {
             public void run() {
                 beat(current);
             }
-        }, INTERVAL, INTERVAL);
+        }, AmiConfig.getHeartbeatInterval(), AmiConfig.getHeartbeatInterval());
     }
 
     public synchronized void stopHearbeatTask() {

@@ -17,7 +17,6 @@ import com.obtatec.dataghost.sdk.env.AmiError;
 import com.obtatec.dataghost.sdk.exception.AmiTransportException;
 import com.obtatec.dataghost.sdk.heartbeat.HeartbeatTask;
 import com.obtatec.dataghost.sdk.host.ScriptedPeer;
-import com.obtatec.dataghost.sdk.host.ShadowAmiWifiManager;
 import com.obtatec.dataghost.sdk.mgr.AmiModelManager;
 import com.obtatec.dataghost.sdk.protocol.ProtocolExecutor;
 import com.obtatec.dataghost.sdk.protocol.ProtocolType;
@@ -58,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The app as host (old phone, or the Android phone receiving from an iPhone) against a scripted peer on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowAmiWifiManager.class)
+@Config(application = Application.class)
 public class HostSideTest {
     private static final String HOST_IP = "127.0.0.2";
     @Rule

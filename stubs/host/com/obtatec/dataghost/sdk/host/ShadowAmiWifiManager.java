@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * setting "ami.aps" ("SSID@127.0.0.x;..."); joining one of them sets the connection info (own
  * address from "ami.localIp") and DHCP gateway (that hotspot's address) and broadcasts
  * NETWORK_STATE_CHANGED as connected. Scan results, connection info and DHCP are Robolectric's own.
+ * It is the Wi-Fi of every run (robolectric.properties).
  */
 @Implements(WifiManager.class)
 public class ShadowAmiWifiManager extends ShadowWifiManager {
@@ -76,7 +77,9 @@ public class ShadowAmiWifiManager extends ShadowWifiManager {
         for (String[] ap : getAps()) {
             results.add(ShadowScanResult.newInstance(ap[0], "02:00:00:00:00:0" + (i++), "[ESS]", -40, 2437));
         }
-        setScanResults(results);
+        if (!results.isEmpty()) {
+            setScanResults(results);
+        }
         return super.startScan();
     }
 

@@ -45,7 +45,11 @@ class SdkRecorder implements IClientConnectListener, IHostConnectListener, IRece
 
     /** Pumps the main looper until the event arrives; fails after 10 s. */
     Object await(String event) {
-        long end = System.currentTimeMillis() + 10000;
+        return await(event, 10);
+    }
+
+    Object await(String event, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!events.containsKey(event)) {
             assertTrue("no " + event + " in " + events.keySet(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

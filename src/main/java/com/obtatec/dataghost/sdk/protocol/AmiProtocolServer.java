@@ -40,6 +40,9 @@ import java.util.Set;
 public class AmiProtocolServer {
     private static ServerSocket serverSocket = null;
     private static volatile boolean receiving = false; // 正在接收数据
+    private static volatile long lastRequestTime = 0; // 最近一次收到请求的时间
+    /** 数据流中断后等待发送端重试的时长，过后仍无请求则接收失败 */
+    static final long RETRY_WAIT = 30000L;
 
     /**
      * 启动服务：主机绑定设置的地址（未设置时为所有地址），客户端绑定本机Wi-Fi地址；已在运行时直接返回
@@ -125,6 +128,7 @@ public class AmiProtocolServer {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
             JsonNode request = ProtocolExecutor.readFrame(in);
+            lastRequestTime = System.currentTimeMillis();
             String name = request.path("protocol").asText();
             JsonNode body = request.path("body");
             AmiUserInfo from = null;
@@ -157,7 +161,12 @@ public class AmiProtocolServer {
                     onTransportInfo(out, body);
                     break;
                 case REQUEST_TRANSPORT_DATA:
-                    onTransportData(in, out, body);
+                    try {
+                        onTransportData(in, out, body);
+                    } catch (IOException e) {
+                        watchBrokenReceive();
+                        throw e;
+                    }
                     break;
                 case REQUEST_TRANSPORT_END:
                     ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
@@ -360,6 +369,28 @@ public class AmiProtocolServer {
             getReceiveListener().onReceiveFailed(error);
         }
         ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
+    }
+
+    /** 数据流中断：发送端会续传重试；一段时间内没有新的请求则认为连接已断 */
+    private static void watchBrokenReceive() {
+        final long brokenTime = System.currentTimeMillis();
+        Thread watcher = new Thread("AmiReceiveWatcher") {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(RETRY_WAIT);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (receiving && lastRequestTime <= brokenTime) {
+                    LogUtil.e("接收中断，发送端没有重试");
+                    receiving = false;
+                    getReceiveListener().onReceiveFailed(AmiError.TransportError.NetWork_Lost);
+                }
+            }
+        };
+        watcher.setDaemon(true);
+        watcher.start();
     }
 
     private static IReceiveListener getReceiveListener() {

@@ -69,7 +69,7 @@ public class HostSideTest {
     public void setUp() throws Exception {
         int port = SdkRecorder.freePort();
         System.setProperty("ami.port", String.valueOf(port));
-        System.setProperty("ami.hostIp", HOST_IP);
+        System.setProperty("ami.hostIp", HOST_IP); // as the build sets it
         AmiEnv.setContext(RuntimeEnvironment.getApplication());
         rec.register();
         peer = new ScriptedPeer("127.0.0.1", port, tmp.newFolder("peer"));
@@ -81,7 +81,6 @@ public class HostSideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         peer.close();
         System.clearProperty("ami.port");
-        System.clearProperty("ami.hostIp");
     }
 
     /** Hotspot up and server listening, then the peer swaps info. */

@@ -52,14 +52,13 @@ public class TwoPhonesTest {
         AmiHostConnection.getInstance().stopHost();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         System.clearProperty("ami.port");
-        System.clearProperty("ami.hostIp");
     }
 
     @Test
     public void oldPhoneHostsNewPhoneJoinsAndFilesCross() throws Exception {
         String port = String.valueOf(SdkRecorder.freePort());
         System.setProperty("ami.port", port);
-        System.setProperty("ami.hostIp", "127.0.0.2");
+        System.setProperty("ami.hostIp", "127.0.0.2"); // as the build sets it
         AmiEnv.setContext(RuntimeEnvironment.getApplication());
         rec.register();
         AmiHostConnection.getInstance().startHost();

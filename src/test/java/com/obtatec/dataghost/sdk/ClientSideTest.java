@@ -12,6 +12,7 @@ import com.obtatec.dataghost.sdk.env.AmiError;
 import com.obtatec.dataghost.sdk.host.ScriptedPeer;
 import com.obtatec.dataghost.sdk.protocol.ProtocolType;
 import com.obtatec.dataghost.sdk.util.AmiCommonUtil;
+import com.obtatec.dataghost.sdk.util.AmiWifiUtil;
 import com.obtatec.dataghost.sdk.vo.connect.AmiHostInfo;
 import com.obtatec.dataghost.sdk.vo.connect.AmiUserInfo;
 
@@ -125,6 +126,20 @@ public class ClientSideTest {
     public void olderHostIsAVersionConflict() {
         scanJoinAndSwap(0);
         assertEquals(AmiError.ConnectError.Version_Conflict_High, rec.await("swapError"));
+    }
+
+    @Test
+    public void aboutForgetsOnlyTheSavedHotspotsOfOldPhones() {
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        for (String ssid : new String[]{"\"Ami换机_OldPhone\"", "\"HomeNet\""}) {
+            android.net.wifi.WifiConfiguration config = new android.net.wifi.WifiConfiguration();
+            config.SSID = ssid;
+            wifiManager.addNetwork(config);
+        }
+        AmiWifiUtil.removeAmiApRecords();
+        List<android.net.wifi.WifiConfiguration> left = wifiManager.getConfiguredNetworks();
+        assertEquals(1, left.size());
+        assertEquals("\"HomeNet\"", left.get(0).SSID);
     }
 
     @Test

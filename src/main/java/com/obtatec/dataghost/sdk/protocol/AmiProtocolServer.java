@@ -90,14 +90,6 @@ public class AmiProtocolServer {
         }
     }
 
-    public static synchronized boolean isRunning() {
-        return serverSocket != null;
-    }
-
-    static boolean isReceiving() {
-        return receiving;
-    }
-
     static void setReceiving(boolean value) {
         receiving = value;
     }

@@ -6,6 +6,7 @@ import android.media.MediaScannerConnection;
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.DaoFactory;
 import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.app.AppRecoverManager;
 import com.obtatec.dataghost.data.systemdata.SystemDataDao;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.model.RecoverModel;
@@ -111,6 +112,9 @@ public class RecoverManager {
             for (String path : paths) {
                 dao.restore(path);
             }
+        } else if (type == DataType.APP || type == DataType.OWNAPP) {
+            // 应用：安装 apk，有 root 时还原数据
+            AppRecoverManager.getInstance().recover(items);
         } else if (!paths.isEmpty()) {
             // 文件已在目标位置，让媒体库收录
             MediaScannerConnection.scanFile(context, paths.toArray(new String[paths.size()]), null, null);

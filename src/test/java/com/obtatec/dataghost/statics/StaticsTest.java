@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
+import com.obtatec.dataghost.ui.nat.NatNewMobilePhoneActivity;
 import com.tencent.stat.StatService;
 import com.zaltavia.statistics.Stats;
 import com.zaltavia.statistics.StatsServer;
@@ -15,7 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -55,28 +58,28 @@ public class StaticsTest {
         assertTrue(server.requests.isEmpty());
     }
 
-    /** What the screens submit is stored by the SDK and handed to the MTA stand-in. */
+    /** A screen's start, resume and pause reach both SDKs, and so do the events the screens submit. */
     @Test
     public void screenCallsReachBothSdks() throws Exception {
-        IStatic statics = StaticCreator.getStaticImpl();
-        statics.init();
+        StaticCreator.getStaticImpl().init(); // as DataGhostApp.onCreate, after the reset above
+        ActivityController<NatNewMobilePhoneActivity> screen =
+                Robolectric.buildActivity(NatNewMobilePhoneActivity.class).setup();
         Map<String, String> kvs = new HashMap<>();
         kvs.put("from", "Phone A");
         kvs.put("to", "Phone B");
-        statics.submitResume();
-        statics.submitEvent("mainPage");
-        statics.submitCustomEvent("transferModel", kvs);
-        statics.submitPause();
+        kvs.put("sms", "3");
+        StaticCreator.getStaticImpl().submitCustomEvent("sendClick", kvs);
+        screen.pause();
         Stats.idle();
 
         assertEquals(1, Stats.rows(0).size());
+        assertTrue(Stats.rows(0).get(0).getAsLong("last_quit_time") > 0);
         assertEquals("DataGhostApp", Stats.rows(1).get(0).getAsString("name"));
         List<ContentValues> events = Stats.rows(2);
         assertEquals("mainPage", events.get(0).getAsString("name"));
-        assertEquals("transferModel", events.get(1).getAsString("name"));
-        assertEquals("Phone B", new JSONObject(events.get(1).getAsString("content")).getString("to"));
-        assertEquals(Arrays.asList("onResume", "trackCustomKVEvent mainPage {}",
-                "trackCustomKVEvent transferModel {from=Phone A, to=Phone B}", "onPause"),
-                StatService.calls.subList(2, 6));
+        assertEquals("sendClick", events.get(1).getAsString("name"));
+        assertEquals("3", new JSONObject(events.get(1).getAsString("content")).getString("sms"));
+        assertTrue(StatService.calls.containsAll(Arrays.asList("trackCustomKVEvent mainPage {}", "onResume",
+                "trackCustomKVEvent sendClick {from=Phone A, sms=3, to=Phone B}", "onPause")));
     }
 }

@@ -2,12 +2,23 @@ package com.obtatec.dataghost.exchange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
 
 import android.content.ContentValues;
 import android.os.Environment;
 import android.provider.CallLog;
 
+import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.DaoFactory;
+import com.obtatec.dataghost.data.ui.DataPickerActivity;
+import com.obtatec.dataghost.exchange.ui.SendDataActivity;
+import com.obtatec.dataghost.exchange.ui.WaitPhonesActivity;
+import com.obtatec.dataghost.ui.EntranceActivity;
 import com.obtatec.dataghost.data.DataType;
 import com.obtatec.dataghost.data.IDataInfo;
 import com.obtatec.dataghost.data.host.PhoneProvider;
@@ -15,8 +26,6 @@ import com.obtatec.dataghost.data.mgr.ItemsDataManager;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
 import com.obtatec.dataghost.data.transport.TransportManager;
 import com.obtatec.dataghost.data.transport.TransportTask;
-import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
-import com.obtatec.dataghost.exchange.mgr.SDKConfig;
 import com.obtatec.dataghost.exchange.model.HostConnectStatus;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.model.SendStatus;
@@ -24,13 +33,14 @@ import com.obtatec.dataghost.exchange.msg.ExMessage;
 import com.obtatec.dataghost.exchange.util.SessionThread;
 import com.obtatec.dataghost.sdk.callback.IAmiFilterListener;
 import com.obtatec.dataghost.sdk.host.OtherPhone;
-import com.obtatec.dataghost.sdk.util.AmiCommonUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,8 +54,9 @@ import java.util.Random;
 
 /**
  * Two phones on one machine (A.13): this JVM is the old phone, which hosts; {@link ExchangeNewPhone} runs the new
- * phone in a second JVM. They meet over loopback through the Wi-Fi stand-in, the old phone sends two documents and
- * its call log made for the run, and the new phone checks that they arrive and are restored.
+ * phone in a second JVM. Both start from the entrance screen and meet over loopback through the Wi-Fi stand-in; the
+ * old phone's user accepts the new phone and sends two documents and the call log made for the run, and the new
+ * phone checks that they arrive and are restored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeLoopbackTest {
@@ -97,11 +108,13 @@ public class ExchangeLoopbackTest {
             RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
         }
 
-        // "send to Android": as the entrance does
-        AmiCommonUtil.increaseSession();
-        HostConnectManager.getInstance().init(SDKConfig.SdkType.AMI);
-        HostConnectManager.getInstance().startHost();
+        // "I am the old phone" on the entrance opens the wait screen and starts the host
+        Activity entrance = Robolectric.buildActivity(EntranceActivity.class).setup().get();
+        entrance.findViewById(R.id.i_am_old_mobile_bt).performClick();
+        WaitPhonesActivity wait = Robolectric.buildActivity(WaitPhonesActivity.class,
+                shadowOf(entrance).getNextStartedActivity()).setup().get();
         phone.await(ExMessage.S_CONNCECT_WAIT, 30);
+        assertEquals(wait.getString(R.string.connect_waiting_phone), text(wait, R.id.phone_status_tv));
         String apName = ModelManager.getHostConnectModel().getApName();
 
         Map<String, String> settings = new HashMap<String, String>();
@@ -115,10 +128,19 @@ public class ExchangeLoopbackTest {
         settings.put("ami.localIp", CLIENT_IP);
         settings.put("ami.expect", expect.toString());
         newPhone = OtherPhone.start(ExchangeNewPhone.class, settings);
+        // the new phone asks to connect: the user accepts it in the dialog
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         phone.await(ExMessage.S_CONNCECT_ASSURE, 180);
-        HostConnectManager.getInstance().acceptClient(ModelManager.getHostConnectModel().getPendingRemoteUserInfoList().get(0));
-        ModelManager.getHostConnectModel().getPendingRemoteUserInfoList().clear();
+        AlertDialog assure = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(assure != before && assure.isShowing());
+        assure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        phone.await(ExMessage.CS_CONNECT_SUCCESS, 10);
         assertEquals(HostConnectStatus.CONNECTED, ModelManager.getHostConnectModel().getConnectStatus());
+        assertEquals(wait.getString(R.string.connect_success_can_send_data), text(wait, R.id.phone_status_tv));
+        // "select data" analyses the records and opens the picker
+        wait.findViewById(R.id.navi_bt).performClick();
+        assertEquals(DataPickerActivity.class.getName(),
+                shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
 
         // the picker: select everything of both kinds, filter with the new phone, then send
         ItemsDataManager.initItemDatas(DataType.DOC);
@@ -154,13 +176,19 @@ public class ExchangeLoopbackTest {
             public void onFilterFailed() {
             }
         });
+        SendDataActivity send = Robolectric.buildActivity(SendDataActivity.class).setup().get();
         phone.await(ExMessage.SEND_DATA_SUCCESS, 120);
         assertTrue(filtered[0]);
+        assertEquals(send.getString(R.string.data_send_success), text(send, R.id.phone_status_tv));
         assertEquals(SendStatus.SEND_SUCCESS, ModelManager.getSendModel().getSendStatus());
         assertEquals(100, ModelManager.getSendModel().getTotalCompletedPercent());
         assertEquals(3, ModelManager.getSendModel().getTotalCompleteCount());
 
         assertEquals(newPhone.output(), 0, newPhone.waitFor(120));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String sha256(byte[] bytes) throws Exception {

@@ -1,21 +1,26 @@
 package com.obtatec.dataghost.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.Gallery;
 
 import android.provider.CallLog;
 
+import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.host.PhoneProvider;
-import com.obtatec.dataghost.exchange.mgr.ClientConnectManager;
-import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
-import com.obtatec.dataghost.exchange.mgr.SDKConfig;
+import com.obtatec.dataghost.exchange.ui.FindPhonesActivity;
+import com.obtatec.dataghost.exchange.ui.ReceiveDataActivity;
+import com.obtatec.dataghost.ui.EntranceActivity;
 import com.obtatec.dataghost.exchange.model.ClientConnectStatus;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
 import com.obtatec.dataghost.sdk.AmiDataStorage;
-import com.obtatec.dataghost.sdk.util.AmiCommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +29,8 @@ import java.nio.file.Files;
 
 /**
  * The new phone of {@link ExchangeLoopbackTest}, run in its own JVM by OtherPhone (not a test of its own): it finds the old
- * phone's hotspot, joins, connects, receives and restores, then checks what arrived against ami.expect.
+ * phone's hotspot from the find screen, joins, connects, receives and restores, then checks what arrived against
+ * ami.expect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeNewPhone {
@@ -33,16 +39,26 @@ public class ExchangeNewPhone {
     public void newPhoneReceivesAndRestores() throws Exception {
         Phone phone = new Phone();
         PhoneProvider.register("call_log", "calls");
-        // "receive from Android": as the entrance does
-        AmiCommonUtil.increaseSession();
-        HostConnectManager.getInstance().init(SDKConfig.SdkType.AMI);
-        ClientConnectManager.getInstance().startClient();
+        // "I am the new phone" on the entrance opens the find screen and starts scanning
+        Activity entrance = Robolectric.buildActivity(EntranceActivity.class).setup().get();
+        entrance.findViewById(R.id.i_am_new_mobile_bt).performClick();
+        FindPhonesActivity find = Robolectric.buildActivity(FindPhonesActivity.class,
+                shadowOf(entrance).getNextStartedActivity()).setup().get();
         phone.await(ExMessage.C_SCAN_SUCCESS, 60);
-        ClientConnectManager.getInstance().connectToHost(ModelManager.getClientConnectModel().getScanHostInfoList().get(0));
+        // the user taps the old phone found
+        Gallery gallery = (Gallery) find.findViewById(R.id.phones_gallery);
+        assertEquals(1, gallery.getAdapter().getCount());
+        gallery.performItemClick(null, 0, 0);
         phone.await(ExMessage.CS_CONNECT_SUCCESS, 60);
         assertEquals(ClientConnectStatus.CONNECTED, ModelManager.getClientConnectModel().getConnectStatus());
-        phone.await(ExMessage.RECEIVE_DATA_SUCCESS, 120);
-        phone.await(ExMessage.RECOVER_DATA_SUCCESS, 60);
+        assertEquals(find.getString(R.string.connected_wait_for_receive_data),
+                ExchangeLoopbackTest.text(find, R.id.phone_status_tv));
+        // the data comes: the receive screen opens and shows the result after the restore
+        phone.await(ExMessage.RECEIVE_DATA_ACTIVITY_START, 120);
+        ReceiveDataActivity receive = Robolectric.buildActivity(ReceiveDataActivity.class,
+                shadowOf(find).getNextStartedActivity()).setup().get();
+        phone.await(ExMessage.RECOVER_DATA_SUCCESS, 120);
+        assertEquals(receive.getString(R.string.ex_completed), ExchangeLoopbackTest.text(receive, R.id.phone_status_tv));
 
         for (String entry : System.getProperty("ami.expect").split(";")) {
             String[] nameHash = entry.split("=");

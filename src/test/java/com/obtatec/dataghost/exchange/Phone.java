@@ -41,7 +41,11 @@ class Phone implements MessageListener {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // the screens get the same message on the dispatching thread and post it to the main looper
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     void close() {

@@ -32,6 +32,7 @@ import com.obtatec.dataghost.exchange.model.SendStatus;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
 import com.obtatec.dataghost.exchange.util.SessionThread;
 import com.obtatec.dataghost.sdk.callback.IAmiFilterListener;
+import com.obtatec.dataghost.sdk.AmiHostConnection;
 import com.obtatec.dataghost.sdk.host.OtherPhone;
 
 import org.junit.After;
@@ -67,6 +68,8 @@ public class ExchangeLoopbackTest {
 
     @After
     public void tearDown() {
+        AmiHostConnection.getInstance().stopHost();
+        AmiHostConnection.getInstance().unRegistHostApReceiver();
         System.clearProperty("ami.port");
         if (newPhone != null) {
             newPhone.stop();

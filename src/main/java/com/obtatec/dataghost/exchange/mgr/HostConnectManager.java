@@ -158,6 +158,13 @@ public class HostConnectManager implements IHostConnectListener, IDataInfoListen
     public void onApClosed(boolean isNormalClosed) {
         mHandler.removeCallbacks(mWaitTimeout);
         HostConnectModel model = ModelManager.getHostConnectModel();
+        HostConnectStatus status = model.getConnectStatus();
+        if (!isNormalClosed && (status == HostConnectStatus.CONNECT_WAITING || status == HostConnectStatus.CONNECT_ASSURING)) {
+            // 等待连接时热点丢失：提示重试（recreateAP）
+            model.getPendingRemoteUserInfoList().clear();
+            onApCreateFailed(AmiError.APError.Ap_Losted);
+            return;
+        }
         if (!isNormalClosed) {
             model.setApStatus(ApCloseStatus.ABNORMAL_CLOSED);
         }

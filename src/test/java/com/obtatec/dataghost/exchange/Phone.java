@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One phone's view of the exchange messages in a test: records what the managers dispatch and waits for a
@@ -46,6 +48,19 @@ class Phone implements MessageListener {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Runs the main looper until the queue has an element, or fails after the given seconds. */
+    <T> T poll(BlockingQueue<T> queue, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        T element;
+        while ((element = queue.poll(20, TimeUnit.MILLISECONDS)) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("nothing within " + seconds + " s; got " + messages);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return element;
     }
 
     void close() {

@@ -1,0 +1,131 @@
+package com.obtatec.dataghost.exchange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Gallery;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.exchange.mgr.DataGhostStatusManager;
+import com.obtatec.dataghost.exchange.model.ClientConnectStatus;
+import com.obtatec.dataghost.exchange.model.ModelManager;
+import com.obtatec.dataghost.exchange.msg.ExMessage;
+import com.obtatec.dataghost.exchange.ui.nat.NatFindPhonesActivity;
+import com.obtatec.dataghost.sdk.AmiClientConnection;
+import com.obtatec.dataghost.sdk.host.ScriptedPeer;
+import com.obtatec.dataghost.ui.nat.NatNewMobilePhoneActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.ServerSocket;
+
+/**
+ * The new phone's Nat find screen, opened by "receive from Android", against a scripted old phone on 127.0.0.1:
+ * it is found and tapped, then it is older, refuses, or accepts and the user disconnects.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewPhoneScreensTest {
+    private static final String CLIENT_IP = "127.0.0.3";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Phone phone;
+    private ScriptedPeer oldPhone;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        System.setProperty("ami.port", String.valueOf(port));
+        System.setProperty("ami.aps", "Ami换机_OldPhone@127.0.0.1");
+        System.setProperty("ami.localIp", CLIENT_IP);
+        oldPhone = new ScriptedPeer("127.0.0.1", port, tmp.newFolder());
+        phone = new Phone();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AmiClientConnection.getInstance().stopClient();
+        phone.close();
+        oldPhone.close();
+        System.clearProperty("ami.port");
+        System.clearProperty("ami.aps");
+        System.clearProperty("ami.localIp");
+    }
+
+    /** Opens the find screen, waits for the old phone in the gallery and taps it; the old phone answers the swap. */
+    private NatFindPhonesActivity findAndTap(int oldProtocolVersion) throws Exception {
+        ObjectNode swap = ScriptedPeer.MAPPER.createObjectNode();
+        swap.set("userInfo", oldPhone.userInfo("OldPhone", oldProtocolVersion, oldProtocolVersion));
+        oldPhone.replies.put("REQUEST_SWAP_INFO", swap);
+        Activity entry = Robolectric.buildActivity(NatNewMobilePhoneActivity.class).setup().get();
+        entry.findViewById(R.id.receive_android_data).performClick();
+        NatFindPhonesActivity find = Robolectric.buildActivity(NatFindPhonesActivity.class,
+                shadowOf(entry).getNextStartedActivity()).setup().get();
+        phone.await(ExMessage.C_SCAN_SUCCESS, 30);
+        Gallery gallery = (Gallery) find.findViewById(R.id.phones_gallery);
+        assertEquals(1, gallery.getAdapter().getCount());
+        gallery.performItemClick(null, 0, 0);
+        JsonNode request = phone.poll(oldPhone.requests, 30);
+        assertEquals("REQUEST_SWAP_INFO", request.path("protocol").asText());
+        return find;
+    }
+
+    private void oldPhoneAnswers(String error) throws Exception {
+        ObjectNode body = ScriptedPeer.MAPPER.createObjectNode();
+        body.put("error", error);
+        oldPhone.request(CLIENT_IP, "REQUEST_CONNECT_RESULT", oldPhone.userInfo("OldPhone", 1, 1), body);
+    }
+
+    @Test
+    public void acceptedThenTheUserDisconnects() throws Exception {
+        NatFindPhonesActivity find = findAndTap(1);
+        oldPhoneAnswers(null);
+        phone.await(ExMessage.CS_CONNECT_SUCCESS, 10);
+        assertEquals(find.getString(R.string.connected_wait_for_receive_data), ExchangeLoopbackTest.text(find, R.id.phone_status_tv));
+        assertEquals(DataGhostStatusManager.DataGhostStatus.ClientConnected,
+                DataGhostStatusManager.getInstance().getDataGhostStatus());
+
+        find.findViewById(R.id.navi_bt).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        phone.await(ExMessage.C_STOP_CLIENT, 10);
+        JsonNode told = phone.poll(oldPhone.requests, 10);
+        assertEquals("REQUEST_CONNECT_RESULT", told.path("protocol").asText());
+        assertEquals("Client_User_Abandoned", told.path("body").path("error").asText());
+        assertEquals(DataGhostStatusManager.DataGhostStatus.Nil, DataGhostStatusManager.getInstance().getDataGhostStatus());
+        assertTrue(find.isFinishing());
+    }
+
+    @Test
+    public void olderOldPhoneIsAVersionConflict() throws Exception {
+        NatFindPhonesActivity find = findAndTap(0);
+        phone.await(ExMessage.CS_CONNECT_FAILED, 10);
+        assertEquals(find.getString(R.string.old_phone_version_lower), ExchangeLoopbackTest.text(find, R.id.phone_status_tv));
+        assertEquals(find.getString(R.string.app_share_title_old_phone), ExchangeLoopbackTest.text(find, R.id.navi_bt));
+    }
+
+    @Test
+    public void refusedByTheOldPhone() throws Exception {
+        NatFindPhonesActivity find = findAndTap(1);
+        oldPhoneAnswers("Host_User_Refuse");
+        phone.await(ExMessage.CS_CONNECT_FAILED, 10);
+        assertEquals(ClientConnectStatus.CONNECT_FAILED, ModelManager.getClientConnectModel().getConnectStatus());
+        assertEquals(find.getString(R.string.old_phone_refused) + "，" + find.getString(R.string.connected_fail),
+                ExchangeLoopbackTest.text(find, R.id.phone_status_tv));
+    }
+}

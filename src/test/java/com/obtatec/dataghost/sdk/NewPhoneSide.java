@@ -1,55 +1,79 @@
 package com.obtatec.dataghost.sdk;
 
 import android.Manifest;
-import android.app.Application;
+import android.database.Cursor;
+import android.provider.CallLog;
 
-import com.obtatec.dataghost.sdk.env.AmiEnv;
+import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.host.PhoneProvider;
+import com.obtatec.dataghost.exchange.mgr.ClientConnectManager;
+import com.obtatec.dataghost.exchange.model.ClientConnectModel;
+import com.obtatec.dataghost.exchange.model.ClientConnectStatus;
+import com.obtatec.dataghost.exchange.model.ModelManager;
+import com.obtatec.dataghost.exchange.model.ReceiveStatus;
+import com.obtatec.dataghost.exchange.model.RecoverStatus;
 import com.obtatec.dataghost.sdk.mgr.AmiModelManager;
-import com.obtatec.dataghost.sdk.vo.connect.AmiHostInfo;
 import com.obtatec.dataghost.sdk.vo.transport.FileTransportItem;
 import com.obtatec.dataghost.sdk.vo.transport.ITransportItem;
+import com.obtatec.dataghost.sdk.vo.transport.TransportPackage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The new phone of {@link TwoPhonesTest}, run in its own JVM (not a test on its own): scans, joins the
- * old phone's hotspot, swaps info, is accepted, receives, and checks the files against ami.expect.
+ * The new phone of {@link TwoPhonesTest}, run in its own JVM (not a test on its own): "receive from
+ * Android" scans, joins the old phone, is accepted, receives and restores; then checks the videos against
+ * ami.expect and the call log against the old phone's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewPhoneSide {
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void joinsTheOldPhoneAndReceives() throws Exception {
+    public void joinsTheOldPhoneReceivesAndRestores() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AmiEnv.setContext(RuntimeEnvironment.getApplication());
-        SdkRecorder rec = new SdkRecorder().register();
-        AmiClientConnection.getInstance().startScan();
-        List<AmiHostInfo> hosts = (List<AmiHostInfo>) rec.await("scan");
-        AmiClientConnection.getInstance().connectToHost(hosts.get(0));
-        assertNull(rec.await("swapError", 30));
-        assertNull(rec.await("resultError", 30));
-        rec.await("received", 60);
+        PhoneProvider.register("call_log", "calls");
+        ClientConnectManager.getInstance().startClient();
+        final ClientConnectModel client = ModelManager.getClientConnectModel();
+        TwoPhonesTest.waitUntil(30, new Callable<Boolean>() {
+            public Boolean call() { return !client.getScanHostInfoList().isEmpty(); }
+        });
+        ClientConnectManager.getInstance().connectToHost(client.getScanHostInfoList().get(0));
+        TwoPhonesTest.waitUntil(60, new Callable<Boolean>() {
+            public Boolean call() { return client.getConnectStatus() == ClientConnectStatus.CONNECTED; }
+        });
+        TwoPhonesTest.waitUntil(90, new Callable<Boolean>() {
+            public Boolean call() { return ModelManager.getRecoverModel().getRecoverStatus() == RecoverStatus.RECOVER_SUCCESS; }
+        });
+        assertEquals(ReceiveStatus.RECEIVE_SUCCESS, ModelManager.getReceiveModel().getReceiveStatus());
 
-        List<String> got = new ArrayList<String>();
-        for (ITransportItem item : AmiModelManager.getAmiReceiveModel().getReceivedtransportPackages().get(0).getTransportItemList()) {
-            got.add(TwoPhonesTest.sha256(new File(((FileTransportItem) item).getReceivePath())));
+        List<String> videos = new ArrayList<String>();
+        for (TransportPackage pkg : AmiModelManager.getAmiReceiveModel().getReceivedtransportPackages()) {
+            for (ITransportItem item : pkg.getTransportItemList()) {
+                if (pkg.getDataType() == DataType.VIDEO) {
+                    videos.add(TwoPhonesTest.sha256(new File(((FileTransportItem) item).getReceivePath())));
+                }
+            }
         }
-        assertEquals(Arrays.asList(System.getProperty("ami.expect").split(",")), got);
-        AmiClientConnection.getInstance().stopClient();
+        assertEquals(Arrays.asList(System.getProperty("ami.expect").split(",")), videos);
+        List<String> numbers = new ArrayList<String>();
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CallLog.Calls.CONTENT_URI,
+                new String[]{CallLog.Calls.NUMBER}, null, null, CallLog.Calls.NUMBER);
+        while (c.moveToNext()) {
+            numbers.add(c.getString(0));
+        }
+        c.close();
+        assertEquals(Arrays.asList("10086", "95555"), numbers);
+        ClientConnectManager.getInstance().stopClient();
     }
 }

@@ -52,13 +52,11 @@ public class AmiClientConnection {
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
         }
-        if (scanReceiver == null) {
-            scanReceiver = new ClientScanReceiver();
-            IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-            AmiEnv.getContext().registerReceiver(scanReceiver, filter);
-        }
-        cancelTimers();
+        stopScan();
+        scanReceiver = new ClientScanReceiver();
+        IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        AmiEnv.getContext().registerReceiver(scanReceiver, filter);
         scanTimer = new Timer();
         scanTimer.schedule(new TimerTask() {
             @Override
@@ -105,6 +103,7 @@ public class AmiClientConnection {
      */
     public synchronized void connectToHost(AmiHostInfo hostInfo) {
         stopScan();
+        AmiProtocolServer.stopServer();
         AmiModelManager.getAmiClientConnectModel().setHostInfo(hostInfo);
         AmiModelManager.getAmiClientConnectModel().setConnecting(true);
         wifiReceiver = new ClientWifiReceiver();

@@ -51,6 +51,9 @@ public class AmiHostConnection {
     public void startHost() {
         AmiEnv.setAmiRole(AmiEnv.AmiRole.Host);
         ApStateManager.getInstance().setApQuited(false);
+        // 上一次换机留下的监听和服务不再使用
+        unRegistHostApReceiver();
+        AmiProtocolServer.stopServer();
         createAP();
     }
 

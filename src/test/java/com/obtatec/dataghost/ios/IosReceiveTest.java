@@ -14,6 +14,7 @@ import com.obtatec.dataghost.exchange.model.HostConnectStatus;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.model.RecoverStatus;
 import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
+import com.obtatec.dataghost.exchange.mgr.BasicSDKManager;
 import com.obtatec.dataghost.ios.ui.NatIosReceiveDataActivity;
 import com.obtatec.dataghost.ios.ui.NatIosWaitPhonesActivity;
 import com.obtatec.dataghost.sdk.host.ScriptedPeer;
@@ -50,7 +51,7 @@ public class IosReceiveTest {
 
     @After
     public void tearDown() throws Exception {
-        HostConnectManager.getInstance().stopHost();
+        BasicSDKManager.getInstance().destorySDK();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         if (iPhone != null) {
             iPhone.close();

@@ -13,6 +13,7 @@ import com.obtatec.dataghost.data.host.PhoneProvider;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
 import com.obtatec.dataghost.data.transport.TransportTask;
 import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
+import com.obtatec.dataghost.exchange.mgr.BasicSDKManager;
 import com.obtatec.dataghost.exchange.mgr.SDKConfig;
 import com.obtatec.dataghost.exchange.model.HostConnectModel;
 import com.obtatec.dataghost.exchange.model.HostConnectStatus;
@@ -57,7 +58,7 @@ public class TwoPhonesTest {
         if (newPhone != null) {
             newPhone.stop();
         }
-        HostConnectManager.getInstance().stopHost();
+        BasicSDKManager.getInstance().destorySDK();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         System.clearProperty("ami.port");
     }

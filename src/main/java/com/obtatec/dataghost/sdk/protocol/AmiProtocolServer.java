@@ -40,6 +40,9 @@ import java.util.Set;
 public class AmiProtocolServer {
     private static ServerSocket serverSocket = null;
     private static volatile boolean receiving = false; // 正在接收数据
+    private static volatile long lastRequestTime = 0; // 最近一次收到请求的时间
+    /** 数据流中断后等待发送端重试的时长，过后仍无请求则接收失败 */
+    static final long RETRY_WAIT = 30000L;
 
     /**
      * 启动服务：主机绑定设置的地址（未设置时为所有地址），客户端绑定本机Wi-Fi地址；已在运行时直接返回
@@ -87,14 +90,6 @@ public class AmiProtocolServer {
         }
     }
 
-    public static synchronized boolean isRunning() {
-        return serverSocket != null;
-    }
-
-    static boolean isReceiving() {
-        return receiving;
-    }
-
     static void setReceiving(boolean value) {
         receiving = value;
     }
@@ -125,6 +120,7 @@ public class AmiProtocolServer {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
             JsonNode request = ProtocolExecutor.readFrame(in);
+            lastRequestTime = System.currentTimeMillis();
             String name = request.path("protocol").asText();
             JsonNode body = request.path("body");
             AmiUserInfo from = null;
@@ -157,7 +153,12 @@ public class AmiProtocolServer {
                     onTransportInfo(out, body);
                     break;
                 case REQUEST_TRANSPORT_DATA:
-                    onTransportData(in, out, body);
+                    try {
+                        onTransportData(in, out, body);
+                    } catch (IOException e) {
+                        watchBrokenReceive();
+                        throw e;
+                    }
                     break;
                 case REQUEST_TRANSPORT_END:
                     ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
@@ -198,7 +199,6 @@ public class AmiProtocolServer {
 
     /** 对方发来连接结果：接受时记住对方 */
     private static void onConnectResult(DataOutputStream out, AmiUserInfo from, JsonNode body) throws IOException {
-        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
         AmiError.ConnectError error = body.hasNonNull("error")
                 ? AmiError.ConnectError.valueOf(body.get("error").asText()) : null;
         LogUtil.i("连接结果：" + from + "，" + error);
@@ -210,6 +210,7 @@ public class AmiProtocolServer {
         } else {
             AmiListenerRegister.getInstance().getHostConnectListener().onRemoteConnectResult(from, error);
         }
+        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
     }
 
     private static void onSwapDataInfo(DataOutputStream out, JsonNode body) throws IOException {
@@ -234,12 +235,12 @@ public class AmiProtocolServer {
             ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_ERROR, null));
             return;
         }
-        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
         INotifyListener listener = AmiListenerRegister.getInstance().getNotifyListener();
         LogUtil.i("收到通知：" + type);
         if (listener != null) {
             listener.onNotify(type, body.path("arg").asBoolean(false));
         }
+        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
     }
 
     /**
@@ -347,12 +348,11 @@ public class AmiProtocolServer {
             ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_ERROR, null));
             return;
         }
-        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
         getReceiveListener().onReceiveItemCompleted(item);
+        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
     }
 
     private static void onTransportCancel(DataOutputStream out, JsonNode body) throws IOException {
-        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
         AmiError.TransportError error = AmiError.TransportError.valueOf(body.path("error").asText());
         LogUtil.i("对方停止传输：" + error);
         ProtocolExecutor.setRemoteCancelError(error);
@@ -360,6 +360,29 @@ public class AmiProtocolServer {
             receiving = false;
             getReceiveListener().onReceiveFailed(error);
         }
+        ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, null));
+    }
+
+    /** 数据流中断：发送端会续传重试；一段时间内没有新的请求则认为连接已断 */
+    private static void watchBrokenReceive() {
+        final long brokenTime = System.currentTimeMillis();
+        Thread watcher = new Thread("AmiReceiveWatcher") {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(RETRY_WAIT);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (receiving && lastRequestTime <= brokenTime) {
+                    LogUtil.e("接收中断，发送端没有重试");
+                    receiving = false;
+                    getReceiveListener().onReceiveFailed(AmiError.TransportError.NetWork_Lost);
+                }
+            }
+        };
+        watcher.setDaemon(true);
+        watcher.start();
     }
 
     private static IReceiveListener getReceiveListener() {

@@ -3,28 +3,33 @@ package com.obtatec.dataghost.util;
 import amigoui.changecolors.ChameleonColorManager;
 
 import android.app.Activity;
-import android.view.View;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
- * 变色相关：给不变色的界面加标记，状态栏颜色
+ * 变色相关：记下不变色的界面，状态栏颜色
  */
 public class NatChameleonUtils {
-    // 标记放在界面的根视图上，Amigo据此不给该界面变色
-    private static final String NO_CHANGE_COLOR = "amigo_no_change_color";
+    // 在super.onCreate之前登记，此时还不能碰窗口
+    private static final Set<Activity> noChangeColor =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>()));
 
     public static void registerNoChangeColor(Activity activity) {
-        activity.getWindow().getDecorView().setTag(NO_CHANGE_COLOR);
+        noChangeColor.add(activity);
     }
 
     public static void unregisterNoChangeColor(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        if (NO_CHANGE_COLOR.equals(decor.getTag())) {
-            decor.setTag(null);
-        }
+        noChangeColor.remove(activity);
+    }
+
+    private static boolean isNoChangeColor(Activity activity) {
+        return noChangeColor.contains(activity);
     }
 
     public static void setStatusBarColor(Activity activity) {
-        if (ChameleonColorManager.isNeedChangeColor()) {
+        if (ChameleonColorManager.isNeedChangeColor() && !isNoChangeColor(activity)) {
             activity.getWindow().setStatusBarColor(ChameleonColorManager.getAppbarColor_A1());
         }
     }

@@ -69,6 +69,8 @@ public class NatEntranceTest {
         Activity newPhone = follow(entrance, NatNewMobilePhoneActivity.class);
         assertEquals("Receive from Android", text(newPhone, R.id.receive_android_data));
         assertEquals("Receive from iPhone", text(newPhone, R.id.receive_apple_data));
+        shadowOf(newPhone).clickMenuItem(android.R.id.home); // the title bar's back arrow
+        assertTrue(newPhone.isFinishing());
 
         entrance.findViewById(R.id.i_am_old_mobile_bt).performClick();
         Activity oldPhone = follow(entrance, NatOldMobilePhoneActivity.class);

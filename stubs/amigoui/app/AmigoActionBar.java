@@ -6,13 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the vendor UI library's action bar (amigoui): keeps title, flags, back listener and
- * custom view, and shows them on the activity's platform action bar when its theme has one.
+ * Stand-in for the vendor UI library's action bar (amigoui): shows title, flags and custom view on the
+ * activity's platform action bar when its theme has one; its Up arrow calls the back listener.
  */
 public class AmigoActionBar {
     private final Activity activity;
-    private CharSequence title;
-    private View customView;
     private View.OnClickListener onBackClickListener;
 
     public AmigoActionBar(Activity activity) {
@@ -36,33 +34,23 @@ public class AmigoActionBar {
     }
 
     public void setTitle(CharSequence title) {
-        this.title = title;
         if (bar() != null) {
             bar().setTitle(title);
         }
-    }
-
-    public CharSequence getTitle() {
-        return title;
     }
 
     public void setOnBackClickListener(View.OnClickListener listener) {
         this.onBackClickListener = listener;
     }
 
-    public View.OnClickListener getOnBackClickListener() {
+    View.OnClickListener getOnBackClickListener() {
         return onBackClickListener;
     }
 
     public void setCustomView(View view, LayoutParams params) {
-        this.customView = view;
         if (bar() != null) {
             bar().setCustomView(view, new ActionBar.LayoutParams(params.width, params.height, params.gravity));
         }
-    }
-
-    public View getCustomView() {
-        return customView;
     }
 
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {

@@ -30,8 +30,4 @@ public class AmigoProgressDialog extends AmigoAlertDialog {
     public void setMessage(CharSequence message) {
         messageView.setText(message);
     }
-
-    public CharSequence getMessage() {
-        return messageView.getText();
-    }
 }

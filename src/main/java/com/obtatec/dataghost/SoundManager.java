@@ -22,10 +22,6 @@ public class SoundManager {
         this.needPlay = needPlay;
     }
 
-    public boolean isNeedPlay() {
-        return needPlay;
-    }
-
     /** 需要提示时响一声 */
     public synchronized void play() {
         if (!needPlay) {

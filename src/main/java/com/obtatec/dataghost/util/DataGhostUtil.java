@@ -10,6 +10,7 @@ import com.obtatec.dataghost.env.DataGhostApp;
  * 设备与版本信息
  */
 public class DataGhostUtil {
+    // 由其他应用（私密空间）启动
     private static boolean fromOtherApp = false;
 
     public static String getDeviceName() {
@@ -56,9 +57,5 @@ public class DataGhostUtil {
 
     public static void setFromOtherApp(boolean fromOther) {
         fromOtherApp = fromOther;
-    }
-
-    public static boolean isFromOtherApp() {
-        return fromOtherApp;
     }
 }

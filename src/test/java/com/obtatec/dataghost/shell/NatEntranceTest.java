@@ -2,7 +2,6 @@ package com.obtatec.dataghost.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +58,7 @@ public class NatEntranceTest {
         assertFalse(entrance.isFinishing());
 
         // the about icon sits in the action bar and opens About
-        View about = entrance.getAmigoActionBar().getCustomView().findViewById(R.id.actionbar_about_iv);
-        assertSame(entrance.getAmigoActionBar().getCustomView(), entrance.getActionBar().getCustomView());
+        View about = entrance.getActionBar().getCustomView().findViewById(R.id.actionbar_about_iv);
         about.performClick();
         assertEquals(NatAboutActivity.class.getName(), shadowOf(entrance).getNextStartedActivity().getComponent().getClassName());
 

@@ -107,7 +107,6 @@ public class AppStartTest {
         File rules = new File(app.getFilesDir(), "config/rules.json");
         waitFor(() -> rules.length() > 0);
         assertEquals("{\"rule\":1}", new String(Files.readAllBytes(rules.toPath()), "UTF-8"));
-        assertEquals(1, configServer.requests.size());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

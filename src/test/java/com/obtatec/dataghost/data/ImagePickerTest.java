@@ -67,6 +67,18 @@ public class ImagePickerTest {
         throw new AssertionError("no row for " + item);
     }
 
+    /** The adapter item whose ID is the given one. */
+    static Object rowItem(AbsListView list, Object id) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof IDataInfo && id.equals(((IDataInfo) item).getID())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no item " + id);
+    }
+
     @Test
     public void imagesArePickedByFolderAndTheSelectionIsKept() throws Exception {
         File a = file("DCIM/Camera/a.jpg", 1000);

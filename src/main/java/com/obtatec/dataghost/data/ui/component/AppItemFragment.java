@@ -34,7 +34,7 @@ public class AppItemFragment extends ItemsFragment{
 		new SessionThread (){
 			@Override
 			public void run() {
-				GetAppSizeTask task = new GetAppSizeTask(data, DataType.APP);
+				GetAppSizeTask task = new GetAppSizeTask(data, getmDataType());
 				task.execute();
 			}	
 		}.start();

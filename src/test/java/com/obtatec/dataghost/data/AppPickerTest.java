@@ -1,0 +1,83 @@
+package com.obtatec.dataghost.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.data.host.DeviceShell;
+import com.obtatec.dataghost.data.model.ItemsDataModel;
+import com.obtatec.dataghost.data.ui.AppShowActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppPickerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        DeviceShell.uninstall();
+        ItemsDataModel.getInstance().clearItemsDatas();
+    }
+
+    private void installApp(DeviceShell shell, String pkg, int apkBytes, long dataBytes, long cacheBytes) throws Exception {
+        File apk = new File(tmp.getRoot(), pkg + ".apk");
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write(new byte[apkBytes]);
+        out.close();
+        shell.installPackage(pkg, apk.getPath(), 1);
+        StorageStats stats = new StorageStats();
+        stats.codeBytes = apkBytes;
+        stats.dataBytes = dataBytes;
+        stats.cacheBytes = cacheBytes;
+        StorageStatsManager manager = (StorageStatsManager) app.getSystemService(Context.STORAGE_STATS_SERVICE);
+        shadowOf(manager).addStorageStats(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(), stats);
+    }
+
+    @Test
+    public void appsShowTheirSizesAndTheNoRootHintAndThePickIsSaved() throws Exception {
+        DeviceShell shell = DeviceShell.install(tmp.newFolder("device"), false, app);
+        installApp(shell, "com.example.maps", 3000, 10000, 500);
+        installApp(shell, "com.example.game", 5000, 20000, 0);
+        AppShowActivity activity = Robolectric.buildActivity(AppShowActivity.class).setup().get();
+
+        assertEquals(app.getString(R.string.app_no_root_tips),
+                ((TextView) activity.findViewById(R.id.root_tips_tv)).getText().toString());
+        AbsListView list = (AbsListView) ImagePickerTest.waitForView(activity, R.id.show_items_listview);
+        for (int i = 0; i < 500 && ((IDataInfo) ImagePickerTest.rowItem(list, "com.example.maps")).getSize() != 13000; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ImagePickerTest.row(list, ImagePickerTest.rowItem(list, "com.example.maps")).findViewById(R.id.items_checkbox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) activity.findViewById(R.id.selected_count_tv)).getText().toString());
+        activity.findViewById(R.id.confirm_btn).performClick();
+
+        ItemsDataModel model = ItemsDataModel.getInstance();
+        assertEquals(1, model.getSelectedCount(DataType.APP));
+        assertEquals(13000, model.getSelectedSize(DataType.APP));
+        assertEquals(13500, model.getSelectedMaxSize(DataType.APP));
+    }
+}

@@ -71,15 +71,18 @@ public class PhoneProvider extends ContentProvider {
         return "_id=" + id + (selection == null ? "" : " AND (" + selection + ")");
     }
 
-    /** Adds the column an SQL error names, so the next try can run. */
-    private boolean addMissingColumn(String table, SQLiteException e) {
+    /** Adds the column an SQL error names, so the next try can run; typed as the inserted value is. */
+    private boolean addMissingColumn(String table, SQLiteException e, ContentValues values) {
         Matcher m = NO_COLUMN.matcher(String.valueOf(e.getMessage()));
         if (!m.find()) {
             return false;
         }
         String column = m.group(1);
         column = column.substring(column.lastIndexOf('.') + 1);
-        db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + ("deleted".equals(column) ? " DEFAULT 0" : ""));
+        Object value = values == null ? null : values.get(column);
+        String type = value instanceof Number || value instanceof Boolean ? " INTEGER"
+                : value instanceof byte[] ? " BLOB" : value instanceof String ? " TEXT" : "";
+        db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + type + ("deleted".equals(column) ? " DEFAULT 0" : ""));
         return true;
     }
 
@@ -92,7 +95,7 @@ public class PhoneProvider extends ContentProvider {
                 cursor.getCount();
                 return cursor;
             } catch (SQLiteException e) {
-                if (!addMissingColumn(table, e)) {
+                if (!addMissingColumn(table, e, null)) {
                     throw e;
                 }
             }
@@ -107,7 +110,7 @@ public class PhoneProvider extends ContentProvider {
                 long id = db.insertOrThrow(table, null, values);
                 return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
             } catch (SQLiteException e) {
-                if (!addMissingColumn(table, e)) {
+                if (!addMissingColumn(table, e, values)) {
                     throw e;
                 }
             }

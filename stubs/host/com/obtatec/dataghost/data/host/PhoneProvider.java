@@ -86,12 +86,27 @@ public class PhoneProvider extends ContentProvider {
         return true;
     }
 
+    private String[] columns(String table) {
+        Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            String[] names = new String[c.getCount()];
+            for (int i = 0; c.moveToNext(); i++) {
+                names[i] = c.getString(c.getColumnIndexOrThrow("name"));
+            }
+            return names;
+        } finally {
+            c.close();
+        }
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String table = table(uri);
         while (true) {
             try {
-                Cursor cursor = db.query(table, projection, where(uri, selection), args, null, null, sortOrder);
+                // explicit columns: a cached "SELECT *" would keep the columns it had before ALTER TABLE
+                Cursor cursor = db.query(table, projection != null ? projection : columns(table), where(uri, selection),
+                        args, null, null, sortOrder);
                 cursor.getCount();
                 return cursor;
             } catch (SQLiteException e) {

@@ -71,16 +71,32 @@ public class PhoneProvider extends ContentProvider {
         return "_id=" + id + (selection == null ? "" : " AND (" + selection + ")");
     }
 
-    /** Adds the column an SQL error names, so the next try can run. */
-    private boolean addMissingColumn(String table, SQLiteException e) {
+    /** Adds the column an SQL error names, so the next try can run; typed as the inserted value is. */
+    private boolean addMissingColumn(String table, SQLiteException e, ContentValues values) {
         Matcher m = NO_COLUMN.matcher(String.valueOf(e.getMessage()));
         if (!m.find()) {
             return false;
         }
         String column = m.group(1);
         column = column.substring(column.lastIndexOf('.') + 1);
-        db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + ("deleted".equals(column) ? " DEFAULT 0" : ""));
+        Object value = values == null ? null : values.get(column);
+        String type = value instanceof Number || value instanceof Boolean ? " INTEGER"
+                : value instanceof byte[] ? " BLOB" : value instanceof String ? " TEXT" : "";
+        db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + type + ("deleted".equals(column) ? " DEFAULT 0" : ""));
         return true;
+    }
+
+    private String[] columns(String table) {
+        Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            String[] names = new String[c.getCount()];
+            for (int i = 0; c.moveToNext(); i++) {
+                names[i] = c.getString(c.getColumnIndexOrThrow("name"));
+            }
+            return names;
+        } finally {
+            c.close();
+        }
     }
 
     @Override
@@ -88,11 +104,13 @@ public class PhoneProvider extends ContentProvider {
         String table = table(uri);
         while (true) {
             try {
-                Cursor cursor = db.query(table, projection, where(uri, selection), args, null, null, sortOrder);
+                // explicit columns: a cached "SELECT *" would keep the columns it had before ALTER TABLE
+                Cursor cursor = db.query(table, projection != null ? projection : columns(table), where(uri, selection),
+                        args, null, null, sortOrder);
                 cursor.getCount();
                 return cursor;
             } catch (SQLiteException e) {
-                if (!addMissingColumn(table, e)) {
+                if (!addMissingColumn(table, e, null)) {
                     throw e;
                 }
             }
@@ -107,7 +125,7 @@ public class PhoneProvider extends ContentProvider {
                 long id = db.insertOrThrow(table, null, values);
                 return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
             } catch (SQLiteException e) {
-                if (!addMissingColumn(table, e)) {
+                if (!addMissingColumn(table, e, values)) {
                     throw e;
                 }
             }

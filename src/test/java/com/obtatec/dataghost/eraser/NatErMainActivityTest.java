@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.ui.nat.NatOldMobilePhoneActivity;
 import com.obtatec.dataghost.eraser.business.core.msg.ErMessage;
 import com.obtatec.dataghost.eraser.ui.nat.NatErMainActivity;
 import com.obtatec.dataghost.eraser.ui.nat.NatErQueryDetailsActivity;
@@ -31,8 +32,12 @@ public class NatErMainActivityTest {
     @Test
     public void scanDetailsDeleteEraseThenPrivacySettings() throws Exception {
         ErPhone.fill(3, 2, 1, 2);
-        ActivityController<NatErMainActivity> main = Robolectric.buildActivity(NatErMainActivity.class,
-                new Intent(NatErMainActivity.INTENT_ACTION)).setup();
+        // "clear data" on the old-phone screen
+        NatOldMobilePhoneActivity old = Robolectric.buildActivity(NatOldMobilePhoneActivity.class).setup().get();
+        old.findViewById(R.id.receive_apple_data).performClick();
+        Intent clear = shadowOf(old).getNextStartedActivity();
+        assertEquals(NatErMainActivity.INTENT_ACTION, clear.getAction());
+        ActivityController<NatErMainActivity> main = Robolectric.buildActivity(NatErMainActivity.class, clear).setup();
         NatErMainActivity a = main.get();
         ErPhone.waitFor(Status.QUERY_COMPLETE);
         assertEquals("8", text(a, R.id.process_main_tv));

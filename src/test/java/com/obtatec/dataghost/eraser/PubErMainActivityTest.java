@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.ui.EntranceActivity;
 import com.obtatec.dataghost.eraser.business.core.msg.ErMessage;
 import com.obtatec.dataghost.eraser.ui.PubErMainActivity;
 import com.obtatec.dataghost.eraser.ui.PubErQueryDetailsActivity;
@@ -30,8 +31,12 @@ public class PubErMainActivityTest {
     @Test
     public void scanDetailsDeleteEraseThenPrivacySettings() throws Exception {
         ErPhone.fill(2, 1, 3, 1);
-        ActivityController<PubErMainActivity> main = Robolectric.buildActivity(PubErMainActivity.class,
-                new Intent(PubErMainActivity.INTENT_ACTION)).setup();
+        // the entrance's eraser button
+        EntranceActivity entrance = Robolectric.buildActivity(EntranceActivity.class).setup().get();
+        entrance.findViewById(R.id.eraser_data_thorough_button).performClick();
+        Intent clear = shadowOf(entrance).getNextStartedActivity();
+        assertEquals(PubErMainActivity.INTENT_ACTION, clear.getAction());
+        ActivityController<PubErMainActivity> main = Robolectric.buildActivity(PubErMainActivity.class, clear).setup();
         PubErMainActivity a = main.get();
         ErPhone.waitFor(Status.QUERY_COMPLETE);
         assertEquals("7", text(a, R.id.process_main_tv));

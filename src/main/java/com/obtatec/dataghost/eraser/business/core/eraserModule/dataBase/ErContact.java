@@ -14,7 +14,9 @@ public class ErContact extends ErBaseDataBase {
 
 	@Override
 	protected Uri getURI() {
-		return ContactsContract.RawContacts.CONTENT_URI;
+		// as a sync adapter, so rows are removed and not only marked deleted
+		return ContactsContract.RawContacts.CONTENT_URI.buildUpon()
+				.appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build();
 	}
 
 	@Override

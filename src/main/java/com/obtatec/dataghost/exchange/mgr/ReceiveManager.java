@@ -4,6 +4,7 @@ import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.model.ReceiveModel;
 import com.obtatec.dataghost.exchange.model.ReceiveStatus;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
+import com.obtatec.dataghost.exchange.upgrade.UpgradeManager;
 import com.obtatec.dataghost.exchange.util.SessionThread;
 import com.obtatec.dataghost.msg.ExDispatcher;
 import com.obtatec.dataghost.sdk.callback.AmiListenerRegister;
@@ -145,6 +146,8 @@ public class ReceiveManager implements IReceiveListener, INotifyListener {
             ExDispatcher.dispatchMessage(ExMessage.PRIVATE_VERIFICAT_BEGIN);
         } else if (type == NotifyType.Send_Verification_Result) {
             ExDispatcher.dispatchMessage(ExMessage.PRIVATE_VERIFICAT_END, Boolean.valueOf(arg));
+        } else if (type == NotifyType.Upgrade) {
+            UpgradeManager.getInstance().onUpgradeNotify(arg);
         }
     }
 }

@@ -33,6 +33,7 @@ import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
 import com.obtatec.dataghost.exchange.ui.component.FindPhonesGalleryAdapter;
 import com.obtatec.dataghost.exchange.ui.component.FindPhonesListAdapter;
+import com.obtatec.dataghost.exchange.upgrade.UpgradeManager;
 import com.obtatec.dataghost.exchange.upgrade.UpgradeTask;
 import com.obtatec.dataghost.exchange.util.SessionThread;
 import com.obtatec.dataghost.msg.ExDispatcher;
@@ -212,7 +213,7 @@ public class FindPhonesActivity extends BaseActionBarActivity {
                 ExMessage.C_CONNCECT_REQUEST, ExMessage.CS_CONNECT_SUCCESS,
                 ExMessage.CS_CONNECT_FAILED, ExMessage.RECEIVE_PREPARE,
                 ExMessage.RECEIVE_DATA_BEGIN, ExMessage.C_SCAN_SETTING,
-                ExMessage.RECEIVE_DATA_ACTIVITY_START
+                ExMessage.RECEIVE_DATA_ACTIVITY_START, ExMessage.UPGRADING
         };
     }
 
@@ -222,6 +223,9 @@ public class FindPhonesActivity extends BaseActionBarActivity {
             checkVersionValidate();
         } else if (iMessage == ExMessage.C_SCAN_SETTING) {
             showSetLocationDialog();
+        } else if (iMessage == ExMessage.UPGRADING && UpgradeManager.getInstance().isNeedStartReceive()) {
+            UpgradeManager.getInstance().setNeedStartReceive(false);
+            startActivity(new Intent(this, UpgradeReceiveActivity.class).putExtra("isNewPhone", true));
         } else if (iMessage == ExMessage.RECEIVE_DATA_ACTIVITY_START) {
             try {
                 Intent intent = new Intent(this, ReceiveDataActivity.class);

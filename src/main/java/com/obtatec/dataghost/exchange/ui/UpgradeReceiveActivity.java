@@ -81,6 +81,7 @@ public class UpgradeReceiveActivity extends BaseTransferActivity {
 
     @Override
     protected void setListeners() {
+        super.setListeners();
         navi_bt.setOnClickListener(btListener);
     }
 
@@ -112,14 +113,18 @@ public class UpgradeReceiveActivity extends BaseTransferActivity {
      */
     protected void reFresh() {
         UpgradeStatus upgradeStatus = UpgradeManager.getInstance().getUpgradeStatus();
-        // Upgrading is checked first; restoring and success have their own views. Any other status
-        // leaves the screen unchanged.
+        // Upgrading is checked first; restoring, success and failure have their own views.
         if (UpgradeStatus.isUpgrading(upgradeStatus)) {
             handleUpgrading();
         } else if (upgradeStatus == UpgradeStatus.UPGRADE_RESTORING) {
             handleRestoring();
         } else if (upgradeStatus == UpgradeStatus.UPGRADE_SUCCESS) {
             handleUpgradeSuccess();
+        } else if (upgradeStatus == UpgradeStatus.UPGRADE_FAILED) {
+            UpgradeManager.getInstance().setUpgradeStatus(UpgradeStatus.NIL);
+            phone_status_tv.setText(R.string.transfer_fail);
+            navi_bt.setVisibility(View.VISIBLE);
+            navi_bt.setText(R.string.upgrade_complete);
         }
     }
 

@@ -42,13 +42,18 @@ public class UpgradeSendActivity extends BaseTransferActivity {
     }
 
     @Override
+    protected void prepareData() {
+        super.prepareData();
+        // A missing extra counts as the new phone. That choice also decides which connect model
+        // supplies the remote user below, the title, and the status texts.
+        isNewPhone = getIntent().getBooleanExtra("isNewPhone", true);
+    }
+
+    @Override
     protected void setContent() {
         super.setContent();
         mGalleryAdapter = new WaitPhonesGalleryAdapter();
         phones_gallary.setAdapter(mGalleryAdapter);
-        // A missing extra counts as the new phone. That choice also decides which connect model
-        // supplies the remote user below, the title, and the status texts.
-        isNewPhone = getIntent().getBooleanExtra("isNewPhone", true);
 
         if (isNewPhone) {
             // On the new phone the peer comes from the client connect model. On the old phone it
@@ -61,7 +66,7 @@ public class UpgradeSendActivity extends BaseTransferActivity {
         mGalleryAdapter.update(mAmiUserInfo);
         mGalleryAdapter.notifyDataSetChanged();
         // The button stays hidden while upgrading and only reappears, relabelled, once the upgrade
-        // succeeds.
+        // succeeds or fails.
         navi_bt.setVisibility(View.GONE);
         mUpgradeBar.setVisibility(View.VISIBLE);
 
@@ -72,6 +77,7 @@ public class UpgradeSendActivity extends BaseTransferActivity {
 
     @Override
     protected void setListeners() {
+        super.setListeners();
         navi_bt.setOnClickListener(btListener);
     }
 
@@ -96,14 +102,17 @@ public class UpgradeSendActivity extends BaseTransferActivity {
     @Override
     protected void reFresh() {
         UpgradeStatus upgradeStatus = UpgradeManager.getInstance().getUpgradeStatus();
-        // Any in-progress status keeps the progress bar up. Statuses other than in-progress and
-        // UPGRADE_SUCCESS leave the screen unchanged.
+        // Any in-progress status keeps the progress bar up; success and failure show their text once.
         if (UpgradeStatus.isUpgrading(upgradeStatus)) {
             handleUpgrading();
         } else if (upgradeStatus == UpgradeStatus.UPGRADE_SUCCESS) {
             handleUpgradeSuccess();
             // Reset to NIL so the success text and button are applied only once. Otherwise every
             // later reFresh would find UPGRADE_SUCCESS again and redo them.
+            UpgradeManager.getInstance().setUpgradeStatus(UpgradeStatus.NIL);
+        } else if (upgradeStatus == UpgradeStatus.UPGRADE_FAILED) {
+            handleUpgradeSuccess();
+            phone_status_tv.setText(R.string.transfer_fail);
             UpgradeManager.getInstance().setUpgradeStatus(UpgradeStatus.NIL);
         }
     }

@@ -29,6 +29,7 @@ import com.obtatec.dataghost.exchange.model.HostConnectStatus;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
 import com.obtatec.dataghost.exchange.ui.component.WaitPhonesGalleryAdapter;
+import com.obtatec.dataghost.exchange.upgrade.UpgradeManager;
 import com.obtatec.dataghost.exchange.upgrade.UpgradeTask;
 import com.obtatec.dataghost.exchange.util.SessionThread;
 import com.obtatec.dataghost.msg.ExDispatcher;
@@ -428,6 +429,9 @@ public class WaitPhonesActivity extends BaseActionBarActivity {
         // Only a successful connection gets extra handling here, a version check.
         if (iMessage == ExMessage.CS_CONNECT_SUCCESS) {
             checkVersionValidate();
+        } else if (iMessage == ExMessage.UPGRADING && UpgradeManager.getInstance().isNeedStartReceive()) {
+            UpgradeManager.getInstance().setNeedStartReceive(false);
+            startActivity(new Intent(this, UpgradeReceiveActivity.class));
         }
     }
 

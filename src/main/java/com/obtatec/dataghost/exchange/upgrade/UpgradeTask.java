@@ -21,7 +21,7 @@ import java.util.List;
 public class UpgradeTask {
 
     public void startUpgrade(boolean isTransSelf, AmiUserInfo remote) {
-        UpgradeManager manager = UpgradeManager.getInstance();
+        final UpgradeManager manager = UpgradeManager.getInstance();
         manager.setUpgradeStatus(UpgradeStatus.UPGRADE_PREPARE);
         if (remote == null || !ProtocolExecutor.notify(remote, NotifyType.Upgrade, isTransSelf)) {
             LogUtil.e("升级通知失败");
@@ -41,11 +41,13 @@ public class UpgradeTask {
         List<TransportPackage> packages = new ArrayList<TransportPackage>();
         packages.add(transportPackage);
         try {
+            manager.startProgress(apk.getSize(), 0);
             manager.setUpgradeStatus(UpgradeStatus.UPGRADING);
             ProtocolExecutor.sendTransportInfo(remote, packages);
             ProtocolExecutor.sendTransportData(remote, packages, new ISendListener() {
                 @Override
                 public void onSendProgress(ITransportItem item, long bytes) {
+                    manager.addProgress(bytes);
                 }
 
                 @Override

@@ -41,6 +41,7 @@ import com.obtatec.dataghost.exchange.model.ReceiveStatus;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
 import com.obtatec.dataghost.exchange.ui.component.nat.NatFindPhonesGalleryAdapter;
 import com.obtatec.dataghost.exchange.ui.component.nat.NatFindPhonesListAdapter;
+import com.obtatec.dataghost.exchange.upgrade.UpgradeManager;
 import com.obtatec.dataghost.exchange.util.SessionThread;
 import com.obtatec.dataghost.msg.ExDispatcher;
 import com.obtatec.dataghost.msg.IMessage;
@@ -264,7 +265,7 @@ public class NatFindPhonesActivity extends NatBaseReceiveActivity {
         return new IMessage[]{ExMessage.C_SCAN_BEGIN, ExMessage.C_SCAN_SUCCESS, ExMessage.C_SCAN_FAILED,
                 ExMessage.C_CONNCECT_REQUEST, ExMessage.CS_CONNECT_SUCCESS, ExMessage.CS_CONNECT_FAILED,
                 ExMessage.RECEIVE_PREPARE, ExMessage.RECEIVE_DATA_BEGIN, ExMessage.C_SCAN_SETTING,
-                ExMessage.PRIVATE_VERIFICAT_BEGIN,ExMessage.RECEIVE_DATA_ACTIVITY_START
+                ExMessage.PRIVATE_VERIFICAT_BEGIN,ExMessage.RECEIVE_DATA_ACTIVITY_START, ExMessage.UPGRADING
         };
     }
 
@@ -276,6 +277,9 @@ public class NatFindPhonesActivity extends NatBaseReceiveActivity {
             checkVersionValidate();
         } else if (iMessage == ExMessage.C_SCAN_SETTING) {
             showSetLocationDialog();
+        } else if (iMessage == ExMessage.UPGRADING && UpgradeManager.getInstance().isNeedStartReceive()) {
+            UpgradeManager.getInstance().setNeedStartReceive(false);
+            startActivity(new Intent(this, NatUpgradeReceiveActivity.class).putExtra("isNewPhone", true));
         }
     }
 

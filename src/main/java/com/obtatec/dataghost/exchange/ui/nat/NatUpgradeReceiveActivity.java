@@ -109,8 +109,7 @@ public class NatUpgradeReceiveActivity extends NatBaseTransferActivity {
 
 	@Override
 	protected void reFresh() {
-		// Checked in the order upgrading, restoring, success. Any other status leaves the status
-		// text as it was.
+		// Checked in the order upgrading, restoring, success, failure. NIL leaves the status text as it was.
 		UpgradeStatus upgradeStatus = UpgradeManager.getInstance().getUpgradeStatus();
 		if (UpgradeStatus.isUpgrading(upgradeStatus)) { // 升级消息刷新
 			handleUpgrading();
@@ -118,6 +117,11 @@ public class NatUpgradeReceiveActivity extends NatBaseTransferActivity {
 			handleRestoring();
 		} else if (upgradeStatus == UpgradeStatus.UPGRADE_SUCCESS) {
 			handleUpgradeSuccess();
+		} else if (upgradeStatus == UpgradeStatus.UPGRADE_FAILED) {
+			UpgradeManager.getInstance().setUpgradeStatus(UpgradeStatus.NIL);
+			phone_status_tv.setText(R.string.transfer_fail);
+			naviBtn.setVisibility(View.VISIBLE);
+			naviBtn.setText(R.string.upgrade_complete);
 		}
 	}
 

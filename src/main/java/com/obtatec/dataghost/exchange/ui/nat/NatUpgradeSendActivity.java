@@ -19,7 +19,7 @@ import com.obtatec.dataghost.util.LogUtil;
 
 /**
  * Sending-side screen for an app upgrade. The progress bar stays visible until UpgradeManager
- * reports success.
+ * reports success or failure.
  */
 public class NatUpgradeSendActivity extends NatBaseTransferActivity {
 	private WaitPhonesGalleryAdapter mGalleryAdapter;
@@ -109,6 +109,10 @@ public class NatUpgradeSendActivity extends NatBaseTransferActivity {
 			handleUpgradeSuccess();
 			// Reset only after the success UI is applied, so later refreshes match neither branch
 			// and the completed state stays on screen.
+			UpgradeManager.getInstance().setUpgradeStatus(UpgradeStatus.NIL);
+		} else if (upgradeStatus == UpgradeStatus.UPGRADE_FAILED) {
+			handleUpgradeSuccess();
+			phone_status_tv.setText(R.string.transfer_fail);
 			UpgradeManager.getInstance().setUpgradeStatus(UpgradeStatus.NIL);
 		}
 	}

@@ -31,6 +31,7 @@ import com.obtatec.dataghost.exchange.model.HostConnectStatus;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
 import com.obtatec.dataghost.exchange.ui.component.nat.NatWaitPhonesGalleryAdapter;
+import com.obtatec.dataghost.exchange.upgrade.UpgradeManager;
 import com.obtatec.dataghost.exchange.util.SessionThread;
 import com.obtatec.dataghost.msg.ExDispatcher;
 import com.obtatec.dataghost.msg.IMessage;
@@ -601,6 +602,9 @@ public class NatWaitPhonesActivity extends NatBaseActivity{
             checkVersionValidate();
         }else if(iMessage == ExMessage.S_CONNCECT_WAIT_TIMEOUT) {
             showConnectFailedDialog();
+        } else if (iMessage == ExMessage.UPGRADING && UpgradeManager.getInstance().isNeedStartReceive()) {
+            UpgradeManager.getInstance().setNeedStartReceive(false);
+            startActivity(new Intent(this, NatUpgradeReceiveActivity.class));
         }
     }
 

@@ -18,6 +18,7 @@ import android.text.Html;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ public class PubAppShareTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void unassignRole() {
+        DataGhostEnv.setDataGhostRole(DataGhostRole.UnAssign);
     }
 
     @Test

@@ -11,15 +11,14 @@ import java.net.URL;
 
 import com.obtatec.dataghost.share.managers.ShareManager;
 
-/** The other phone's browser, on this machine: the hotspot address is 127.0.0.7, on a free port. */
+/** The other phone's browser, on this machine: the hotspot address is the build's ami.hostIp, on a free port. */
 class ShareClient {
-    static final String HOST = "127.0.0.7";
+    static final String HOST = System.getProperty("ami.hostIp");
 
     static void setUp() throws Exception {
         ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName(HOST));
         System.setProperty(ShareManager.PORT_PROPERTY, String.valueOf(probe.getLocalPort()));
         probe.close();
-        System.setProperty("ami.hostIp", HOST);
     }
 
     static byte[] get(String path) throws Exception {

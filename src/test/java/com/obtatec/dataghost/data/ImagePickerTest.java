@@ -60,7 +60,7 @@ public class ImagePickerTest {
     static View row(AbsListView list, Object item) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (item.equals(adapter.getItem(i))) {
+            if (java.util.Objects.equals(item, adapter.getItem(i))) {
                 return adapter.getView(i, null, list);
             }
         }

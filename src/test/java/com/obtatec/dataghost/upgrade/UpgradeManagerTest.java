@@ -55,6 +55,7 @@ public class UpgradeManagerTest {
         app = RuntimeEnvironment.getApplication();
         UpgradeFixture.restartProcess();
         ShadowInstallSession.status = PackageInstaller.STATUS_SUCCESS;
+        ShadowInstallSession.commits = 0;
         server = UpgradeFixture.server(tmp.getRoot());
         UpgradeManager.getInstance().init(screen, UpgradeNotification.getInstance().getUpgradeHandler());
     }

@@ -98,7 +98,6 @@ public class AboutScreensTest {
         assertEquals(1, server.ranges.size());
 
         install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowInstallSession.commits == 1 && UpgradeManager.getInstance().getState() == UpgradeState.nil);
     }
 
     @Test
@@ -106,6 +105,7 @@ public class AboutScreensTest {
         NatAboutActivity about = Robolectric.setupActivity(NatAboutActivity.class);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.current_version_tv)).getText().toString());
         upgrade(about, (ListView) about.findViewById(R.id.content_listview), 4);
+        await(() -> ShadowInstallSession.commits == 1 && UpgradeManager.getInstance().getState() == UpgradeState.nil);
     }
 
     @Test
@@ -113,6 +113,17 @@ public class AboutScreensTest {
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.current_version_tv)).getText().toString());
         upgrade(about, (ListView) about.findViewById(R.id.content_listview), 3);
+        await(() -> ShadowInstallSession.commits == 1 && UpgradeManager.getInstance().getState() == UpgradeState.nil);
+    }
+
+    @Test
+    public void aRejectedInstallIsToastedAndOfferedAgain() throws Exception {
+        ShadowInstallSession.status = PackageInstaller.STATUS_FAILURE_INVALID;
+        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        upgrade(about, (ListView) about.findViewById(R.id.content_listview), 3);
+        await(() -> app.getString(R.string.error_install_failed_invalid_apk).equals(ShadowToast.getTextOfLatestToast()));
+        awaitDialog(app.getString(R.string.upgrade_install_title));
+        assertEquals(UpgradeState.downloadFinish, UpgradeManager.getInstance().getState());
     }
 
     @Test
@@ -151,6 +162,8 @@ public class AboutScreensTest {
         assertEquals("About", started.getStringExtra("Activity_From"));
         click(list, 2);
         assertEquals(NatQuestionsActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        about.findViewById(R.id.about_iv).performLongClick(); // 导出应用数据
+        assertTrue(new java.io.File(app.getExternalFilesDir("export"), "shared_prefs").isDirectory());
 
         click(list, 3);
         AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -18,6 +18,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stands in for the maker's version server (update.vendor.example): a JDK HTTP server on 127.0.0.1.
@@ -42,6 +44,9 @@ public class VersionServer {
     public volatile long cutAfter = -1;
     /** after a cut download, later requests get this status (0: answer normally) */
     public volatile int failAfterCut;
+    /** a download stalls after this many bytes until {@link #release} counts down (-1: no stall) */
+    public volatile long holdAfter = -1;
+    public final CountDownLatch release = new CountDownLatch(1);
 
     public VersionServer(File file, int versionCode, String versionName) throws IOException {
         mFile = file;
@@ -119,11 +124,20 @@ public class VersionServer {
         try (RandomAccessFile in = new RandomAccessFile(mFile, "r"); OutputStream out = ex.getResponseBody()) {
             in.seek(start);
             byte[] buf = new byte[8192];
+            long sent = 0;
             while (toSend > 0) {
-                int n = in.read(buf, 0, (int) Math.min(buf.length, toSend));
+                long hold = holdAfter;
+                int n = in.read(buf, 0, (int) Math.min(buf.length, hold > sent ? Math.min(toSend, hold - sent) : toSend));
                 out.write(buf, 0, n);
                 toSend -= n;
+                sent += n;
+                if (sent == hold) {
+                    out.flush();
+                    release.await(30, TimeUnit.SECONDS);
+                }
             }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 

@@ -69,9 +69,13 @@ public class UpgradeManagerTest {
         return ui.isEmpty() ? null : (UpgradeMsg) ui.get(ui.size() - 1)[0];
     }
 
-    private String notificationText() {
+    private Notification notification() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(R.id.upgrade_notification_id);
+        return shadowOf(nm).getNotification(R.id.upgrade_notification_id);
+    }
+
+    private String notificationText() {
+        Notification n = notification();
         return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
@@ -86,7 +90,12 @@ public class UpgradeManagerTest {
         assertEquals("bug fixes", info.getReleaseNote());
         assertEquals(UpgradeState.checkFinish, UpgradeManager.getInstance().getState());
 
+        server.holdAfter = 200;
         UpgradeManager.getInstance().downLoadApk();
+        await(() -> notification() != null && notification().extras.getInt(Notification.EXTRA_PROGRESS) == 200 * 100 / 556);
+        assertEquals(app.getString(R.string.upgrade_btn_downloading), notificationText());
+        assertEquals(UpgradeState.downloading, UpgradeManager.getInstance().getState());
+        server.release.countDown();
         await(() -> last() == UpgradeMsg.DOWNLOAD_COMPLETE);
         boolean full = false;
         for (Object[] m : ui) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.obtatec.appupgrade.jar.utils.Log;
 
@@ -52,7 +53,7 @@ public class SessionInstaller {
                 out.close();
             }
             String action = ACTION_STATUS + sessionId;
-            app.registerReceiver(new BroadcastReceiver() {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent intent) {
                     int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
@@ -66,7 +67,12 @@ public class SessionInstaller {
                     app.unregisterReceiver(this);
                     observer.packageInstalled(packageName, toInstallCode(status));
                 }
-            }, new IntentFilter(action));
+            };
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                app.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                app.registerReceiver(receiver, new IntentFilter(action));
+            }
             PendingIntent pi = PendingIntent.getBroadcast(app, sessionId,
                     new Intent(action).setPackage(app.getPackageName()),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);

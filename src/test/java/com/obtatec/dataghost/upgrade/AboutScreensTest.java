@@ -194,12 +194,14 @@ public class AboutScreensTest {
             android.widget.ExpandableListView list = (android.widget.ExpandableListView) screen.findViewById(R.id.questions_listview);
             android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
             assertEquals(questions.length, adapter.getGroupCount());
-            int last = questions.length - 1;
-            TextView q = (TextView) adapter.getGroupView(last, false, null, list).findViewById(R.id.question_tv);
-            assertEquals(questions[last], q.getText().toString());
-            assertTrue(list.expandGroup(last));
-            TextView a = (TextView) adapter.getChildView(last, 0, true, null, list).findViewById(R.id.answer_tv);
-            assertEquals(answers[last], a.getText().toString());
+            for (int i = 0; i < questions.length; i++) {
+                TextView q = (TextView) adapter.getGroupView(i, false, null, list).findViewById(R.id.question_tv);
+                assertEquals(questions[i], q.getText().toString());
+                assertTrue(list.expandGroup(i));
+                assertEquals(1, adapter.getChildrenCount(i));
+                TextView a = (TextView) adapter.getChildView(i, 0, true, null, list).findViewById(R.id.answer_tv);
+                assertEquals(answers[i], a.getText().toString());
+            }
         }
     }
 }

@@ -60,11 +60,23 @@ public class ImagePickerTest {
     static View row(AbsListView list, Object item) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (item.equals(adapter.getItem(i))) {
+            if (java.util.Objects.equals(item, adapter.getItem(i))) {
                 return adapter.getView(i, null, list);
             }
         }
         throw new AssertionError("no row for " + item);
+    }
+
+    /** The adapter item whose ID is the given one. */
+    static Object rowItem(AbsListView list, Object id) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof IDataInfo && id.equals(((IDataInfo) item).getID())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no item " + id);
     }
 
     @Test

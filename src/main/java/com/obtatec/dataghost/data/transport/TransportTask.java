@@ -10,6 +10,7 @@ import com.obtatec.dataghost.data.app.AppRecoverManager;
 import com.obtatec.dataghost.data.utils.AppUtils;
 import com.obtatec.dataghost.data.utils.FileUtil;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
+import com.obtatec.dataghost.data.privatedata.model.PrivateSpaceTransfer;
 import com.obtatec.dataghost.data.systemdata.SystemDataDao;
 import com.obtatec.dataghost.data.utils.CommandOperations;
 import com.obtatec.dataghost.env.DataGhostApp;
@@ -85,11 +86,11 @@ public class TransportTask {
         return transportPackage;
     }
 
-    private TransportPackage packFiles(DataType type, List<IDataInfo> infos) {
+    private TransportPackage packFiles(DataType type, List<IDataInfo> infos) throws Exception {
         TransportPackage transportPackage = new TransportPackage(type);
         List<ITransportItem> items = new ArrayList<ITransportItem>();
         for (IDataInfo info : infos) {
-            FileTransportItem item = new FileTransportItem((String) info.getID(), type);
+            FileTransportItem item = new FileTransportItem(PrivateSpaceTransfer.getSendPath(type, (String) info.getID()), type);
             item.setID((String) info.getID());
             items.add(item);
         }

@@ -7,6 +7,7 @@ import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.DaoFactory;
 import com.obtatec.dataghost.data.DataType;
 import com.obtatec.dataghost.data.app.AppRecoverManager;
+import com.obtatec.dataghost.data.privatedata.model.PrivateSpaceTransfer;
 import com.obtatec.dataghost.data.systemdata.SystemDataDao;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.model.RecoverModel;
@@ -103,7 +104,10 @@ public class RecoverManager {
             }
         }
         LogUtil.i(TAG, "恢复 " + type + "：" + paths.size() + " 个文件");
-        if (type.isSystemData()) {
+        if (PrivateSpaceTransfer.isPrivateFileType(type)) {
+            // 私密文件：加密后交私密空间应用导入
+            PrivateSpaceTransfer.restore(context, type, paths);
+        } else if (type.isSystemData()) {
             // 系统数据：由该类型的 DAO 写回系统
             SystemDataDao dao = DaoFactory.getSystemDataDao(type);
             if (dao == null) {

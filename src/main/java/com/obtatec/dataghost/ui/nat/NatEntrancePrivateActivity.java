@@ -127,6 +127,13 @@ public class NatEntrancePrivateActivity extends NatBaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUIRED_PERMISSIONS_REQUEST_CODE && RuntimePermissionsManager.hasDeniedPermissions(permissions, grantResults)) {
+            finish();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         handleDataGhostStatus();
@@ -195,6 +202,7 @@ public class NatEntrancePrivateActivity extends NatBaseActivity {
                 if (rember_cb.isChecked()) {
                     DataGhostApp.getGlobalSp().edit().putBoolean("allow_comein_private", true).commit();
                 }
+                requestPermissions();
                 dialog.cancel();
             }
         });

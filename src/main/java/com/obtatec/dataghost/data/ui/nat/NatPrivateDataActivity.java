@@ -32,6 +32,7 @@ import com.obtatec.dataghost.data.transport.TransportManager;
 import com.obtatec.dataghost.data.transport.TransportTask;
 import com.obtatec.dataghost.data.ui.component.GetPrivateItemsDataCountTask;
 import com.obtatec.dataghost.data.ui.component.nat.NatPrivateDataAdapter;
+import com.obtatec.dataghost.data.utils.PrivateSpaceUtil;
 import com.obtatec.dataghost.exchange.mgr.DataGhostStatusManager;
 import com.obtatec.dataghost.exchange.model.HostConnectModel;
 import com.obtatec.dataghost.exchange.model.HostConnectStatus;
@@ -234,8 +235,9 @@ public class NatPrivateDataActivity extends NatBaseDataSendActivity {
 				ExMessage.S_AP_CLEARED, ExMessage.CS_CONNECT_FAILED,
 				ExMessage.SEND_PREPARE_FAILED,
 				DataMessage.REMOTE_STATUS_NOT_OK,
-				DataMessage.LOAD_SIZE_COMPELETED,
-				DataMessage.LOAD_PRIVATE_DATA_COMPELETED };
+				DataMessage.LOAD_PRI_APP_SIZE_COMPELETED,
+				DataMessage.LOAD_PRIVATE_DATA_COMPELETED,
+				DataMessage.FILTER_DATA_COMPELETED };
 	}
 
 	private void reFreshAllSelectTv() {
@@ -327,7 +329,7 @@ public class NatPrivateDataActivity extends NatBaseDataSendActivity {
 			refreshSizeAndTime();
 		} else if (iMessage == DataMessage.LOAD_PRIVATE_DATA_COMPELETED) {
 			mNatPrivateDataAdapter.freshPrivateOwnAppData();
-		} else if (iMessage == DataMessage.LOAD_SIZE_COMPELETED) {
+		} else if (iMessage == DataMessage.LOAD_PRI_APP_SIZE_COMPELETED) {
 			// The dialog only shows when onResume found the size load unfinished and skipped
 			// initPrivateItemsData(). Init is done here only in that case, so it is not repeated.
 			// If onPause closed the dialog first, the next onResume does the init instead.
@@ -344,6 +346,10 @@ public class NatPrivateDataActivity extends NatBaseDataSendActivity {
 			boolean isRemoteStorageEnough = (Boolean) data;
 			if (!isRemoteStorageEnough) {
 				showRemoteStorageSizeNotEnoughDialog();
+			} else if (PrivateSpaceUtil.isClientHasPrivateSpace()) {
+				handlePrivateSpace();
+			} else {
+				showPrivateDataNoSupportedDialog();
 			}
 		}
 	}
@@ -371,15 +377,14 @@ public class NatPrivateDataActivity extends NatBaseDataSendActivity {
 			@Override
 			public void onFilterSuccess() {
 				LogUtil.i("过滤数据成功");
-				// Filtering has finished. The send only starts when the remote side has room;
-				// otherwise the false flag makes handleMessage show the storage dialog.
+				// Filtering has finished. With room on the remote side handleMessage runs the
+				// private-space check that starts the send; the false flag shows the storage dialog.
 				if (CommonUtil.isRemoteStorageSizeNotEnough()) {
 					ExDispatcher.dispatchMessage(
 							DataMessage.FILTER_DATA_COMPELETED, false);
 				} else {
 					ExDispatcher.dispatchMessage(
 							DataMessage.FILTER_DATA_COMPELETED, true);
-					startSend();
 				}
 			}
 

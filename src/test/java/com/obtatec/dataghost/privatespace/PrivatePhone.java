@@ -1,0 +1,77 @@
+package com.obtatec.dataghost.privatespace;
+
+import android.os.Looper;
+
+import com.obtatec.dataghost.data.msg.DataMessage;
+import com.obtatec.dataghost.data.privatedata.encrypt.FileCryptSDK;
+import com.obtatec.dataghost.exchange.msg.ExMessage;
+import com.obtatec.dataghost.msg.IMessage;
+import com.obtatec.dataghost.msg.MessageListener;
+import com.obtatec.dataghost.msg.RegisterManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: what a phone's bus carried, a bounded wait that pumps the main looper, and private-space input. */
+class PrivatePhone implements MessageListener {
+    final Map<IMessage, Object> seen = new ConcurrentHashMap<IMessage, Object>();
+
+    private static List<IMessage> all() {
+        List<IMessage> all = new ArrayList<IMessage>(Arrays.<IMessage>asList(DataMessage.values()));
+        all.addAll(Arrays.asList(ExMessage.values()));
+        return all;
+    }
+
+    PrivatePhone listen() {
+        RegisterManager.getInstance().registerListeners(all(), this);
+        return this;
+    }
+
+    void stop() {
+        RegisterManager.getInstance().removeListeners(all(), this);
+    }
+
+    @Override
+    public void onMessage(IMessage message, Object data) {
+        seen.put(message, data == null ? "" : data);
+    }
+
+    /** Pumps the main looper until the message went by; fails after 20 s. */
+    Object await(IMessage message) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!seen.containsKey(message)) {
+            assertTrue("no " + message + " in " + seen.keySet(), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return seen.get(message);
+    }
+
+    /** Random bytes, as a photo of the test. */
+    static byte[] bytes(int n) {
+        byte[] b = new byte[n];
+        new Random(n).nextBytes(b);
+        return b;
+    }
+
+    /** Puts a photo in the private space as the private-space app keeps it: encrypted with this phone's key. */
+    static File storePrivate(File dir, String name, byte[] plain) throws Exception {
+        dir.mkdirs();
+        File tmp = File.createTempFile("plain", name);
+        Files.write(tmp.toPath(), plain);
+        File stored = new File(dir, name);
+        FileCryptSDK.encryptFile(tmp.getAbsolutePath(), stored.getAbsolutePath());
+        tmp.delete();
+        return stored;
+    }
+}

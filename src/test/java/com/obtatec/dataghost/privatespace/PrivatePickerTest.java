@@ -1,0 +1,107 @@
+package com.obtatec.dataghost.privatespace;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.data.msg.DataMessage;
+import com.obtatec.dataghost.data.model.ItemsDataModel;
+import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
+import com.obtatec.dataghost.data.ui.nat.NatPrivateDataActivity;
+import com.obtatec.dataghost.env.DataGhostEnv;
+import com.obtatec.dataghost.exchange.mgr.DataGhostStatusManager;
+import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
+import com.obtatec.dataghost.exchange.model.HostConnectStatus;
+import com.obtatec.dataghost.exchange.model.ModelManager;
+import com.obtatec.dataghost.exchange.ui.nat.NatSetPasswordWaitActivity;
+import com.obtatec.dataghost.sdk.vo.connect.PrivateDataInfo;
+import com.obtatec.encryptspace.host.EncryptSpaceApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The old phone's private picker: kinds with counts and sizes, select all, totals, send. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivatePickerTest {
+    private final PrivatePhone phone = new PrivatePhone();
+
+    @Before
+    public void setUp() {
+        phone.listen();
+        DataGhostEnv.setDataGhostFrom(DataGhostEnv.DataGhostFrom.PrivateSpace);
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+        ItemsDataModel.getInstance().clearItemsDatas();
+        ModelManager.clearHostConnectModel();
+        DataGhostStatusManager.getInstance().setDataGhostStatus(DataGhostStatusManager.DataGhostStatus.Nil);
+        DataGhostEnv.setDataGhostFrom(DataGhostEnv.DataGhostFrom.Others);
+    }
+
+    /** The new phone is connected and reported a private space of its own. */
+    static void connectedToPrivateSpacePhone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ModelManager.getHostConnectModel().setConnectStatus(HostConnectStatus.CONNECTED);
+        PrivateDataInfo remote = new PrivateDataInfo();
+        remote.setEncryptionspaceEnabled(true);
+        HostConnectManager.getInstance().onRemoteDataInfo(remote);
+    }
+
+    @Test
+    public void pickerCountsSizesSelectsAllAndSendsThroughThePasswordWait() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File images = new File(PrivateDataUtils.getPrivateSpaceDir(), "private_image");
+        EncryptSpaceApp.install(app, PrivateDataUtils.getPrivateSpaceDir(), false, false);
+        long stored = PrivatePhone.storePrivate(images, "a.jpg", PrivatePhone.bytes(1048576)).length()
+                + PrivatePhone.storePrivate(images, "b.jpg", PrivatePhone.bytes(524288)).length();
+        connectedToPrivateSpacePhone();
+
+        NatPrivateDataActivity picker = Robolectric.buildActivity(NatPrivateDataActivity.class).setup().get();
+        // the private app sizes come first, then the items: the picker waits on the same message the main picker does
+        phone.await(DataMessage.LOAD_PRI_APP_SIZE_COMPELETED);
+        phone.await(DataMessage.LOAD_PRIVATE_DATA_COMPELETED);
+        ListView list = (ListView) picker.findViewById(R.id.private_data_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(app.getString(R.string.photo), ((TextView) row.findViewById(R.id.private_name_tv)).getText().toString());
+        assertEquals("2  " + Formatter.formatFileSize(app, stored),
+                ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
+
+        TextView selectAll = (TextView) picker.getAmigoActionBar().getCustomView().findViewById(R.id.select_action_bar_cb);
+        assertEquals(app.getString(R.string.select_all), selectAll.getText().toString());
+        selectAll.performClick();
+        assertEquals(app.getString(R.string.cancel_select_all), selectAll.getText().toString());
+        assertEquals("1.5", ((TextView) picker.findViewById(R.id.total_size)).getText().toString());
+        assertEquals("0.1", ((TextView) picker.findViewById(R.id.total_time)).getText().toString());
+
+        // send (a second after the last tap): the filter passes, then the old phone waits for the new phone's check
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        picker.findViewById(R.id.private_sendBtn).performClick();
+        assertEquals(Boolean.TRUE, phone.await(DataMessage.FILTER_DATA_COMPELETED));
+        ShadowActivity.IntentForResult wait = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(NatSetPasswordWaitActivity.class.getName(), wait.intent.getComponent().getClassName());
+        assertEquals(1003, wait.requestCode);
+        assertFalse(picker.isFinishing());
+    }
+}

@@ -53,8 +53,22 @@ class PrivatePhone implements MessageListener {
             assertTrue("no " + message + " in " + seen.keySet(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        try { // the screens heard it on the same thread just after this listener; let them post
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return seen.get(message);
+    }
+
+    /** A send tap a second after the last one; CommonUtil keeps the last tap time across tests, whose clocks restart. */
+    static void tap(android.view.View button) throws Exception {
+        java.lang.reflect.Field last = com.obtatec.dataghost.util.CommonUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button.performClick();
     }
 
     /** Random bytes, as a photo of the test. */

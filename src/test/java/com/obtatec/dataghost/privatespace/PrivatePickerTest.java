@@ -81,6 +81,7 @@ public class PrivatePickerTest {
         // the private app sizes come first, then the items: the picker waits on the same message the main picker does
         phone.await(DataMessage.LOAD_PRI_APP_SIZE_COMPELETED);
         phone.await(DataMessage.LOAD_PRIVATE_DATA_COMPELETED);
+        phone.await(DataMessage.REFRESH_SYSTEM_DATA_INFO);
         ListView list = (ListView) picker.findViewById(R.id.private_data_listview);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -95,9 +96,8 @@ public class PrivatePickerTest {
         assertEquals("1.5", ((TextView) picker.findViewById(R.id.total_size)).getText().toString());
         assertEquals("0.1", ((TextView) picker.findViewById(R.id.total_time)).getText().toString());
 
-        // send (a second after the last tap): the filter passes, then the old phone waits for the new phone's check
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        picker.findViewById(R.id.private_sendBtn).performClick();
+        // send: the filter passes, then the old phone waits for the new phone's check
+        PrivatePhone.tap(picker.findViewById(R.id.private_sendBtn));
         assertEquals(Boolean.TRUE, phone.await(DataMessage.FILTER_DATA_COMPELETED));
         ShadowActivity.IntentForResult wait = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(NatSetPasswordWaitActivity.class.getName(), wait.intent.getComponent().getClassName());

@@ -121,7 +121,7 @@ public class PasswordCheckTest {
         NatPrivateDataActivity picker = open(NatPrivateDataActivity.class, shadowOf(waitPhones).getNextStartedActivity());
         phone.await(DataMessage.REFRESH_SYSTEM_DATA_INFO);
         phone.await(DataMessage.LOAD_PRIVATE_DATA_COMPELETED);
-        ((TextView) picker.getAmigoActionBar().getCustomView().findViewById(R.id.select_action_bar_cb)).performClick();
+        ((TextView) picker.getActionBar().getCustomView().findViewById(R.id.select_action_bar_cb)).performClick();
         PrivatePhone.tap(picker.findViewById(R.id.private_sendBtn));
         phone.await(DataMessage.FILTER_DATA_COMPELETED);
         return picker;

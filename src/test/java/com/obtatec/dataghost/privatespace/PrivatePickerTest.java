@@ -89,7 +89,7 @@ public class PrivatePickerTest {
         assertEquals("2  " + Formatter.formatFileSize(app, stored),
                 ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
 
-        TextView selectAll = (TextView) picker.getAmigoActionBar().getCustomView().findViewById(R.id.select_action_bar_cb);
+        TextView selectAll = (TextView) picker.getActionBar().getCustomView().findViewById(R.id.select_action_bar_cb);
         assertEquals(app.getString(R.string.select_all), selectAll.getText().toString());
         selectAll.performClick();
         assertEquals(app.getString(R.string.cancel_select_all), selectAll.getText().toString());

@@ -48,7 +48,11 @@ class PrivatePhone implements MessageListener {
 
     /** Pumps the main looper until the message went by; fails after 20 s. */
     Object await(IMessage message) {
-        long end = System.currentTimeMillis() + 20000;
+        return await(message, 20);
+    }
+
+    Object await(IMessage message, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!seen.containsKey(message)) {
             assertTrue("no " + message + " in " + seen.keySet(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -69,6 +73,14 @@ class PrivatePhone implements MessageListener {
         last.setLong(null, 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         button.performClick();
+    }
+
+    static String sha256(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     /** Random bytes, as a photo of the test. */

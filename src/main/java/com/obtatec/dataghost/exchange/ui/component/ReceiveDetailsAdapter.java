@@ -88,6 +88,7 @@ public class ReceiveDetailsAdapter extends BaseAdapter {
         case CALENDAR:
             return mContext.getString(R.string.calendar);
         case IMAGE:
+        case PRIVATE_IMAGE:
             return mContext.getString(R.string.photo);
         case DOC:
             return mContext.getString(R.string.doc);

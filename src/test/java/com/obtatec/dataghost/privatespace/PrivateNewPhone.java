@@ -1,0 +1,108 @@
+package com.obtatec.dataghost.privatespace;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.Gallery;
+import android.widget.ListView;
+
+import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.data.privatedata.encrypt.FileCryptSDK;
+import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
+import com.obtatec.dataghost.exchange.msg.ExMessage;
+import com.obtatec.dataghost.exchange.ui.nat.NatPriFindPhonesActivity;
+import com.obtatec.dataghost.exchange.ui.nat.NatPriReceiveDataActivity;
+import com.obtatec.dataghost.exchange.ui.nat.NatPriReceiveDetailsActivity;
+import com.obtatec.dataghost.sdk.AmiDataStorage;
+import com.obtatec.dataghost.ui.nat.NatEntrancePrivateActivity;
+import com.obtatec.encryptspace.host.EncryptSpaceApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The new phone of {@link PrivateTransferTest}, run in its own JVM (not a test on its own): private entrance,
+ * receive, its user passes the password check, and the photos end up encrypted in its private space.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateNewPhone {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void receivesIntoItsPrivateSpace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19); // 2 GB free
+        PrivatePhone phone = new PrivatePhone().listen();
+        File store = PrivateDataUtils.getPrivateSpaceDir();
+        EncryptSpaceApp.install(app, store, true, true);
+
+        NatEntrancePrivateActivity entrance = Robolectric.buildActivity(NatEntrancePrivateActivity.class).setup().get();
+        entrance.findViewById(R.id.btn_recieve_private_data).performClick();
+        NatPriFindPhonesActivity find = open(NatPriFindPhonesActivity.class, shadowOf(entrance).getNextStartedActivity());
+        phone.await(ExMessage.C_SCAN_SUCCESS, 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Gallery phones = (Gallery) find.findViewById(R.id.phones_gallery);
+        phones.performItemClick(phones.getAdapter().getView(0, null, phones), 0, 0);
+        phone.await(ExMessage.CS_CONNECT_SUCCESS, 60);
+
+        // the old phone asks for the check: the private-space app's password screen opens, its user passes
+        phone.await(ExMessage.PRIVATE_VERIFICAT_BEGIN, 60);
+        ShadowActivity.IntentForResult verify;
+        do {
+            verify = shadowOf(find).getNextStartedActivityForResult();
+        } while (verify.requestCode != 1000);
+        assertEquals("com.obtatec.encryptspace.encryption", verify.intent.getAction());
+        shadowOf(find).receiveResult(verify.intent, Activity.RESULT_OK, null);
+
+        phone.await(ExMessage.RECEIVE_DATA_ACTIVITY_START, 60);
+        Intent started;
+        do {
+            started = shadowOf(find).getNextStartedActivity();
+        } while (started.getComponent() == null
+                || !NatPriReceiveDataActivity.class.getName().equals(started.getComponent().getClassName()));
+        NatPriReceiveDataActivity receive = open(NatPriReceiveDataActivity.class, started);
+        phone.await(ExMessage.RECOVER_DATA_SUCCESS, 60);
+
+        // in the private space, encrypted with this phone's key; no plain copy left among the received files
+        String[] expect = System.getProperty("private.expect").split(",");
+        String[] names = {"a.jpg", "b.jpg"};
+        for (int i = 0; i < names.length; i++) {
+            File stored = new File(store, "private_image/" + names[i]);
+            File plain = File.createTempFile("plain", names[i]);
+            FileCryptSDK.decryptFile(stored.getPath(), plain.getPath());
+            assertEquals(expect[i], PrivatePhone.sha256(Files.readAllBytes(plain.toPath())));
+            assertNotEquals(expect[i], PrivatePhone.sha256(Files.readAllBytes(stored.toPath())));
+            assertFalse(new File(AmiDataStorage.getReceivePath(), "PRIVATE_IMAGE/" + names[i]).exists());
+        }
+
+        // result and details screens
+        receive.findViewById(R.id.navi_bt).performClick();
+        NatPriReceiveDetailsActivity details = open(NatPriReceiveDetailsActivity.class, shadowOf(receive).getNextStartedActivity());
+        ListView list = (ListView) details.findViewById(R.id.receive_details_lv);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+}

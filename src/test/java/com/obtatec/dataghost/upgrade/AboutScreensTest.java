@@ -98,7 +98,6 @@ public class AboutScreensTest {
         assertEquals(1, server.ranges.size());
 
         install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowInstallSession.commits == 1 && UpgradeManager.getInstance().getState() == UpgradeState.nil);
     }
 
     @Test
@@ -106,6 +105,7 @@ public class AboutScreensTest {
         NatAboutActivity about = Robolectric.setupActivity(NatAboutActivity.class);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.current_version_tv)).getText().toString());
         upgrade(about, (ListView) about.findViewById(R.id.content_listview), 4);
+        await(() -> ShadowInstallSession.commits == 1 && UpgradeManager.getInstance().getState() == UpgradeState.nil);
     }
 
     @Test
@@ -113,6 +113,17 @@ public class AboutScreensTest {
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.current_version_tv)).getText().toString());
         upgrade(about, (ListView) about.findViewById(R.id.content_listview), 3);
+        await(() -> ShadowInstallSession.commits == 1 && UpgradeManager.getInstance().getState() == UpgradeState.nil);
+    }
+
+    @Test
+    public void aRejectedInstallIsToastedAndOfferedAgain() throws Exception {
+        ShadowInstallSession.status = PackageInstaller.STATUS_FAILURE_INVALID;
+        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        upgrade(about, (ListView) about.findViewById(R.id.content_listview), 3);
+        await(() -> app.getString(R.string.error_install_failed_invalid_apk).equals(ShadowToast.getTextOfLatestToast()));
+        awaitDialog(app.getString(R.string.upgrade_install_title));
+        assertEquals(UpgradeState.downloadFinish, UpgradeManager.getInstance().getState());
     }
 
     @Test
@@ -151,6 +162,8 @@ public class AboutScreensTest {
         assertEquals("About", started.getStringExtra("Activity_From"));
         click(list, 2);
         assertEquals(NatQuestionsActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        about.findViewById(R.id.about_iv).performLongClick(); // 导出应用数据
+        assertTrue(new java.io.File(app.getExternalFilesDir("export"), "shared_prefs").isDirectory());
 
         click(list, 3);
         AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -181,12 +194,14 @@ public class AboutScreensTest {
             android.widget.ExpandableListView list = (android.widget.ExpandableListView) screen.findViewById(R.id.questions_listview);
             android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
             assertEquals(questions.length, adapter.getGroupCount());
-            int last = questions.length - 1;
-            TextView q = (TextView) adapter.getGroupView(last, false, null, list).findViewById(R.id.question_tv);
-            assertEquals(questions[last], q.getText().toString());
-            assertTrue(list.expandGroup(last));
-            TextView a = (TextView) adapter.getChildView(last, 0, true, null, list).findViewById(R.id.answer_tv);
-            assertEquals(answers[last], a.getText().toString());
+            for (int i = 0; i < questions.length; i++) {
+                TextView q = (TextView) adapter.getGroupView(i, false, null, list).findViewById(R.id.question_tv);
+                assertEquals(questions[i], q.getText().toString());
+                assertTrue(list.expandGroup(i));
+                assertEquals(1, adapter.getChildrenCount(i));
+                TextView a = (TextView) adapter.getChildView(i, 0, true, null, list).findViewById(R.id.answer_tv);
+                assertEquals(answers[i], a.getText().toString());
+            }
         }
     }
 }

@@ -55,15 +55,20 @@ class PrivatePhone implements MessageListener {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!seen.containsKey(message)) {
             assertTrue("no " + message + " in " + seen.keySet(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pause(20); // the phone's clock runs no faster than the wall clock: its time-outs stay as on a phone
         }
-        try { // the screens heard it on the same thread just after this listener; let them post
-            Thread.sleep(100);
+        pause(100); // the screens heard it on the same thread just after this listener; let them post
+        shadowOf(Looper.getMainLooper()).idle();
+        return seen.get(message);
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return seen.get(message);
     }
 
     /** A send tap a second after the last one; CommonUtil keeps the last tap time across tests, whose clocks restart. */

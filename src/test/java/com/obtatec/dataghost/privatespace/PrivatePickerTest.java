@@ -1,6 +1,8 @@
 package com.obtatec.dataghost.privatespace;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -18,6 +20,7 @@ import com.obtatec.dataghost.exchange.mgr.DataGhostStatusManager;
 import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
 import com.obtatec.dataghost.exchange.model.HostConnectStatus;
 import com.obtatec.dataghost.exchange.model.ModelManager;
+import com.obtatec.dataghost.exchange.ui.nat.NatPriSendDataActivity;
 import com.obtatec.dataghost.exchange.ui.nat.NatSetPasswordWaitActivity;
 import com.obtatec.dataghost.sdk.vo.connect.PrivateDataInfo;
 import com.obtatec.encryptspace.host.EncryptSpaceApp;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -37,6 +41,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The old phone's private picker: kinds with counts and sizes, select all, totals, send. */
@@ -59,12 +64,12 @@ public class PrivatePickerTest {
         DataGhostEnv.setDataGhostFrom(DataGhostEnv.DataGhostFrom.Others);
     }
 
-    /** The new phone is connected and reported a private space of its own. */
-    static void connectedToPrivateSpacePhone() {
+    /** The new phone is connected and reported whether it has a private space of its own. */
+    static void connectedToPhone(boolean privateSpace) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ModelManager.getHostConnectModel().setConnectStatus(HostConnectStatus.CONNECTED);
         PrivateDataInfo remote = new PrivateDataInfo();
-        remote.setEncryptionspaceEnabled(true);
+        remote.setEncryptionspaceEnabled(privateSpace);
         HostConnectManager.getInstance().onRemoteDataInfo(remote);
     }
 
@@ -75,7 +80,7 @@ public class PrivatePickerTest {
         EncryptSpaceApp.install(app, PrivateDataUtils.getPrivateSpaceDir(), false, false);
         long stored = PrivatePhone.storePrivate(images, "a.jpg", PrivatePhone.bytes(1048576)).length()
                 + PrivatePhone.storePrivate(images, "b.jpg", PrivatePhone.bytes(524288)).length();
-        connectedToPrivateSpacePhone();
+        connectedToPhone(true);
 
         NatPrivateDataActivity picker = Robolectric.buildActivity(NatPrivateDataActivity.class).setup().get();
         // the private app sizes come first, then the items: the picker waits on the same message the main picker does
@@ -103,5 +108,28 @@ public class PrivatePickerTest {
         assertEquals(NatSetPasswordWaitActivity.class.getName(), wait.intent.getComponent().getClassName());
         assertEquals(1003, wait.requestCode);
         assertFalse(picker.isFinishing());
+    }
+
+    /** A new phone without a private space: the user is told, and "decrypt and send" sends at once. */
+    @Test
+    public void newPhoneWithoutPrivateSpaceGetsTheDecryptedDataAfterAsking() throws Exception {
+        EncryptSpaceApp.install(RuntimeEnvironment.getApplication(), PrivateDataUtils.getPrivateSpaceDir(), true, false);
+        PrivatePhone.storePrivate(new File(PrivateDataUtils.getPrivateSpaceDir(), "private_image"), "a.jpg", PrivatePhone.bytes(2000));
+        connectedToPhone(false);
+        NatPrivateDataActivity picker = Robolectric.buildActivity(NatPrivateDataActivity.class).setup().get();
+        phone.await(DataMessage.LOAD_PRIVATE_DATA_COMPELETED);
+        phone.await(DataMessage.REFRESH_SYSTEM_DATA_INFO);
+        ((TextView) picker.getActionBar().getCustomView().findViewById(R.id.select_action_bar_cb)).performClick();
+        PrivatePhone.tap(picker.findViewById(R.id.private_sendBtn));
+        phone.await(DataMessage.FILTER_DATA_COMPELETED);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.private_data_no_support_prompt),
+                shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NatPriSendDataActivity.class.getName(),
+                shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(picker.isFinishing());
     }
 }

@@ -100,7 +100,11 @@ public class PrivateTransferTest {
         newPhone = OtherPhone.start(PrivateNewPhone.class, settings);
 
         // the new phone asks to connect; this phone's user accepts, and the new phone's private space is known
-        phone.await(ExMessage.S_CONNCECT_ASSURE, 150);
+        try {
+            phone.await(ExMessage.S_CONNCECT_ASSURE, 150);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "\nnew phone:\n" + newPhone.output());
+        }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         phone.await(ExMessage.CS_CONNECT_SUCCESS);
         HostConnectModel host = ModelManager.getHostConnectModel();

@@ -46,12 +46,11 @@ public class PackAndRestoreTest {
     }
 
     /** What the receiving side's RecoverManager does with each received system-data file. */
-    private static void recover(List<TransportPackage> packages) {
+    private static void recover(List<TransportPackage> packages) throws Exception {
         for (TransportPackage p : packages) {
             if (p.getDataType().isSystemData()) {
                 for (ITransportItem item : p.getTransportItemList()) {
-                    assertTrue(DaoFactory.getSystemDataDao(p.getDataType()).insert(null,
-                            ((FileTransportItem) item).getReceivePath()));
+                    DaoFactory.getSystemDataDao(p.getDataType()).restore(((FileTransportItem) item).getReceivePath());
                 }
             }
         }

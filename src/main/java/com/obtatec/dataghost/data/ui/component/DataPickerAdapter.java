@@ -17,6 +17,7 @@ import com.obtatec.dataghost.data.model.ItemsDataModel;
 import com.obtatec.dataghost.data.msg.DataMessage;
 import com.obtatec.dataghost.data.systemdata.SystemDataDao;
 import com.obtatec.dataghost.data.ui.AppShowActivity;
+import com.obtatec.dataghost.data.ui.FileTypeShowActivity;
 import com.obtatec.dataghost.data.ui.ImageShowActivity;
 import com.obtatec.dataghost.data.ui.OtherDataShowActivity;
 import com.obtatec.dataghost.data.ui.OwnAppShowActivity;
@@ -29,7 +30,7 @@ import java.util.Map;
 
 /**
  * 选择界面的种类网格：每格显示种类、已选/总数；点勾号整种选中或清空，点格子进该种类的选择界面
- * （图片、应用、自有应用、其它；视频、音乐、文档、铃声没有单独界面，点格子即整种切换）。
+ * （图片、应用、自有应用、其它，视频、音乐、文档、铃声共用按目录选文件的界面）。
  */
 public class DataPickerAdapter extends BaseAdapter {
     /** null 格为“其它”（联系人、短信、通话记录、日程、Wi-Fi） */
@@ -121,7 +122,7 @@ public class DataPickerAdapter extends BaseAdapter {
         case OWNAPP:
             return OwnAppShowActivity.class;
         default:
-            return null;
+            return FileTypeShowActivity.class;
         }
     }
 
@@ -183,12 +184,9 @@ public class DataPickerAdapter extends BaseAdapter {
         });
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Class<?> target = getTargetActivity(cell);
-                if (target == null) {
-                    toggleCell(cell);
-                } else {
-                    mActivity.startActivity(new Intent(mActivity, target));
-                }
+                Intent intent = new Intent(mActivity, getTargetActivity(cell));
+                intent.putExtra(FileTypeShowActivity.EXTRA_DATA_TYPE, cell == null ? null : cell.name());
+                mActivity.startActivity(intent);
             }
         });
         return view;

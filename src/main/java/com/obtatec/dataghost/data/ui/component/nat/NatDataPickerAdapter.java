@@ -7,6 +7,7 @@ import com.obtatec.dataghost.data.DataType;
 import com.obtatec.dataghost.data.ui.component.DataPickerAdapter;
 import com.obtatec.dataghost.data.ui.component.GetItemsDataCountTask;
 import com.obtatec.dataghost.data.ui.nat.NatAppShowActivity;
+import com.obtatec.dataghost.data.ui.nat.NatFileTypeShowActivity;
 import com.obtatec.dataghost.data.ui.nat.NatImageShowActivity;
 import com.obtatec.dataghost.data.ui.nat.NatOtherDataShowActivity;
 import com.obtatec.dataghost.data.ui.nat.NatOwnAppShowActivity;
@@ -37,7 +38,7 @@ public class NatDataPickerAdapter extends DataPickerAdapter {
         case OWNAPP:
             return NatOwnAppShowActivity.class;
         default:
-            return null;
+            return NatFileTypeShowActivity.class;
         }
     }
 

@@ -16,7 +16,10 @@ import android.widget.TextView;
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.host.DeviceShell;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
+import com.obtatec.dataghost.data.mgr.ItemsDataManager;
+import com.obtatec.dataghost.data.ownApp.manager.OwnAppManager;
 import com.obtatec.dataghost.data.ui.AppShowActivity;
+import com.obtatec.dataghost.data.ui.OwnAppShowActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppPickerTest {
@@ -79,5 +83,23 @@ public class AppPickerTest {
         assertEquals(1, model.getSelectedCount(DataType.APP));
         assertEquals(13000, model.getSelectedSize(DataType.APP));
         assertEquals(13500, model.getSelectedMaxSize(DataType.APP));
+    }
+
+    @Test
+    public void ownAppsAreListedApartFromTheOtherApps() throws Exception {
+        DeviceShell shell = DeviceShell.install(tmp.newFolder("device"), true, app);
+        installApp(shell, "com.vendor.notes", 3000, 1000, 0);
+        installApp(shell, "com.example.game", 5000, 2000, 0);
+        FileOutputStream config = new FileOutputStream(new File(app.getFilesDir(), OwnAppManager.CONFIG_FILE));
+        config.write("[{\"packageName\":\"com.vendor.notes\",\"versionCode_src\":7}]".getBytes("utf-8"));
+        config.close();
+        OwnAppShowActivity activity = Robolectric.buildActivity(OwnAppShowActivity.class).setup().get();
+        AbsListView list = (AbsListView) ImagePickerTest.waitForView(activity, R.id.show_items_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        ImagePickerTest.row(list, ImagePickerTest.rowItem(list, "com.vendor.notes")).findViewById(R.id.items_checkbox).performClick();
+        activity.findViewById(R.id.confirm_btn).performClick();
+        assertEquals(Arrays.<Object>asList("com.vendor.notes"), ItemsDataModel.getInstance().getSelectedIds(DataType.OWNAPP));
+        ItemsDataManager.initItemDatas(DataType.APP);
+        assertEquals(1, ItemsDataManager.getItemsCount(DataType.APP));
     }
 }

@@ -13,13 +13,14 @@ import java.util.List;
 
 /**
  * 本厂自有应用：列表来自下载的配置文件 files/ownapp_config.json（OwnAppEntity 的 JSON 数组），
- * prepareBindService 读入一次，此后各处据此列出与判断自有应用。
+ * prepareBindService 读入（文件变了才重读），各处据此列出与判断自有应用。
  */
 public class OwnAppManager {
     public static final String CONFIG_FILE = "ownapp_config.json";
     private static final OwnAppManager instance = new OwnAppManager();
 
     private volatile List<OwnAppEntity> ownApps = null;
+    private long configStamp = -1;
 
     private OwnAppManager() {
     }
@@ -28,12 +29,15 @@ public class OwnAppManager {
         return instance;
     }
 
+    /** 读入配置；配置文件没变时不重读 */
     public synchronized void prepareBindService() {
-        if (ownApps != null) {
+        File config = new File(DataGhostApp.getConext().getFilesDir(), CONFIG_FILE);
+        long stamp = config.exists() ? config.lastModified() + config.length() : -1;
+        if (ownApps != null && stamp == configStamp) {
             return;
         }
+        configStamp = stamp;
         List<OwnAppEntity> list = new ArrayList<OwnAppEntity>();
-        File config = new File(DataGhostApp.getConext().getFilesDir(), CONFIG_FILE);
         if (config.exists()) {
             try {
                 ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);

@@ -436,7 +436,7 @@ public class AppBackupRestoreExecutor implements Serializable {
             {
                 command
             };
-        CommandResult commandResult = CommandOperations.execCommand(commands, true, true);
+        CommandResult commandResult = CommandOperations.execCommand(commands, true, true, rootCommand);
         return commandResult.getResult() == 0;
     }
     

@@ -238,7 +238,6 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = mInflater.inflate(R.layout.nat_apk_manager_check_all, null);
         mAllSelectedTV = (AmigoTextView) v.findViewById(R.id.select_action_bar_cb);
-        mAllSelectedTV.setClickable(false);
         mAllSelectedTV.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,6 +268,8 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
                 }
             }
         });
+        // setOnClickListener makes the view clickable; select-all waits for the counts
+        mAllSelectedTV.setClickable(false);
         mActionBar.setCustomView(v, new AmigoActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
     }

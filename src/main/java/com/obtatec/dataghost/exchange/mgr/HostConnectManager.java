@@ -17,6 +17,7 @@ import com.obtatec.dataghost.sdk.callback.IHostConnectListener;
 import com.obtatec.dataghost.sdk.env.AmiEnv;
 import com.obtatec.dataghost.sdk.env.AmiError;
 import com.obtatec.dataghost.sdk.protocol.ProtocolExecutor;
+import com.obtatec.dataghost.sdk.protocol.ProtocolType;
 import com.obtatec.dataghost.sdk.vo.connect.AmiUserInfo;
 import com.obtatec.dataghost.sdk.vo.connect.PrivateDataInfo;
 import com.obtatec.dataghost.util.LogUtil;
@@ -113,6 +114,7 @@ public class HostConnectManager implements IHostConnectListener, IDataInfoListen
         model.setConnectError(null);
         model.setConnectStatus(HostConnectStatus.CONNECTED);
         DataGhostStatusManager.getInstance().setDataGhostStatus(DataGhostStatusManager.DataGhostStatus.HostConnected);
+        ProtocolType.setRemoteUserInfo(userInfo); // the screens' version check reads it on CS_CONNECT_SUCCESS
         new SessionThread() {
             @Override
             public void run() {

@@ -93,6 +93,12 @@ class UpgradePhone implements MessageListener {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The title: the plain screens' title bar, or the action bar of the Nat screens. */
+    static String title(Activity screen) {
+        TextView bar = (TextView) screen.findViewById(R.id.action_bar_title);
+        return String.valueOf(bar != null ? bar.getText() : screen.getActionBar().getTitle());
+    }
+
     static String status(Activity screen) {
         return ((TextView) screen.findViewById(R.id.phone_status_tv)).getText().toString();
     }
@@ -129,8 +135,7 @@ class UpgradePhone implements MessageListener {
                 return success.equals(status(send));
             }
         }, 60, "no " + success);
-        assertEquals(send.getString(isNewPhone ? R.string.i_am_new_mobile : R.string.i_am_old_mobile),
-                ((TextView) send.findViewById(R.id.action_bar_title)).getText().toString());
+        assertEquals(send.getString(isNewPhone ? R.string.i_am_new_mobile : R.string.i_am_old_mobile), title(send));
         return send;
     }
 

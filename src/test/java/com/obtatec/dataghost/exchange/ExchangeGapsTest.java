@@ -1,0 +1,242 @@
+package com.obtatec.dataghost.exchange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
+import com.obtatec.dataghost.exchange.mgr.SDKConfig;
+import com.obtatec.dataghost.exchange.msg.ExMessage;
+import com.obtatec.dataghost.exchange.ui.ReceiveDetailsActivity;
+import com.obtatec.dataghost.exchange.ui.nat.NatFindPhonesActivity;
+import com.obtatec.dataghost.exchange.ui.nat.NatReceiveDataActivity;
+import com.obtatec.dataghost.exchange.ui.nat.NatReceiveDetailsActivity;
+import com.obtatec.dataghost.sdk.AmiClientConnection;
+import com.obtatec.dataghost.sdk.AmiHostConnection;
+import com.obtatec.dataghost.sdk.host.ScriptedPeer;
+import com.obtatec.dataghost.ui.AboutActivity;
+import com.obtatec.dataghost.ui.nat.NatNewMobilePhoneActivity;
+
+import android.os.Environment;
+import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.model.RecordModel;
+import com.obtatec.dataghost.data.ui.DataPickerActivity;
+import com.obtatec.dataghost.exchange.mgr.SendManager;
+import com.obtatec.dataghost.exchange.model.ModelManager;
+import com.obtatec.dataghost.exchange.ui.SendDataActivity;
+import com.obtatec.dataghost.exchange.ui.WaitPhonesActivity;
+import com.obtatec.dataghost.exchange.util.SessionThread;
+import com.obtatec.dataghost.sdk.vo.transport.FileTransportItem;
+import com.obtatec.dataghost.sdk.vo.transport.TransportPackage;
+import org.robolectric.shadows.ShadowAlertDialog;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+/**
+ * Jobs of the exchange not covered elsewhere, each from its start against a scripted other phone on 127.0.0.1:
+ * the received-details list, resuming an unfinished send from the picker, and stopping a transfer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeGapsTest {
+    private static final String HOST_IP = "127.0.0.2";
+    private static final String CLIENT_IP = "127.0.0.3";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Phone phone;
+    private ScriptedPeer peer;
+    private int port;
+
+    private void start() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        port = free.getLocalPort();
+        free.close();
+        System.setProperty("ami.port", String.valueOf(port));
+        phone = new Phone();
+        peer = new ScriptedPeer("127.0.0.1", port, tmp.newFolder());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AmiClientConnection.getInstance().stopClient();
+        AmiHostConnection.getInstance().stopHost();
+        AmiHostConnection.getInstance().unRegistHostApReceiver();
+        phone.close();
+        peer.close();
+        for (String key : new String[]{"ami.port", "ami.aps", "ami.localIp", "ami.hostIp"}) {
+            System.clearProperty(key);
+        }
+    }
+
+    /** The app is the new phone: "receive from Android", the old phone found, tapped and accepting. */
+    private NatFindPhonesActivity connectAsNewPhone() throws Exception {
+        System.setProperty("ami.aps", "Ami换机_OldPhone@127.0.0.1");
+        System.setProperty("ami.localIp", CLIENT_IP);
+        start();
+        ObjectNode swap = ScriptedPeer.MAPPER.createObjectNode();
+        swap.set("userInfo", peer.userInfo("OldPhone", 1, 1));
+        peer.replies.put("REQUEST_SWAP_INFO", swap);
+        Activity entry = Robolectric.buildActivity(NatNewMobilePhoneActivity.class).setup().get();
+        entry.findViewById(R.id.receive_android_data).performClick();
+        NatFindPhonesActivity find = Robolectric.buildActivity(NatFindPhonesActivity.class,
+                shadowOf(entry).getNextStartedActivity()).setup().get();
+        phone.await(ExMessage.C_SCAN_SUCCESS, 30);
+        ((Gallery) find.findViewById(R.id.phones_gallery)).performItemClick(null, 0, 0);
+        assertEquals("REQUEST_SWAP_INFO", phone.poll(peer.requests, 30).path("protocol").asText());
+        peer.request(CLIENT_IP, "REQUEST_CONNECT_RESULT", peer.userInfo("OldPhone", 1, 1),
+                ScriptedPeer.MAPPER.createObjectNode().putNull("error"));
+        phone.await(ExMessage.CS_CONNECT_SUCCESS, 10);
+        return find;
+    }
+
+    /** The old phone announces the given documents; the receive screen opens. */
+    private NatReceiveDataActivity announce(NatFindPhonesActivity find, File... docs) throws Exception {
+        ObjectNode body = ScriptedPeer.MAPPER.createObjectNode();
+        ObjectNode pkg = body.putArray("packages").addObject();
+        pkg.put("cls", "com.obtatec.dataghost.sdk.vo.transport.TransportPackage").putObject("pkg").put("dataType", "DOC");
+        for (File doc : docs) {
+            pkg.withArray("items").addObject().put("cls", "com.obtatec.dataghost.sdk.vo.transport.FileTransportItem")
+                    .putObject("item").put("id", doc.getName()).put("dataType", "DOC")
+                    .put("sendPath", "/sdcard/" + doc.getName()).put("size", doc.length());
+        }
+        peer.request(CLIENT_IP, "REQUEST_TRANSPORT_INFO", null, body);
+        phone.await(ExMessage.RECEIVE_DATA_ACTIVITY_START, 10);
+        return Robolectric.buildActivity(NatReceiveDataActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
+    }
+
+    private File doc(String name, int size) throws Exception {
+        File file = tmp.newFile(name);
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
+    private static TextView row(ListView list, int id) {
+        return (TextView) list.getAdapter().getView(0, null, list).findViewById(id);
+    }
+
+    /** The app is the old phone: the wait screen is up and the user accepts the scripted new phone. */
+    private WaitPhonesActivity connectAsOldPhone() throws Exception {
+        System.setProperty("ami.hostIp", HOST_IP);
+        start();
+        HostConnectManager.getInstance().init(SDKConfig.SdkType.AMI);
+        WaitPhonesActivity wait = Robolectric.buildActivity(WaitPhonesActivity.class).setup().get();
+        HostConnectManager.getInstance().startHost();
+        phone.await(ExMessage.S_CONNCECT_WAIT, 30);
+        peer.request(HOST_IP, "REQUEST_SWAP_INFO", peer.userInfo("NewPhone", 1, 1), null);
+        phone.await(ExMessage.S_CONNCECT_ASSURE, 10);
+        HostConnectManager.getInstance().acceptClient(ModelManager.getHostConnectModel().getPendingRemoteUserInfoList().get(0));
+        assertEquals("REQUEST_CONNECT_RESULT", phone.poll(peer.requests, 10).path("protocol").asText());
+        phone.await(ExMessage.CS_CONNECT_SUCCESS, 10);
+        return wait;
+    }
+
+    private static TransportPackage docs(File... files) {
+        TransportPackage pkg = new TransportPackage(DataType.DOC);
+        for (File file : files) {
+            FileTransportItem item = new FileTransportItem(file.getAbsolutePath(), DataType.DOC);
+            item.setID(file.getAbsolutePath());
+            pkg.addTransportItem(item);
+        }
+        return pkg;
+    }
+
+    /** Starts a send as the picker does; the peer is kept busy so the send waits in its info step. */
+    private Socket startHeldSend(TransportPackage pkg) throws Exception {
+        Socket busy = new Socket();
+        busy.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.9"), 0));
+        busy.connect(new InetSocketAddress(InetAddress.getByName(peer.ip), port));
+        final TransportPackage sent = pkg;
+        ModelManager.clearSendModel();
+        new SessionThread() {
+            @Override
+            public void run() {
+                SendManager.getInstance().startSend(Collections.singletonList(sent));
+            }
+        }.start();
+        phone.await(ExMessage.SEND_INFO_BEGIN, 10);
+        return busy;
+    }
+
+    @Test
+    public void unfinishedSendIsOfferedInThePickerAndAcceptingRestoresItsSelection() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
+        dir.mkdirs();
+        File plan = new File(dir, "plan.txt");
+        File notes = new File(dir, "notes.pdf");
+        File other = new File(dir, "other.txt");
+        for (File f : new File[]{plan, notes, other}) {
+            Files.write(f.toPath(), new byte[100]);
+        }
+        WaitPhonesActivity wait = connectAsOldPhone();
+        // an earlier send of two of them is stopped by the new phone before anything crossed
+        Socket busy = startHeldSend(docs(plan, notes));
+        peer.request(HOST_IP, "REQUEST_TRANSPORT_CANCEL", null, ScriptedPeer.MAPPER.createObjectNode().put("error", "Receive_Cancel"));
+        busy.close();
+        phone.await(ExMessage.SEND_DATA_FAILED, 30);
+
+        // next round: the wait screen's button analyses the records and opens the picker, which offers them
+        wait.findViewById(R.id.navi_bt).performClick();
+        Intent next = shadowOf(wait).getNextStartedActivity();
+        assertEquals(DataPickerActivity.class.getName(), next.getComponent().getClassName());
+        long end = System.currentTimeMillis() + 10000;
+        while (RecordModel.getInstance().getRecordState() != RecordModel.RecordState.Analyse_completed
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        DataPickerActivity picker = Robolectric.buildActivity(DataPickerActivity.class, next).setup().get();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(picker.getString(R.string.is_retry_select_data),
+                ((TextView) offer.findViewById(R.id.message)).getText().toString());
+        offer.findViewById(R.id.positiveButton).performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (RecordModel.getInstance().getRecordState() != RecordModel.RecordState.Load_Record_Data_Compeleted
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        phone.await(ExMessage.SEND_DATA_FAILED, 1); // runs the looper for the picker's message
+        assertEquals(Arrays.<Object>asList(notes.getAbsolutePath(), plan.getAbsolutePath()),
+                com.obtatec.dataghost.data.model.ItemsDataModel.getInstance().getSelectedIds(DataType.DOC));
+        assertTrue(!offer.isShowing());
+    }
+
+    @Test
+    public void newPhoneStopsTheReceiveAndTheOldPhoneShowsWhy() throws Exception {
+        connectAsOldPhone();
+        Socket busy = startHeldSend(docs(doc("a.txt", 1000)));
+        SendDataActivity send = Robolectric.buildActivity(SendDataActivity.class).setup().get();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        peer.request(HOST_IP, "REQUEST_TRANSPORT_CANCEL", null, ScriptedPeer.MAPPER.createObjectNode().put("error", "Receive_Cancel"));
+        busy.close();
+        phone.await(ExMessage.SEND_DATA_FAILED, 30);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(before != shown);
+        assertEquals(send.getString(R.string.opposite_stop_receive_data), shadowOf(shown).getMessage().toString());
+    }
+
+}

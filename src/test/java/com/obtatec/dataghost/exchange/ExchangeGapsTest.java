@@ -4,30 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.widget.Gallery;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
 import com.obtatec.dataghost.exchange.mgr.SDKConfig;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
-import com.obtatec.dataghost.exchange.ui.ReceiveDetailsActivity;
-import com.obtatec.dataghost.exchange.ui.nat.NatFindPhonesActivity;
-import com.obtatec.dataghost.exchange.ui.nat.NatReceiveDataActivity;
-import com.obtatec.dataghost.exchange.ui.nat.NatReceiveDetailsActivity;
 import com.obtatec.dataghost.sdk.AmiClientConnection;
 import com.obtatec.dataghost.sdk.AmiHostConnection;
 import com.obtatec.dataghost.sdk.host.ScriptedPeer;
-import com.obtatec.dataghost.ui.AboutActivity;
-import com.obtatec.dataghost.ui.nat.NatNewMobilePhoneActivity;
 
 import android.os.Environment;
 import com.obtatec.dataghost.data.DataType;
@@ -93,50 +81,10 @@ public class ExchangeGapsTest {
         }
     }
 
-    /** The app is the new phone: "receive from Android", the old phone found, tapped and accepting. */
-    private NatFindPhonesActivity connectAsNewPhone() throws Exception {
-        System.setProperty("ami.aps", "Ami换机_OldPhone@127.0.0.1");
-        System.setProperty("ami.localIp", CLIENT_IP);
-        start();
-        ObjectNode swap = ScriptedPeer.MAPPER.createObjectNode();
-        swap.set("userInfo", peer.userInfo("OldPhone", 1, 1));
-        peer.replies.put("REQUEST_SWAP_INFO", swap);
-        Activity entry = Robolectric.buildActivity(NatNewMobilePhoneActivity.class).setup().get();
-        entry.findViewById(R.id.receive_android_data).performClick();
-        NatFindPhonesActivity find = Robolectric.buildActivity(NatFindPhonesActivity.class,
-                shadowOf(entry).getNextStartedActivity()).setup().get();
-        phone.await(ExMessage.C_SCAN_SUCCESS, 30);
-        ((Gallery) find.findViewById(R.id.phones_gallery)).performItemClick(null, 0, 0);
-        assertEquals("REQUEST_SWAP_INFO", phone.poll(peer.requests, 30).path("protocol").asText());
-        peer.request(CLIENT_IP, "REQUEST_CONNECT_RESULT", peer.userInfo("OldPhone", 1, 1),
-                ScriptedPeer.MAPPER.createObjectNode().putNull("error"));
-        phone.await(ExMessage.CS_CONNECT_SUCCESS, 10);
-        return find;
-    }
-
-    /** The old phone announces the given documents; the receive screen opens. */
-    private NatReceiveDataActivity announce(NatFindPhonesActivity find, File... docs) throws Exception {
-        ObjectNode body = ScriptedPeer.MAPPER.createObjectNode();
-        ObjectNode pkg = body.putArray("packages").addObject();
-        pkg.put("cls", "com.obtatec.dataghost.sdk.vo.transport.TransportPackage").putObject("pkg").put("dataType", "DOC");
-        for (File doc : docs) {
-            pkg.withArray("items").addObject().put("cls", "com.obtatec.dataghost.sdk.vo.transport.FileTransportItem")
-                    .putObject("item").put("id", doc.getName()).put("dataType", "DOC")
-                    .put("sendPath", "/sdcard/" + doc.getName()).put("size", doc.length());
-        }
-        peer.request(CLIENT_IP, "REQUEST_TRANSPORT_INFO", null, body);
-        phone.await(ExMessage.RECEIVE_DATA_ACTIVITY_START, 10);
-        return Robolectric.buildActivity(NatReceiveDataActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
-    }
-
     private File doc(String name, int size) throws Exception {
         File file = tmp.newFile(name);
         Files.write(file.toPath(), new byte[size]);
         return file;
-    }
-
-    private static TextView row(ListView list, int id) {
-        return (TextView) list.getAdapter().getView(0, null, list).findViewById(id);
     }
 
     /** The app is the old phone: the wait screen is up and the user accepts the scripted new phone. */

@@ -5,14 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.host.DeviceShell;
+import com.obtatec.dataghost.data.mgr.DataPrepareManager;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
+import com.obtatec.dataghost.data.ownApp.manager.OwnAppManager;
+import com.obtatec.dataghost.data.ui.nat.NatAppShowActivity;
 import com.obtatec.dataghost.data.ui.nat.NatImageShowActivity;
+import com.obtatec.dataghost.data.ui.nat.NatOwnAppShowActivity;
 import com.obtatec.dataghost.data.ui.nat.NatOtherDataShowActivity;
 
 import org.junit.After;
@@ -25,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +63,67 @@ public class NatPickersTest {
             }
         }
         throw new AssertionError("no row for " + item);
+    }
+
+    private void installApp(DeviceShell shell, String pkg, int apkBytes, long dataBytes) throws Exception {
+        File apk = new File(tmp.getRoot(), pkg + ".apk");
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write(new byte[apkBytes]);
+        out.close();
+        shell.installPackage(pkg, apk.getPath(), 1);
+        StorageStats stats = new StorageStats();
+        stats.codeBytes = apkBytes;
+        stats.dataBytes = dataBytes;
+        StorageStatsManager manager = (StorageStatsManager) app.getSystemService(Context.STORAGE_STATS_SERVICE);
+        shadowOf(manager).addStorageStats(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(), stats);
+    }
+
+    /** Idles the main looper until the screen closes (confirm may wait for the app sizes first). */
+    private static void waitForFinish(android.app.Activity activity) throws Exception {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void natAppsShowTheNoRootHintAndConfirmSavesThePickWithItsSize() throws Exception {
+        DeviceShell shell = DeviceShell.install(tmp.newFolder("device"), false, app);
+        installApp(shell, "com.example.maps", 3000, 10000);
+        installApp(shell, "com.example.game", 5000, 20000);
+        // the picker's count task starts the size pre-count before the user opens this screen
+        DataPrepareManager.getInstance().start();
+        NatAppShowActivity activity = Robolectric.buildActivity(NatAppShowActivity.class).setup().get();
+        assertEquals(app.getString(R.string.app_no_root_tips), NatDataPickerTest.text(activity, R.id.root_tips_tv));
+        AbsListView list = (AbsListView) ImagePickerTest.waitForView(activity, R.id.show_items_listview);
+        IDataInfo game = (IDataInfo) ImagePickerTest.rowItem(list, "com.example.game");
+        tapRow(list, game);
+        assertEquals("1", NatDataPickerTest.text(activity, R.id.selected_count_tv));
+        activity.findViewById(R.id.confirm_btn).performClick();
+        waitForFinish(activity);
+
+        assertEquals(Arrays.<Object>asList("com.example.game"), ItemsDataModel.getInstance().getSelectedIds(DataType.APP));
+        // confirm waited for the pre-count, so the pick carries the measured size
+        assertTrue(DataPrepareManager.getInstance().isGetAppSizeCompleted());
+        assertEquals(game.getSize(), ItemsDataModel.getInstance().getSelectedSize(DataType.APP));
+    }
+
+    @Test
+    public void natOwnAppsListOnlyTheVendorsApps() throws Exception {
+        DeviceShell shell = DeviceShell.install(tmp.newFolder("device"), true, app);
+        installApp(shell, "com.vendor.notes", 3000, 1000);
+        installApp(shell, "com.example.game", 5000, 2000);
+        FileOutputStream config = new FileOutputStream(new File(app.getFilesDir(), OwnAppManager.CONFIG_FILE));
+        config.write("[{\"packageName\":\"com.vendor.notes\",\"versionCode_src\":7}]".getBytes("utf-8"));
+        config.close();
+        NatOwnAppShowActivity activity = Robolectric.buildActivity(NatOwnAppShowActivity.class).setup().get();
+        AbsListView list = (AbsListView) ImagePickerTest.waitForView(activity, R.id.show_items_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        tapRow(list, ImagePickerTest.rowItem(list, "com.vendor.notes"));
+        activity.findViewById(R.id.confirm_btn).performClick();
+        waitForFinish(activity);
+        assertEquals(Arrays.<Object>asList("com.vendor.notes"), ItemsDataModel.getInstance().getSelectedIds(DataType.OWNAPP));
     }
 
     @Test

@@ -64,6 +64,7 @@ public class UpgradeFailureTest {
         }
         System.clearProperty("ami.port");
         UpgradeManager.getInstance().setUpgradeStatus(UpgradeStatus.NIL);
+        UpgradePhone.clearBus();
     }
 
     private static void awaitStatus(final Activity screen, int textId) throws InterruptedException {
@@ -111,6 +112,7 @@ public class UpgradeFailureTest {
         System.setProperty("ami.port", String.valueOf(port));
         System.setProperty("ami.hostIp", HOST_IP);
         peer = new ScriptedPeer("127.0.0.1", port, tmp.newFolder("peer"));
+        ShadowInstallSession.commits = 0;
         UpgradePhone phone = new UpgradePhone();
         AmiCommonUtil.increaseSession();
         HostConnectManager.getInstance().init(SDKConfig.SdkType.AMI);
@@ -142,5 +144,6 @@ public class UpgradeFailureTest {
         assertEquals(100, UpgradeManager.getInstance().getProgress());
         assertEquals(0, ShadowInstallSession.commits);
         assertEquals(View.VISIBLE, receive.findViewById(R.id.navi_bt).getVisibility());
+
     }
 }

@@ -50,6 +50,15 @@ class UpgradePhone implements MessageListener {
         messages.add(message);
     }
 
+    /** Forgets every listener of the message bus: screens a test leaves behind are never destroyed. */
+    static void clearBus() {
+        for (ExMessage message : ExMessage.values()) {
+            for (MessageListener listener : RegisterManager.getInstance().getListeners(message)) {
+                RegisterManager.getInstance().removeListeners(Arrays.asList(message), listener);
+            }
+        }
+    }
+
     void await(final IMessage message, int seconds) throws InterruptedException {
         awaitThat(new BooleanSupplier() {
             @Override

@@ -54,6 +54,7 @@ public class VersionPromptTest {
             peer.close();
         }
         System.clearProperty("ami.port");
+        UpgradePhone.clearBus();
     }
 
     /** The wait screen hosts, an older peer without REQUEST_NOTIFY joins and is accepted; returns the prompt. */

@@ -42,7 +42,7 @@ public class NatIosWaitPhonesActivity extends NatWaitPhonesActivity{
       super.setContent();
       // Runs after super.setContent, so this adapter replaces the one the base class set on the
       // gallery.
-      mReceiverAdapter = new WaitIosPhonesGalleryAdapter(R.drawable.new_phone_transfer_small, getNatWaitPhonesGalleryIamgeId());
+      mReceiverAdapter = new WaitIosPhonesGalleryAdapter(R.drawable.new_phone_transfer_small, getNatFindPhonesGalleryTextColorId());
       phones_gallary.setAdapter(mReceiverAdapter);
       navi_bt.setVisibility(View.GONE);
       mNaviMessageRemindTV.setVisibility(View.VISIBLE);
@@ -51,12 +51,6 @@ public class NatIosWaitPhonesActivity extends NatWaitPhonesActivity{
       navi_install_ami_prompt_tv.setVisibility(View.GONE);
   }
 	
-	@Override
-	protected int getNatWaitPhonesGalleryIamgeId() {
-		// Returns a color value, not a drawable ID.
-		return getResources().getColor(R.color.top_phone_title_color);
-	}
-
 	@Override
 	protected void handleApCreatingWidgetStatus() {
 		navi_message_tv.setText("");

@@ -2,6 +2,7 @@ package com.obtatec.dataghost.sdk.protocol;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obtatec.dataghost.ios.sdk.protocol.IosProtocol;
 import com.obtatec.dataghost.sdk.AmiDataStorage;
 import com.obtatec.dataghost.sdk.callback.AmiListenerRegister;
 import com.obtatec.dataghost.sdk.callback.IDataInfoListener;
@@ -192,7 +193,8 @@ public class AmiProtocolServer {
         ObjectNode body = ProtocolExecutor.MAPPER.createObjectNode();
         body.set("userInfo", ProtocolExecutor.MAPPER.valueToTree(AmiCommonUtil.getLocalUserInfo()));
         ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, body));
-        AmiError.ConnectError error = ProtocolType.checkVersion(from);
+        AmiError.ConnectError error = AmiEnv.isIosDataGhostRole() ? IosProtocol.checkProtocols(from.getProtocols())
+                : ProtocolType.checkVersion(from);
         LogUtil.i("连接请求：" + from + "，版本检查：" + error);
         AmiListenerRegister.getInstance().getHostConnectListener().onConnectRequest(from, error);
     }
@@ -247,7 +249,9 @@ public class AmiProtocolServer {
      * 收到传输信息：按默认目录填接收路径，交给接收监听，再按接收路径判断已存在和断点，回复给发送端
      */
     private static void onTransportInfo(DataOutputStream out, JsonNode body) throws IOException {
-        List<TransportPackage> packages = ProtocolExecutor.toPackages(body.path("packages"));
+        boolean ios = AmiEnv.isIosDataGhostRole(); // 苹果端发来平铺的 IosFileTransportItem 列表
+        List<TransportPackage> packages = ios ? IosProtocol.toPackages(body.path("items"))
+                : ProtocolExecutor.toPackages(body.path("packages"));
         // 同一批里重名的文件加序号
         Set<String> usedPaths = new HashSet<String>();
         int index = 0;
@@ -271,7 +275,11 @@ public class AmiProtocolServer {
         AmiModelManager.getAmiReceiveModel().setReceivedtransportPackages(packages);
         receiving = true;
         ObjectNode reply = ProtocolExecutor.MAPPER.createObjectNode();
-        reply.set("packages", ProtocolExecutor.MAPPER.valueToTree(ProtocolExecutor.toReceiveStates(packages)));
+        if (ios) {
+            reply.set("items", IosProtocol.toItems(packages));
+        } else {
+            reply.set("packages", ProtocolExecutor.MAPPER.valueToTree(ProtocolExecutor.toReceiveStates(packages)));
+        }
         ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_OK, reply));
     }
 
@@ -307,8 +315,10 @@ public class AmiProtocolServer {
      */
     private static void onTransportData(DataInputStream in, DataOutputStream out, JsonNode body) throws IOException {
         List<TransportPackage> packages = AmiModelManager.getAmiReceiveModel().getReceivedtransportPackages();
-        int p = body.path("package").asInt(-1);
-        int i = body.path("item").asInt(-1);
+        int[] at = AmiEnv.isIosDataGhostRole() ? IosProtocol.indexOf(packages, body.path("id").asText(null))
+                : new int[] { body.path("package").asInt(-1), body.path("item").asInt(-1) };
+        int p = at[0];
+        int i = at[1];
         if (!receiving || p < 0 || p >= packages.size() || i < 0 || i >= packages.get(p).getTransportItemList().size()) {
             ProtocolExecutor.writeFrame(out, ProtocolExecutor.response(ProtocolExecutor.CODE_ERROR, null));
             return;

@@ -156,11 +156,16 @@ public class NatReceiveDataActivity extends NatBaseTransferActivity {
             } else {
                 handleRecoverStatusUI(recoverStatus);
             }
-        } else if (clientConnectStatus != ClientConnectStatus.CONNECTED) {
+        } else if (!isConnected()) {
             handleConnectedFailed();
         } else if (receiveStatus != ReceiveStatus.NIL) {
             handleReceiveStatusUI(receiveStatus);
         }
+    }
+
+    /** 与对方是否还连着（本机是客户端） */
+    protected boolean isConnected() {
+        return ModelManager.getClientConnectModel().getConnectStatus() == ClientConnectStatus.CONNECTED;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -23,6 +24,7 @@ import com.obtatec.dataghost.ios.sdk.protocol.vo.SwapProtocolEntity;
 import com.obtatec.dataghost.ios.ui.NatIosReceiveDataActivity;
 import com.obtatec.dataghost.ios.ui.NatIosWaitPhonesActivity;
 import com.obtatec.dataghost.sdk.env.AmiError;
+import com.obtatec.dataghost.sdk.vo.connect.AmiUserInfo;
 import com.obtatec.dataghost.ui.nat.NatNewMobilePhoneActivity;
 
 import org.junit.After;
@@ -128,6 +130,8 @@ public class IosReceiveTest {
         assertEquals(NatIosReceiveDataActivity.class.getName(), receiveIntent.getComponent().getClassName());
         Activity receive = Robolectric.buildActivity(NatIosReceiveDataActivity.class, receiveIntent).setup().get();
         final TextView status = (TextView) receive.findViewById(R.id.phone_status_tv);
+        Object shownPhone = ((Gallery) receive.findViewById(R.id.phones_gallery)).getAdapter().getItem(0);
+        assertEquals("Anna's iPhone", ((AmiUserInfo) shownPhone).getName());
 
         // the photo arrives: the receive screen shows progress, not a lost connection
         assertEquals(0, iPhone.sendFile(HOST_IP, items.get(0)).path("code").asInt());

@@ -347,7 +347,7 @@ public class NatSendDataActivity extends NatBaseTransferActivity {
     }
 
     public int getTitleId() {
-        return R.string.set_password_waiting_title;
+        return R.string.i_am_old_mobile;
     }
 
     private View.OnClickListener btListener = new View.OnClickListener() {

@@ -591,7 +591,7 @@ public class NatWaitPhonesActivity extends NatBaseActivity{
     
     @Override
     public int getTitleId() {
-        return R.string.set_password_waiting_title;
+        return R.string.i_am_old_mobile;
     }
 
     @Override

@@ -43,8 +43,18 @@ public class NatPickersTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private org.robolectric.android.controller.ActivityController<?> screen;
+
+    private <T extends android.app.Activity> T open(Class<T> type) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type);
+        screen = controller;
+        return controller.setup().get();
+    }
+
     @After
     public void tearDown() {
+        // a closed screen is destroyed, so it no longer takes the next test's messages
+        screen.pause().stop().destroy();
         DeviceShell.uninstall();
         ItemsDataModel.getInstance().clearItemsDatas();
     }
@@ -94,7 +104,7 @@ public class NatPickersTest {
         installApp(shell, "com.example.game", 5000, 20000);
         // the picker's count task starts the size pre-count before the user opens this screen
         DataPrepareManager.getInstance().start();
-        NatAppShowActivity activity = Robolectric.buildActivity(NatAppShowActivity.class).setup().get();
+        NatAppShowActivity activity = open(NatAppShowActivity.class);
         assertEquals(app.getString(R.string.app_no_root_tips), NatDataPickerTest.text(activity, R.id.root_tips_tv));
         AbsListView list = (AbsListView) ImagePickerTest.waitForView(activity, R.id.show_items_listview);
         IDataInfo game = (IDataInfo) ImagePickerTest.rowItem(list, "com.example.game");
@@ -117,7 +127,7 @@ public class NatPickersTest {
         FileOutputStream config = new FileOutputStream(new File(app.getFilesDir(), OwnAppManager.CONFIG_FILE));
         config.write("[{\"packageName\":\"com.vendor.notes\",\"versionCode_src\":7}]".getBytes("utf-8"));
         config.close();
-        NatOwnAppShowActivity activity = Robolectric.buildActivity(NatOwnAppShowActivity.class).setup().get();
+        NatOwnAppShowActivity activity = open(NatOwnAppShowActivity.class);
         AbsListView list = (AbsListView) ImagePickerTest.waitForView(activity, R.id.show_items_listview);
         assertEquals(1, list.getAdapter().getCount());
         tapRow(list, ImagePickerTest.rowItem(list, "com.vendor.notes"));
@@ -131,7 +141,7 @@ public class NatPickersTest {
         ImagePickerTest.file("DCIM/Camera/a.jpg", 1000);
         File c = ImagePickerTest.file("Pictures/Shots/c.png", 4000);
         ImagePickerTest.file("Pictures/Shots/d.png", 2000);
-        NatImageShowActivity activity = Robolectric.buildActivity(NatImageShowActivity.class).setup().get();
+        NatImageShowActivity activity = open(NatImageShowActivity.class);
 
         AbsListView dirs = (AbsListView) ImagePickerTest.waitForView(activity, R.id.show_data_listview);
         ImagePickerTest.row(dirs, c.getParent()).performClick();
@@ -154,7 +164,7 @@ public class NatPickersTest {
     @Test
     public void natOtherKindsAreTickedByRowAndSavedOnConfirm() throws Exception {
         OtherDataPickerTest.fillPhone();
-        NatOtherDataShowActivity activity = Robolectric.buildActivity(NatOtherDataShowActivity.class).setup().get();
+        NatOtherDataShowActivity activity = open(NatOtherDataShowActivity.class);
         AbsListView list = (AbsListView) ImagePickerTest.waitForView(activity, R.id.others_lv);
         assertEquals("3", ((TextView) ImagePickerTest.row(list, DataType.CALL).findViewById(R.id.items_size_tv)).getText());
         tapRow(list, DataType.CALL);

@@ -16,11 +16,19 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	private final Context mContext;
 	private final String[] mQuestions;
 	private final String[] mAnswers;
+	private final int mGroupLayout;
+	private final int mChildLayout;
 
 	public ExpandableListAdapter(Context context) {
+		this(context, R.layout.expandable_group_list, R.layout.expandable_child_list);
+	}
+
+	protected ExpandableListAdapter(Context context, int groupLayout, int childLayout) {
 		mContext = context;
 		mQuestions = context.getResources().getStringArray(R.array.qustion);
 		mAnswers = context.getResources().getStringArray(R.array.answer);
+		mGroupLayout = groupLayout;
+		mChildLayout = childLayout;
 	}
 
 	@Override
@@ -61,7 +69,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.expandable_group_list, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(mGroupLayout, parent, false);
 		}
 		((TextView) convertView.findViewById(R.id.question_tv)).setText(mQuestions[groupPosition]);
 		return convertView;
@@ -71,7 +79,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.expandable_child_list, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(mChildLayout, parent, false);
 		}
 		((TextView) convertView.findViewById(R.id.answer_tv)).setText(mAnswers[groupPosition]);
 		return convertView;

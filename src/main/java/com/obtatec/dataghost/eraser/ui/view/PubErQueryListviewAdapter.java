@@ -20,10 +20,16 @@ import com.obtatec.dataghost.eraser.ui.uiModel.ErDisplayUiModel;
 public class PubErQueryListviewAdapter extends BaseAdapter {
 	private final LayoutInflater mInflater;
 	private final List<Pair<ErModuleTpye, Integer>> mItems;
+	private final int mRowLayout;
 
 	public PubErQueryListviewAdapter(Context context) {
+		this(context, R.layout.pub_eraser_query_listview_item);
+	}
+
+	protected PubErQueryListviewAdapter(Context context, int rowLayout) {
 		mInflater = LayoutInflater.from(context);
 		mItems = ErDisplayUiModel.getInstance().getQueryResult();
+		mRowLayout = rowLayout;
 	}
 
 	@Override
@@ -44,7 +50,7 @@ public class PubErQueryListviewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.pub_eraser_query_listview_item, parent, false);
+			convertView = mInflater.inflate(mRowLayout, parent, false);
 		}
 		Pair<ErModuleTpye, Integer> item = mItems.get(position);
 		((TextView) convertView.findViewById(R.id.prompt)).setText(item.first.getNameId());

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -16,7 +19,12 @@ import com.obtatec.dataghost.exchange.mgr.DataGhostStatusManager;
 import com.obtatec.dataghost.exchange.model.ClientConnectStatus;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
+import com.obtatec.dataghost.data.DataType;
 import com.obtatec.dataghost.exchange.ui.nat.NatFindPhonesActivity;
+import com.obtatec.dataghost.exchange.ui.nat.NatReceiveDataActivity;
+import com.obtatec.dataghost.exchange.ui.nat.NatReceiveDetailsActivity;
+import com.obtatec.dataghost.sdk.vo.transport.FileTransportItem;
+import com.obtatec.dataghost.sdk.vo.transport.TransportPackage;
 import com.obtatec.dataghost.sdk.AmiClientConnection;
 import com.obtatec.dataghost.sdk.host.ScriptedPeer;
 import com.obtatec.dataghost.ui.nat.NatNewMobilePhoneActivity;
@@ -30,8 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The new phone's Nat find screen, opened by "receive from Android", against a scripted old phone on 127.0.0.1:
@@ -109,6 +121,46 @@ public class NewPhoneScreensTest {
         assertEquals("Client_User_Abandoned", told.path("body").path("error").asText());
         assertEquals(DataGhostStatusManager.DataGhostStatus.Nil, DataGhostStatusManager.getInstance().getDataGhostStatus());
         assertTrue(find.isFinishing());
+    }
+
+    @Test
+    public void receivedDocumentsAreListedInTheDetailsOpenedFromTheResult() throws Exception {
+        NatFindPhonesActivity find = findAndTap(1);
+        oldPhoneAnswers(null);
+        phone.await(ExMessage.CS_CONNECT_SUCCESS, 10);
+        // frames wait for the clock: the receive screen's endless animations would never let the looper idle
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+        // the old phone announces two documents, then sends them and ends
+        File[] docs = {tmp.newFile("a.txt"), tmp.newFile("b.pdf")};
+        ObjectNode pkg = ScriptedPeer.MAPPER.createObjectNode().put("cls", TransportPackage.class.getName());
+        pkg.set("pkg", ScriptedPeer.MAPPER.valueToTree(new TransportPackage(DataType.DOC)));
+        for (File doc : docs) {
+            Files.write(doc.toPath(), new byte[3000]);
+            pkg.withArray("items").addObject().put("cls", FileTransportItem.class.getName())
+                    .set("item", ScriptedPeer.MAPPER.valueToTree(new FileTransportItem(doc.getPath(), DataType.DOC)));
+        }
+        ObjectNode info = ScriptedPeer.MAPPER.createObjectNode();
+        info.withArray("packages").add(pkg);
+        oldPhone.request(CLIENT_IP, "REQUEST_TRANSPORT_INFO", null, info);
+        phone.await(ExMessage.RECEIVE_DATA_ACTIVITY_START, 10);
+        NatReceiveDataActivity receive = Robolectric.buildActivity(NatReceiveDataActivity.class,
+                shadowOf(find).getNextStartedActivity()).setup().get();
+        oldPhone.sendFile(CLIENT_IP, 0, 0, docs[0]);
+        oldPhone.sendFile(CLIENT_IP, 0, 1, docs[1]);
+        oldPhone.request(CLIENT_IP, "REQUEST_TRANSPORT_END", null, null);
+        phone.await(ExMessage.RECOVER_DATA_SUCCESS, 20);
+
+        // the result's button opens the details: one row of two documents
+        receive.findViewById(R.id.navi_bt).performClick();
+        Activity details = Robolectric.buildActivity(NatReceiveDetailsActivity.class,
+                shadowOf(receive).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) details.findViewById(R.id.receive_details_lv);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(details.getString(R.string.doc), ((TextView) row.findViewById(R.id.data_type_tv)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.data_count_tv)).getText().toString());
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.exchange.model.SendStatus;
 import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
 import com.obtatec.dataghost.exchange.mgr.SDKConfig;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
@@ -185,6 +187,32 @@ public class ExchangeGapsTest {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(before != shown);
         assertEquals(send.getString(R.string.opposite_stop_receive_data), shadowOf(shown).getMessage().toString());
+    }
+
+    @Test
+    public void oldPhoneStopsTheSendAndTheNewPhoneIsToldWhy() throws Exception {
+        connectAsOldPhone();
+        Socket busy = startHeldSend(docs(doc("a.txt", 1000)));
+        SendDataActivity send = Robolectric.buildActivity(SendDataActivity.class).setup().get();
+        send.findViewById(R.id.navi_bt).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(send.getString(R.string.ex_cancel_send_alert), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        phone.await(ExMessage.SEND_DATA_FAILED, 30);
+        busy.close();
+        JsonNode told;
+        do {
+            told = phone.poll(peer.requests, 10);
+        } while (!"REQUEST_TRANSPORT_CANCEL".equals(told.path("protocol").asText()));
+        assertEquals("Send_Cancel", told.path("body").path("error").asText());
+        // the screen closes, the host stops, and nothing more is sent
+        phone.await(ExMessage.S_AP_CLEARED, 10);
+        assertTrue(send.isFinishing());
+        assertEquals(SendStatus.SEND_FAILED, ModelManager.getSendModel().getSendStatus());
+        assertTrue(!phone.messages.contains(ExMessage.SEND_DATA_SUCCESS));
+        for (JsonNode later : peer.requests) {
+            assertEquals("REQUEST_CONNECT_RESULT", later.path("protocol").asText());
+        }
     }
 
 }

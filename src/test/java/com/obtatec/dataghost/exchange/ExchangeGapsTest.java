@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,9 +21,12 @@ import com.obtatec.dataghost.sdk.AmiHostConnection;
 import com.obtatec.dataghost.sdk.host.ScriptedPeer;
 
 import android.os.Environment;
+import android.os.Looper;
 import com.obtatec.dataghost.data.DataType;
 import com.obtatec.dataghost.data.model.RecordModel;
 import com.obtatec.dataghost.data.ui.DataPickerActivity;
+import com.obtatec.dataghost.data.ui.nat.NatDataPickerActivity;
+import com.obtatec.dataghost.exchange.ui.nat.NatWaitPhonesActivity;
 import com.obtatec.dataghost.exchange.mgr.SendManager;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.ui.SendDataActivity;
@@ -31,6 +35,8 @@ import com.obtatec.dataghost.exchange.util.SessionThread;
 import com.obtatec.dataghost.sdk.vo.transport.FileTransportItem;
 import com.obtatec.dataghost.sdk.vo.transport.TransportPackage;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import java.time.Duration;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -50,7 +56,7 @@ import java.nio.file.Files;
 
 /**
  * Jobs of the exchange not covered elsewhere, each from its start against a scripted other phone on 127.0.0.1:
- * the received-details list, resuming an unfinished send from the picker, and stopping a transfer.
+ * resuming an unfinished send from either family's picker, and stopping a send from either side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeGapsTest {
@@ -61,6 +67,7 @@ public class ExchangeGapsTest {
     private Phone phone;
     private ScriptedPeer peer;
     private int port;
+    private Activity wait;
 
     private void start() throws Exception {
         ServerSocket free = new ServerSocket(0);
@@ -90,11 +97,11 @@ public class ExchangeGapsTest {
     }
 
     /** The app is the old phone: the wait screen is up and the user accepts the scripted new phone. */
-    private WaitPhonesActivity connectAsOldPhone() throws Exception {
+    private <T extends Activity> T connectAsOldPhone(Class<T> screen) throws Exception {
         System.setProperty("ami.hostIp", HOST_IP);
         start();
         HostConnectManager.getInstance().init(SDKConfig.SdkType.AMI);
-        WaitPhonesActivity wait = Robolectric.buildActivity(WaitPhonesActivity.class).setup().get();
+        T shown = Robolectric.buildActivity(screen).setup().get();
         HostConnectManager.getInstance().startHost();
         phone.await(ExMessage.S_CONNCECT_WAIT, 30);
         peer.request(HOST_IP, "REQUEST_SWAP_INFO", peer.userInfo("NewPhone", 1, 1), null);
@@ -102,7 +109,7 @@ public class ExchangeGapsTest {
         HostConnectManager.getInstance().acceptClient(ModelManager.getHostConnectModel().getPendingRemoteUserInfoList().get(0));
         assertEquals("REQUEST_CONNECT_RESULT", phone.poll(peer.requests, 10).path("protocol").asText());
         phone.await(ExMessage.CS_CONNECT_SUCCESS, 10);
-        return wait;
+        return shown;
     }
 
     private static TransportPackage docs(File... files) {
@@ -132,52 +139,71 @@ public class ExchangeGapsTest {
         return busy;
     }
 
-    @Test
-    public void unfinishedSendIsOfferedInThePickerAndAcceptingRestoresItsSelection() throws Exception {
+    /** Three documents; an earlier send of the first two is stopped by the new phone before anything crossed. */
+    private File[] stoppedEarlierSend(Class<? extends Activity> waitScreen) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
         dir.mkdirs();
-        File plan = new File(dir, "plan.txt");
-        File notes = new File(dir, "notes.pdf");
-        File other = new File(dir, "other.txt");
-        for (File f : new File[]{plan, notes, other}) {
+        File[] files = {new File(dir, "plan.txt"), new File(dir, "notes.pdf"), new File(dir, "other.txt")};
+        for (File f : files) {
             Files.write(f.toPath(), new byte[100]);
         }
-        WaitPhonesActivity wait = connectAsOldPhone();
-        // an earlier send of two of them is stopped by the new phone before anything crossed
-        Socket busy = startHeldSend(docs(plan, notes));
+        wait = connectAsOldPhone(waitScreen);
+        Socket busy = startHeldSend(docs(files[0], files[1]));
         peer.request(HOST_IP, "REQUEST_TRANSPORT_CANCEL", null, ScriptedPeer.MAPPER.createObjectNode().put("error", "Receive_Cancel"));
         busy.close();
         phone.await(ExMessage.SEND_DATA_FAILED, 30);
+        return files;
+    }
 
-        // next round: the wait screen's button analyses the records and opens the picker, which offers them
+    /** Next round: the wait screen's button analyses the records and opens the picker, which offers them. */
+    private <T extends Activity> AlertDialog pickerOffer(Class<T> picker) throws Exception {
         wait.findViewById(R.id.navi_bt).performClick();
         Intent next = shadowOf(wait).getNextStartedActivity();
-        assertEquals(DataPickerActivity.class.getName(), next.getComponent().getClassName());
-        long end = System.currentTimeMillis() + 10000;
-        while (RecordModel.getInstance().getRecordState() != RecordModel.RecordState.Analyse_completed
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        DataPickerActivity picker = Robolectric.buildActivity(DataPickerActivity.class, next).setup().get();
+        assertEquals(picker.getName(), next.getComponent().getClassName());
+        awaitRecord(RecordModel.RecordState.Analyse_completed);
+        Robolectric.buildActivity(picker, next).setup();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
-        assertEquals(picker.getString(R.string.is_retry_select_data),
+        assertEquals(wait.getString(R.string.is_retry_select_data),
                 ((TextView) offer.findViewById(R.id.message)).getText().toString());
+        return offer;
+    }
+
+    /** Accepting the offer loads the earlier selection back: the two documents, not the third. */
+    private void acceptRestoresSelection(AlertDialog offer, File[] files) throws Exception {
         offer.findViewById(R.id.positiveButton).performClick();
-        end = System.currentTimeMillis() + 10000;
-        while (RecordModel.getInstance().getRecordState() != RecordModel.RecordState.Load_Record_Data_Compeleted
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        phone.await(ExMessage.SEND_DATA_FAILED, 1); // runs the looper for the picker's message
-        assertEquals(Arrays.<Object>asList(notes.getAbsolutePath(), plan.getAbsolutePath()),
+        awaitRecord(RecordModel.RecordState.Load_Record_Data_Compeleted);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the picker's message, past the next frame
+        assertEquals(Arrays.<Object>asList(files[1].getAbsolutePath(), files[0].getAbsolutePath()),
                 com.obtatec.dataghost.data.model.ItemsDataModel.getInstance().getSelectedIds(DataType.DOC));
         assertTrue(!offer.isShowing());
     }
 
+    private static void awaitRecord(RecordModel.RecordState state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (RecordModel.getInstance().getRecordState() != state && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void unfinishedSendIsOfferedInThePickerAndAcceptingRestoresItsSelection() throws Exception {
+        File[] files = stoppedEarlierSend(WaitPhonesActivity.class);
+        acceptRestoresSelection(pickerOffer(DataPickerActivity.class), files);
+    }
+
+    @Test
+    public void unfinishedSendIsOfferedInTheNatPickerAndAcceptingRestoresItsSelection() throws Exception {
+        // frames wait for the clock: the Nat screens' endless animations would never let the looper idle
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+        File[] files = stoppedEarlierSend(NatWaitPhonesActivity.class);
+        acceptRestoresSelection(pickerOffer(NatDataPickerActivity.class), files);
+    }
+
     @Test
     public void newPhoneStopsTheReceiveAndTheOldPhoneShowsWhy() throws Exception {
-        connectAsOldPhone();
+        connectAsOldPhone(WaitPhonesActivity.class);
         Socket busy = startHeldSend(docs(doc("a.txt", 1000)));
         SendDataActivity send = Robolectric.buildActivity(SendDataActivity.class).setup().get();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -191,7 +217,7 @@ public class ExchangeGapsTest {
 
     @Test
     public void oldPhoneStopsTheSendAndTheNewPhoneIsToldWhy() throws Exception {
-        connectAsOldPhone();
+        connectAsOldPhone(WaitPhonesActivity.class);
         Socket busy = startHeldSend(docs(doc("a.txt", 1000)));
         SendDataActivity send = Robolectric.buildActivity(SendDataActivity.class).setup().get();
         send.findViewById(R.id.navi_bt).performClick();

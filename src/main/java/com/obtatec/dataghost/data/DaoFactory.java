@@ -2,6 +2,9 @@ package com.obtatec.dataghost.data;
 
 import com.obtatec.dataghost.data.model.ISelectedData;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
+import com.obtatec.dataghost.data.privatedata.dao.PrivateCallLogDao;
+import com.obtatec.dataghost.data.privatedata.dao.PrivateContactDao;
+import com.obtatec.dataghost.data.privatedata.dao.PrivateSmsDao;
 import com.obtatec.dataghost.data.systemdata.SystemDataDao;
 import com.obtatec.dataghost.data.systemdata.dao.CalendarDao;
 import com.obtatec.dataghost.data.systemdata.dao.CallLogDao;
@@ -32,6 +35,12 @@ public class DaoFactory {
             return new CalendarDao(DataGhostApp.getConext());
         case WIFI:
             return new WifiDao(DataGhostApp.getConext());
+        case PRIVATE_CONTACT:
+            return new PrivateContactDao(DataGhostApp.getConext());
+        case PRIVATE_SMS:
+            return new PrivateSmsDao(DataGhostApp.getConext());
+        case PRIVATE_CALL:
+            return new PrivateCallLogDao(DataGhostApp.getConext());
         default:
             return null;
         }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * 后台预先算好已安装应用（及私密空间应用）的大小。start() 只起一次；完成后发 LOAD_SIZE_COMPELETED，
- * 私密应用完成后发 LOAD_PRI_APP_SIZE_COMPELETED，并再发一次 LOAD_SIZE_COMPELETED（私密数据界面等的是它）。
+ * 私密应用完成后发 LOAD_PRI_APP_SIZE_COMPELETED（私密数据界面与选择界面等的是它）。
  */
 public class DataPrepareManager {
     private static final DataPrepareManager instance = new DataPrepareManager();
@@ -52,7 +52,6 @@ public class DataPrepareManager {
                 }
                 priAppSizeCompleted = true;
                 ExDispatcher.dispatchMessage(DataMessage.LOAD_PRI_APP_SIZE_COMPELETED, null);
-                ExDispatcher.dispatchMessage(DataMessage.LOAD_SIZE_COMPELETED, DataType.PRIVATE_APP);
             }
         }.start();
     }

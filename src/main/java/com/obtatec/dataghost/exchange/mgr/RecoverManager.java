@@ -38,13 +38,14 @@ public class RecoverManager {
         return instance;
     }
 
-    /** 接收完成后调用：有短信时先请用户把本应用设为默认短信应用，否则直接开始恢复 */
+    /** 接收完成后调用：有短信（含私密短信）时先请用户把本应用设为默认短信应用，否则直接开始恢复 */
     void prepareRecover(List<TransportPackage> packages) {
         this.packages = packages;
         RecoverModel model = ModelManager.getRecoverModel();
         boolean hasSms = false;
         for (TransportPackage transportPackage : packages) {
-            if (transportPackage.getDataType() == DataType.SMS && !transportPackage.isEmpty()) {
+            DataType type = transportPackage.getDataType();
+            if ((type == DataType.SMS || type == DataType.PRIVATE_SMS) && !transportPackage.isEmpty()) {
                 hasSms = true;
             }
         }
@@ -128,8 +129,10 @@ public class RecoverManager {
     private int getReminderId(DataType type) {
         switch (type) {
         case CONTACT:
+        case PRIVATE_CONTACT:
             return R.string.contact_import_toast;
         case CALL:
+        case PRIVATE_CALL:
             return R.string.calllog_import_toast;
         case CALENDAR:
             return R.string.calendar_import_toast;

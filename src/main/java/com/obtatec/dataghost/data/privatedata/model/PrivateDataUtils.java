@@ -2,11 +2,13 @@ package com.obtatec.dataghost.data.privatedata.model;
 
 import android.os.Environment;
 
+import com.obtatec.dataghost.data.DaoFactory;
 import com.obtatec.dataghost.data.DataType;
 import com.obtatec.dataghost.data.FileDataInfo;
 import com.obtatec.dataghost.data.IDataInfo;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
 import com.obtatec.dataghost.data.msg.DataMessage;
+import com.obtatec.dataghost.data.systemdata.SystemDataDao;
 import com.obtatec.dataghost.msg.ExDispatcher;
 
 import java.io.File;
@@ -17,10 +19,15 @@ import java.util.Map;
 
 /**
  * 私密空间的条目：私密空间目录（外部存储的 .encryptspace）下各种类子目录里的文件，读进 ItemsDataModel，
- * 读完发 LOAD_PRIVATE_DATA_COMPELETED；选择也写在 ItemsDataModel。
+ * 读完发 LOAD_PRIVATE_DATA_COMPELETED；私密记录（联系人、短信、通话记录）是系统 provider 里 encrypt=1 的行，
+ * 由 DaoFactory 的私密 DAO 读写。选择也写在 ItemsDataModel。
  */
 public class PrivateDataUtils {
     public static final DataType[] PRIVATE_FILE_TYPES = { DataType.PRIVATE_IMAGE };
+    public static final DataType[] PRIVATE_RECORD_TYPES = { DataType.PRIVATE_CONTACT, DataType.PRIVATE_SMS,
+            DataType.PRIVATE_CALL };
+    /** 私密记录在 provider 里的标记 */
+    public static final String ENCRYPT_SELECTION = "encrypt = 1";
 
     public static File getPrivateSpaceDir() {
         return new File(Environment.getExternalStorageDirectory(), ".encryptspace");
@@ -57,17 +64,31 @@ public class PrivateDataUtils {
 
     public static void selecteAllPrivateData(boolean selected) {
         ItemsDataModel model = ItemsDataModel.getInstance();
-        for (DataType type : PRIVATE_FILE_TYPES) {
-            List<Object> ids = new ArrayList<Object>();
-            if (selected) {
-                for (String dir : model.getDirNames(type)) {
-                    for (IDataInfo info : model.getItems(type, dir)) {
-                        ids.add(info.getID());
-                    }
-                }
-            }
-            model.updateSelectedDataMap(type, ids);
+        for (DataType type : PRIVATE_RECORD_TYPES) {
+            model.updateSelectedDataMap(type, selected ? allIds(type) : new ArrayList<Object>());
         }
+        for (DataType type : PRIVATE_FILE_TYPES) {
+            model.updateSelectedDataMap(type, selected ? allIds(type) : new ArrayList<Object>());
+        }
+    }
+
+    /** 一种的全部 ID：私密记录问 DAO，私密文件取已读入的条目 */
+    private static List<Object> allIds(DataType type) {
+        List<Object> ids = new ArrayList<Object>();
+        if (type.isSystemData()) {
+            SystemDataDao dao = DaoFactory.getSystemDataDao(type);
+            for (IDataInfo info : dao.query(null)) {
+                ids.add(info.getID());
+            }
+            return ids;
+        }
+        ItemsDataModel model = ItemsDataModel.getInstance();
+        for (String dir : model.getDirNames(type)) {
+            for (IDataInfo info : model.getItems(type, dir)) {
+                ids.add(info.getID());
+            }
+        }
+        return ids;
     }
 
     /** 选中或取消一项；id 为该种类的整种时（种类名）选中整种 */
@@ -75,14 +96,7 @@ public class PrivateDataUtils {
         ItemsDataModel model = ItemsDataModel.getInstance();
         List<Object> ids = model.getSelectedIds(type);
         if (type.toString().equals(id)) {
-            ids.clear();
-            if (selected) {
-                for (String dir : model.getDirNames(type)) {
-                    for (IDataInfo info : model.getItems(type, dir)) {
-                        ids.add(info.getID());
-                    }
-                }
-            }
+            ids = selected ? allIds(type) : new ArrayList<Object>();
         } else if (selected && !ids.contains(id)) {
             ids.add(id);
         } else if (!selected) {

@@ -80,10 +80,13 @@ public class ReceiveDetailsAdapter extends BaseAdapter {
     private String getTypeName(DataType type) {
         switch (type) {
         case CONTACT:
+        case PRIVATE_CONTACT:
             return mContext.getString(R.string.contact);
         case SMS:
+        case PRIVATE_SMS:
             return mContext.getString(R.string.sms_prompt_title);
         case CALL:
+        case PRIVATE_CALL:
             return mContext.getString(R.string.call);
         case CALENDAR:
             return mContext.getString(R.string.calendar);

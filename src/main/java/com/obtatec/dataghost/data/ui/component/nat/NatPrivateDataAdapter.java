@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 私密数据列表：每种一行（条数、大小），行的条目 ID 为种类名，勾选即整种选中。
+ * 私密数据列表：有数据的每种一行（条数，文件另有大小），行的条目 ID 为种类名，勾选即整种选中。
  */
 public class NatPrivateDataAdapter extends BaseAdapter {
     private final Activity mActivity;
@@ -107,12 +107,26 @@ public class NatPrivateDataAdapter extends BaseAdapter {
         return position;
     }
 
+    private static int getNameRes(DataType type) {
+        switch (type) {
+        case PRIVATE_CONTACT:
+            return R.string.contact;
+        case PRIVATE_SMS:
+            return R.string.data_sms;
+        case PRIVATE_CALL:
+            return R.string.call;
+        case PRIVATE_IMAGE:
+            return R.string.photo;
+        default:
+            return R.string.private_data;
+        }
+    }
+
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(mActivity).inflate(R.layout.nat_private_data_item, parent, false);
         DataType type = getItem(position);
-        ((TextView) view.findViewById(R.id.private_name_tv)).setText(
-                type == DataType.PRIVATE_IMAGE ? R.string.photo : R.string.private_data);
+        ((TextView) view.findViewById(R.id.private_name_tv)).setText(getNameRes(type));
         long size = 0;
         ItemsDataModel model = ItemsDataModel.getInstance();
         for (String dir : model.getDirNames(type)) {
@@ -120,8 +134,9 @@ public class NatPrivateDataAdapter extends BaseAdapter {
                 size += info.getSize();
             }
         }
-        ((TextView) view.findViewById(R.id.private_item_size_tv)).setText(
-                mCounts.get(type) + "  " + Formatter.formatFileSize(mActivity, size));
+        // 私密记录按条数计，不显示大小
+        ((TextView) view.findViewById(R.id.private_item_size_tv)).setText(type.isSystemData() ? String.valueOf(mCounts.get(type))
+                : mCounts.get(type) + "  " + Formatter.formatFileSize(mActivity, size));
         ((CheckBox) view.findViewById(R.id.private_items_checkbox)).setChecked(mSelected.contains(type));
         return view;
     }

@@ -3,13 +3,19 @@ package com.obtatec.dataghost.privatespace;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.provider.Telephony;
 import android.widget.Gallery;
 import android.widget.ListView;
 
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.data.host.PhoneProvider;
 import com.obtatec.dataghost.data.privatedata.encrypt.FileCryptSDK;
 import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -40,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The new phone of {@link PrivateTransferTest}, run in its own JVM (not a test on its own): private entrance,
- * receive, its user passes the password check, and the photos end up encrypted in its private space.
+ * receive, its user passes the password check, the photos end up encrypted in its private space and the
+ * private records in its providers marked encrypt=1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateNewPhone {
@@ -59,6 +67,10 @@ public class PrivateNewPhone {
         PrivatePhone phone = new PrivatePhone().listen();
         File store = PrivateDataUtils.getPrivateSpaceDir();
         EncryptSpaceApp.install(app, store, true, true);
+        // one private message is here already; the other's text is here too, outside the private space
+        PhoneProvider.registerAll();
+        PrivatePhone.row(Telephony.Sms.CONTENT_URI, true, Telephony.Sms.BODY, "private a");
+        PrivatePhone.row(Telephony.Sms.CONTENT_URI, false, Telephony.Sms.BODY, "private b");
 
         NatEntrancePrivateActivity entrance = Robolectric.buildActivity(NatEntrancePrivateActivity.class).setup().get();
         entrance.findViewById(R.id.btn_recieve_private_data).performClick();
@@ -85,7 +97,23 @@ public class PrivateNewPhone {
         } while (started.getComponent() == null
                 || !NatPriReceiveDataActivity.class.getName().equals(started.getComponent().getClassName()));
         NatPriReceiveDataActivity receive = open(NatPriReceiveDataActivity.class, started);
+        // private messages are written to the SMS provider: the user makes this app the default SMS app first
+        phone.await(ExMessage.RECOVER_PREPARE, 60);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult sms;
+        do {
+            sms = shadowOf(receive).getNextStartedActivityForResult();
+        } while (sms.requestCode != 100);
+        shadowOf(receive).receiveResult(sms.intent, Activity.RESULT_OK, null);
         phone.await(ExMessage.RECOVER_DATA_SUCCESS, 60);
+
+        // the private records are restored into the private space (encrypt=1), the one it had not doubled
+        assertEquals(2, PrivatePhone.count(Telephony.Sms.CONTENT_URI, "encrypt = 1"));
+        assertEquals(3, PrivatePhone.count(Telephony.Sms.CONTENT_URI, null));
+        assertEquals(1, PrivatePhone.count(RawContacts.CONTENT_URI, "encrypt = 1"));
+        assertEquals(1, PrivatePhone.count(Data.CONTENT_URI, null));
+        assertEquals(1, PrivatePhone.count(CallLog.Calls.CONTENT_URI, "encrypt = 1"));
 
         // in the private space, encrypted with this phone's key; no plain copy left among the received files
         String[] expect = System.getProperty("private.expect").split(",");
@@ -103,6 +131,6 @@ public class PrivateNewPhone {
         receive.findViewById(R.id.navi_bt).performClick();
         NatPriReceiveDetailsActivity details = open(NatPriReceiveDetailsActivity.class, shadowOf(receive).getNextStartedActivity());
         ListView list = (ListView) details.findViewById(R.id.receive_details_lv);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
     }
 }

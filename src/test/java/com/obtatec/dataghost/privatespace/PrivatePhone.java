@@ -1,5 +1,8 @@
 package com.obtatec.dataghost.privatespace;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.obtatec.dataghost.data.msg.DataMessage;
@@ -8,6 +11,8 @@ import com.obtatec.dataghost.exchange.msg.ExMessage;
 import com.obtatec.dataghost.msg.IMessage;
 import com.obtatec.dataghost.msg.MessageListener;
 import com.obtatec.dataghost.msg.RegisterManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,6 +98,28 @@ class PrivatePhone implements MessageListener {
         byte[] b = new byte[n];
         new Random(n).nextBytes(b);
         return b;
+    }
+
+    /** A row of the phone's providers (column, value, ...), in the private space (encrypt=1) or not. */
+    static Uri row(Uri uri, boolean secret, String... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put(pairs[i], pairs[i + 1]);
+        }
+        if (secret) {
+            values.put("encrypt", 1);
+        }
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
+    }
+
+    static int count(Uri uri, String selection) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(uri, null, selection, null, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
     }
 
     /** Puts a photo in the private space as the private-space app keeps it: encrypted with this phone's key. */

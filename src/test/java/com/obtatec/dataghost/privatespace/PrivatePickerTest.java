@@ -5,12 +5,16 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.Telephony;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.host.PhoneProvider;
 import com.obtatec.dataghost.data.msg.DataMessage;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
 import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
@@ -44,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old phone's private picker: kinds with counts and sizes, select all, totals, send. */
+/** The old phone's private picker: kinds with counts (records) and sizes (files), select all, totals, send. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivatePickerTest {
     private final PrivatePhone phone = new PrivatePhone();
@@ -80,6 +84,11 @@ public class PrivatePickerTest {
         EncryptSpaceApp.install(app, PrivateDataUtils.getPrivateSpaceDir(), false, false);
         long stored = PrivatePhone.storePrivate(images, "a.jpg", PrivatePhone.bytes(1048576)).length()
                 + PrivatePhone.storePrivate(images, "b.jpg", PrivatePhone.bytes(524288)).length();
+        PhoneProvider.registerAll();
+        PrivatePhone.row(Telephony.Sms.CONTENT_URI, true, Telephony.Sms.BODY, "a");
+        PrivatePhone.row(Telephony.Sms.CONTENT_URI, true, Telephony.Sms.BODY, "b");
+        PrivatePhone.row(Telephony.Sms.CONTENT_URI, false, Telephony.Sms.BODY, "not private");
+        PrivatePhone.row(CallLog.Calls.CONTENT_URI, true, CallLog.Calls.NUMBER, "555");
         connectedToPhone(true);
 
         NatPrivateDataActivity picker = Robolectric.buildActivity(NatPrivateDataActivity.class).setup().get();
@@ -88,8 +97,15 @@ public class PrivatePickerTest {
         phone.await(DataMessage.LOAD_PRIVATE_DATA_COMPELETED);
         phone.await(DataMessage.REFRESH_SYSTEM_DATA_INFO);
         ListView list = (ListView) picker.findViewById(R.id.private_data_listview);
-        assertEquals(1, list.getAdapter().getCount());
+        // the private records (rows marked encrypt=1) by their counts, then the photos with their size
+        assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
+        assertEquals(app.getString(R.string.data_sms), ((TextView) row.findViewById(R.id.private_name_tv)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
+        row = list.getAdapter().getView(1, null, list);
+        assertEquals(app.getString(R.string.call), ((TextView) row.findViewById(R.id.private_name_tv)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
+        row = list.getAdapter().getView(2, null, list);
         assertEquals(app.getString(R.string.photo), ((TextView) row.findViewById(R.id.private_name_tv)).getText().toString());
         assertEquals("2  " + Formatter.formatFileSize(app, stored),
                 ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
@@ -98,6 +114,7 @@ public class PrivatePickerTest {
         assertEquals(app.getString(R.string.select_all), selectAll.getText().toString());
         selectAll.performClick();
         assertEquals(app.getString(R.string.cancel_select_all), selectAll.getText().toString());
+        assertEquals(2, ItemsDataModel.getInstance().getSelectedCount(DataType.PRIVATE_SMS));
         assertEquals("1.5", ((TextView) picker.findViewById(R.id.total_size)).getText().toString());
         assertEquals("0.1", ((TextView) picker.findViewById(R.id.total_time)).getText().toString());
 

@@ -4,10 +4,17 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.provider.Telephony;
 import android.widget.TextView;
 
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.data.host.PhoneProvider;
 import com.obtatec.dataghost.data.msg.DataMessage;
 import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
 import com.obtatec.dataghost.data.ui.nat.NatPrivateDataActivity;
@@ -42,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Two phones, two JVMs: this one sends its private photos from the private entrance; {@link PrivateNewPhone}
+ * Two phones, two JVMs: this one sends its private photos, messages, contact and call from the private entrance; {@link PrivateNewPhone}
  * receives them in its own private mode, passes its user's password check, and restores them into its
  * private space.
  */
@@ -86,6 +93,15 @@ public class PrivateTransferTest {
         byte[] a = PrivatePhone.bytes(700000), b = PrivatePhone.bytes(1234);
         PrivatePhone.storePrivate(images, "a.jpg", a);
         PrivatePhone.storePrivate(images, "b.jpg", b);
+        // private records: rows of the phone's providers marked encrypt=1; the plain message stays home
+        PhoneProvider.registerAll();
+        PrivatePhone.row(Telephony.Sms.CONTENT_URI, true, Telephony.Sms.BODY, "private a");
+        PrivatePhone.row(Telephony.Sms.CONTENT_URI, true, Telephony.Sms.BODY, "private b");
+        PrivatePhone.row(Telephony.Sms.CONTENT_URI, false, Telephony.Sms.BODY, "plain c");
+        Uri raw = PrivatePhone.row(RawContacts.CONTENT_URI, true, RawContacts.STARRED, "1");
+        PrivatePhone.row(Data.CONTENT_URI, false, Data.RAW_CONTACT_ID, raw.getLastPathSegment(),
+                Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE, Data.DATA1, "Ann");
+        PrivatePhone.row(CallLog.Calls.CONTENT_URI, true, CallLog.Calls.NUMBER, "555");
 
         NatEntrancePrivateActivity entrance = Robolectric.buildActivity(NatEntrancePrivateActivity.class).setup().get();
         entrance.findViewById(R.id.btn_send_private_data).performClick();

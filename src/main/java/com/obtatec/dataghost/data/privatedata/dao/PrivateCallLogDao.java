@@ -3,8 +3,8 @@ package com.obtatec.dataghost.data.privatedata.dao;
 import android.content.Context;
 
 import com.obtatec.dataghost.data.DataType;
-import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
 import com.obtatec.dataghost.data.privatedata.items.PrivateCallLogEntity;
+import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
 import com.obtatec.dataghost.data.systemdata.DatabaseEntity;
 import com.obtatec.dataghost.data.systemdata.dao.CallLogDao;
 

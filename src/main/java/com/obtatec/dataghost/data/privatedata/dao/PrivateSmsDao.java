@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.obtatec.dataghost.data.DataType;
-import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
 import com.obtatec.dataghost.data.privatedata.items.PrivateSmsEntity;
+import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
 import com.obtatec.dataghost.data.systemdata.DatabaseEntity;
 import com.obtatec.dataghost.data.systemdata.dao.SmsDao;
 import com.obtatec.dataghost.data.systemdata.entity.SmsEntity;
@@ -14,6 +14,7 @@ import com.obtatec.dataghost.data.systemdata.entity.SmsEntity;
  * 私密短信：短信表里 encrypt=1 的行，写回时仍标 encrypt=1。
  */
 public class PrivateSmsDao extends SmsDao {
+
     public PrivateSmsDao(Context context) {
         super(context);
     }

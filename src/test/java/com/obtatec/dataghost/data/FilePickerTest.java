@@ -61,4 +61,29 @@ public class FilePickerTest {
         assertEquals(Arrays.<Object>asList(y.getPath()), ItemsDataModel.getInstance().getSelectedIds(DataType.MUSIC));
         assertEquals(1000, ItemsDataModel.getInstance().getSelectedSize(DataType.MUSIC));
     }
+
+    @Test
+    public void documentsArePickedByWholeFolderOnThePlainScreen() throws Exception {
+        File a = ImagePickerTest.file("Documents/Work/a.pdf", 700);
+        File b = ImagePickerTest.file("Documents/Work/b.txt", 300);
+        ImagePickerTest.file("Download/c.doc", 50);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileTypeShowActivity.class)
+                .putExtra(FileTypeShowActivity.EXTRA_DATA_TYPE, DataType.DOC.name());
+        org.robolectric.android.controller.ActivityController<FileTypeShowActivity> screen =
+                Robolectric.buildActivity(FileTypeShowActivity.class, intent).setup();
+        FileTypeShowActivity activity = screen.get();
+
+        AbsListView dirs = (AbsListView) ImagePickerTest.waitForView(activity, R.id.show_data_listview);
+        assertEquals(2, dirs.getAdapter().getCount());
+        ImagePickerTest.row(dirs, a.getParent()).findViewById(R.id.directory_checkbox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", NatDataPickerTest.text(activity, R.id.selected_count_tv));
+        activity.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(new java.util.HashSet<Object>(Arrays.<Object>asList(a.getPath(), b.getPath())),
+                new java.util.HashSet<Object>(ItemsDataModel.getInstance().getSelectedIds(DataType.DOC)));
+        assertEquals(1000, ItemsDataModel.getInstance().getSelectedSize(DataType.DOC));
+        screen.pause().stop().destroy();
+    }
 }

@@ -19,7 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stands in for the private-space app (com.obtatec.encryptspace) of a phone: installed as a package, its
  * password and hardware-encryption state in the settings it keeps, and its restore service, which moves the
- * staged files it is handed into its store (a folder of this run) and reports through IEncryptCallback.
+ * staged files it is handed into its store (a folder of this run; its private apps are the empty files named
+ * after their packages under app/) and reports through IEncryptCallback.
  * Its password screen is played by the tests with shadowOf(activity).receiveResult.
  */
 public class EncryptSpaceApp extends BroadcastReceiver {

@@ -73,7 +73,7 @@ public class AppTransferTest {
         for (ITransportItem item : items) {
             ((FileTransportItem) item).setReceivePath(((FileTransportItem) item).getSendPath());
         }
-        assertEquals(1, AppRecoverManager.getInstance().recover(items));
+        assertEquals(Arrays.asList(PKG), AppRecoverManager.getInstance().recover(items));
         assertEquals(3, app.getPackageManager().getPackageInfo(PKG, 0).versionCode);
         assertEquals("buy milk", new String(Files.readAllBytes(shell.file("/data/data/" + PKG + "/files/note.txt").toPath())));
         assertFalse(shell.file("/data/data/" + PKG + "/cache/c.tmp").exists());
@@ -94,7 +94,7 @@ public class AppTransferTest {
         for (ITransportItem item : items) {
             ((FileTransportItem) item).setReceivePath(((FileTransportItem) item).getSendPath());
         }
-        assertEquals(0, AppRecoverManager.getInstance().recover(items));
+        assertTrue(AppRecoverManager.getInstance().recover(items).isEmpty());
         assertTrue(app.getPackageManager().getInstalledPackages(0).stream().noneMatch(p -> PKG.equals(p.packageName)));
     }
 

@@ -5,8 +5,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.obtatec.dataghost.data.host.DeviceShell;
 import com.obtatec.dataghost.data.msg.DataMessage;
 import com.obtatec.dataghost.data.privatedata.encrypt.FileCryptSDK;
+import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
 import com.obtatec.dataghost.msg.IMessage;
 import com.obtatec.dataghost.msg.MessageListener;
@@ -120,6 +122,17 @@ class PrivatePhone implements MessageListener {
         } finally {
             c.close();
         }
+    }
+
+    /** An app installed through the shell stand-in and listed in the private space as the private-space app does. */
+    static File privateApp(DeviceShell shell, String pkg) throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), pkg + ".apk");
+        DeviceShell.writeApk(apk, pkg, 2);
+        shell.installPackage(pkg, apk.getPath(), 2);
+        File marker = new File(PrivateDataUtils.getPrivateSpaceDir(), "app/" + pkg);
+        marker.getParentFile().mkdirs();
+        marker.createNewFile();
+        return apk;
     }
 
     /** Puts a photo in the private space as the private-space app keeps it: encrypted with this phone's key. */

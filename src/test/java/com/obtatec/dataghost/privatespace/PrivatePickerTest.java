@@ -2,9 +2,14 @@ package com.obtatec.dataghost.privatespace;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.provider.CallLog;
 import android.provider.Telephony;
 import android.text.format.Formatter;
@@ -14,6 +19,7 @@ import android.widget.TextView;
 
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.host.DeviceShell;
 import com.obtatec.dataghost.data.host.PhoneProvider;
 import com.obtatec.dataghost.data.msg.DataMessage;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
@@ -51,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The old phone's private picker: kinds with counts (records) and sizes (files), select all, totals, send. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivatePickerTest {
+    private static final String PKG = "com.example.diary";
     private final PrivatePhone phone = new PrivatePhone();
 
     @Before
@@ -62,6 +69,7 @@ public class PrivatePickerTest {
     @After
     public void tearDown() {
         phone.stop();
+        DeviceShell.uninstall();
         ItemsDataModel.getInstance().clearItemsDatas();
         ModelManager.clearHostConnectModel();
         DataGhostStatusManager.getInstance().setDataGhostStatus(DataGhostStatusManager.DataGhostStatus.Nil);
@@ -89,6 +97,12 @@ public class PrivatePickerTest {
         PrivatePhone.row(Telephony.Sms.CONTENT_URI, true, Telephony.Sms.BODY, "b");
         PrivatePhone.row(Telephony.Sms.CONTENT_URI, false, Telephony.Sms.BODY, "not private");
         PrivatePhone.row(CallLog.Calls.CONTENT_URI, true, CallLog.Calls.NUMBER, "555");
+        // a private app: its size is the APK and its data, as measured before the private items load
+        long apk = PrivatePhone.privateApp(DeviceShell.install(new File(app.getCacheDir(), "device"), false, app), PKG).length();
+        StorageStats stats = new StorageStats();
+        stats.dataBytes = 200000;
+        shadowOf((StorageStatsManager) app.getSystemService(Context.STORAGE_STATS_SERVICE))
+                .addStorageStats(StorageManager.UUID_DEFAULT, PKG, Process.myUserHandle(), stats);
         connectedToPhone(true);
 
         NatPrivateDataActivity picker = Robolectric.buildActivity(NatPrivateDataActivity.class).setup().get();
@@ -97,8 +111,8 @@ public class PrivatePickerTest {
         phone.await(DataMessage.LOAD_PRIVATE_DATA_COMPELETED);
         phone.await(DataMessage.REFRESH_SYSTEM_DATA_INFO);
         ListView list = (ListView) picker.findViewById(R.id.private_data_listview);
-        // the private records (rows marked encrypt=1) by their counts, then the photos with their size
-        assertEquals(3, list.getAdapter().getCount());
+        // the private records (rows marked encrypt=1) by their counts, then the photos and the app with their size
+        assertEquals(4, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(app.getString(R.string.data_sms), ((TextView) row.findViewById(R.id.private_name_tv)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
@@ -109,13 +123,17 @@ public class PrivatePickerTest {
         assertEquals(app.getString(R.string.photo), ((TextView) row.findViewById(R.id.private_name_tv)).getText().toString());
         assertEquals("2  " + Formatter.formatFileSize(app, stored),
                 ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
+        row = list.getAdapter().getView(3, null, list);
+        assertEquals(app.getString(R.string.app), ((TextView) row.findViewById(R.id.private_name_tv)).getText().toString());
+        assertEquals("1  " + Formatter.formatFileSize(app, apk + 200000),
+                ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
 
         TextView selectAll = (TextView) picker.getActionBar().getCustomView().findViewById(R.id.select_action_bar_cb);
         assertEquals(app.getString(R.string.select_all), selectAll.getText().toString());
         selectAll.performClick();
         assertEquals(app.getString(R.string.cancel_select_all), selectAll.getText().toString());
         assertEquals(2, ItemsDataModel.getInstance().getSelectedCount(DataType.PRIVATE_SMS));
-        assertEquals("1.5", ((TextView) picker.findViewById(R.id.total_size)).getText().toString());
+        assertEquals("1.7", ((TextView) picker.findViewById(R.id.total_size)).getText().toString());
         assertEquals("0.1", ((TextView) picker.findViewById(R.id.total_time)).getText().toString());
 
         // send: the filter passes, then the old phone waits for the new phone's check

@@ -29,8 +29,8 @@ public class AppRecoverManager {
         return instance;
     }
 
-    /** 返回恢复成功的应用数 */
-    public int recover(List<ITransportItem> items) {
+    /** 返回恢复成功的应用的包名 */
+    public List<String> recover(List<ITransportItem> items) {
         Map<String, List<String>> byPackage = new LinkedHashMap<String, List<String>>();
         AppHeaderInfo header = null;
         for (ITransportItem item : items) {
@@ -53,7 +53,7 @@ public class AppRecoverManager {
         String rootCommand = CommandOperations.getRootCommand();
         String dir = new File(DataGhostApp.getConext().getCacheDir(), "restore").getAbsolutePath();
         AppBackupRestoreExecutor executor = new AppBackupRestoreExecutor(dir, rootCommand);
-        int restored = 0;
+        List<String> restored = new ArrayList<String>();
         for (Map.Entry<String, List<String>> entry : byPackage.entrySet()) {
             String packageName = entry.getKey();
             String apk = null;
@@ -75,7 +75,7 @@ public class AppRecoverManager {
             }
             if (executor.restoreApp(packageName, apk, data)) {
                 executor.restoreAppSdData(sdData);
-                restored++;
+                restored.add(packageName);
             }
         }
         return restored;

@@ -5,6 +5,7 @@ import com.obtatec.dataghost.data.DataType;
 import com.obtatec.dataghost.data.IDataInfo;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
 import com.obtatec.dataghost.data.msg.DataMessage;
+import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
 import com.obtatec.dataghost.data.ui.component.GetAppSizeTask;
 import com.obtatec.dataghost.env.DataGhostApp;
 import com.obtatec.dataghost.msg.ExDispatcher;
@@ -13,7 +14,7 @@ import com.obtatec.dataghost.util.LogUtil;
 import java.util.List;
 
 /**
- * 后台预先算好已安装应用（及私密空间应用）的大小。start() 只起一次；完成后发 LOAD_SIZE_COMPELETED，
+ * 后台预先算好已安装应用（及私密空间应用，先由 PrivateDataUtils 读入）的大小。start() 只起一次；完成后发 LOAD_SIZE_COMPELETED，
  * 私密应用完成后发 LOAD_PRI_APP_SIZE_COMPELETED（私密数据界面与选择界面等的是它）。
  */
 public class DataPrepareManager {
@@ -45,10 +46,15 @@ public class DataPrepareManager {
                 appSizeCompleted = true;
                 appSizeDoing = false;
                 ExDispatcher.dispatchMessage(DataMessage.LOAD_SIZE_COMPELETED, DataType.APP);
-                for (DataType type : DataType.getPrivateAppTypes()) {
-                    for (String dir : ItemsDataModel.getInstance().getDirNames(type)) {
-                        measure(type, dir);
+                try {
+                    PrivateDataUtils.initPrivateAppsData();
+                    for (DataType type : DataType.getPrivateAppTypes()) {
+                        for (String dir : ItemsDataModel.getInstance().getDirNames(type)) {
+                            measure(type, dir);
+                        }
                     }
+                } catch (Exception e) {
+                    LogUtil.e(e);
                 }
                 priAppSizeCompleted = true;
                 ExDispatcher.dispatchMessage(DataMessage.LOAD_PRI_APP_SIZE_COMPELETED, null);

@@ -52,7 +52,7 @@ public class ItemsDataManager {
     }
 
     /** 重新加载应用时保留已算出的大小 */
-    private static List<IDataInfo> keepSizes(DataType type, String dir, List<IDataInfo> apps) {
+    public static List<IDataInfo> keepSizes(DataType type, String dir, List<IDataInfo> apps) {
         for (IDataInfo old : ItemsDataModel.getInstance().getItems(type, dir)) {
             AppDataInfo measured = (AppDataInfo) old;
             for (IDataInfo info : apps) {
@@ -103,7 +103,7 @@ public class ItemsDataManager {
         return apps;
     }
 
-    static AppDataInfo toAppInfo(PackageManager pm, PackageInfo info, DataType type, String dir) {
+    public static AppDataInfo toAppInfo(PackageManager pm, PackageInfo info, DataType type, String dir) {
         ApplicationInfo ai = info.applicationInfo;
         CharSequence label = pm.getApplicationLabel(ai);
         String apk = ai.sourceDir;

@@ -50,7 +50,7 @@ public class TransportTask {
                 TransportPackage transportPackage;
                 if (type.isSystemData()) {
                     transportPackage = packSystemData(type, model.getSelectedIds(type));
-                } else if (type == DataType.APP || type == DataType.OWNAPP) {
+                } else if (type == DataType.APP || type == DataType.OWNAPP || PrivateSpaceTransfer.isPrivateAppType(type)) {
                     transportPackage = packApps(type, model.getSelectedItems(type));
                 } else {
                     transportPackage = packFiles(type, model.getSelectedItems(type));

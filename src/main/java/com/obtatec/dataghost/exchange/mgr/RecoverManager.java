@@ -117,9 +117,12 @@ public class RecoverManager {
             for (String path : paths) {
                 dao.restore(path);
             }
-        } else if (type == DataType.APP || type == DataType.OWNAPP) {
-            // 应用：安装 apk，有 root 时还原数据
-            AppRecoverManager.getInstance().recover(items);
+        } else if (type == DataType.APP || type == DataType.OWNAPP || PrivateSpaceTransfer.isPrivateAppType(type)) {
+            // 应用：安装 apk，有 root 时还原数据；私密应用装好后记入私密空间
+            List<String> restored = AppRecoverManager.getInstance().recover(items);
+            if (PrivateSpaceTransfer.isPrivateAppType(type) && !restored.isEmpty()) {
+                PrivateSpaceTransfer.restoreApps(context, restored);
+            }
         } else if (!paths.isEmpty()) {
             // 文件已在目标位置，让媒体库收录
             MediaScannerConnection.scanFile(context, paths.toArray(new String[paths.size()]), null, null);

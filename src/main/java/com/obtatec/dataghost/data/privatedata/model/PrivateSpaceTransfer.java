@@ -14,13 +14,14 @@ import com.obtatec.encryptspace.restore.IEncryptCallback;
 import java.io.File;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
  * 私密文件的收发：发送前用 FileCryptSDK 把私密空间里的密文解密到临时目录；收到后用本机密钥加密到暂存目录，
- * 交私密空间应用（encryptspace）导入，它经 IEncryptCallback 回报结果。
+ * 交私密空间应用（encryptspace）导入，它经 IEncryptCallback 回报结果；收到并装好的私密应用以包名空文件同样交它记下。
  */
 public class PrivateSpaceTransfer {
     public static final String ACTION_RESTORE = "com.obtatec.encryptspace.restore";
@@ -35,6 +36,10 @@ public class PrivateSpaceTransfer {
             }
         }
         return false;
+    }
+
+    public static boolean isPrivateAppType(DataType type) {
+        return Arrays.asList(PrivateDataUtils.PRIVATE_APP_TYPES).contains(type);
     }
 
     /** 发送路径：私密文件先解密成临时目录里的明文，其它种类原样 */
@@ -58,6 +63,22 @@ public class PrivateSpaceTransfer {
             FileCryptSDK.encryptFile(path, new File(dir, new File(path).getName()).getAbsolutePath());
             new File(path).delete();
         }
+        handOver(context, stage, type);
+    }
+
+    /** 装好的私密应用：暂存目录的 app/ 下每个包放一个以包名为名的空文件，交私密空间应用记入它的私密应用清单 */
+    public static void restoreApps(Context context, List<String> packageNames) throws Exception {
+        File stage = new File(AmiDataStorage.getTempPath(), "private_restore/" + System.nanoTime());
+        File dir = new File(stage, PrivateDataUtils.APP_DIR);
+        dir.mkdirs();
+        for (String packageName : packageNames) {
+            new File(dir, packageName).createNewFile();
+        }
+        handOver(context, stage, DataType.PRIVATE_APP);
+    }
+
+    /** 把暂存目录交私密空间应用导入，等它回报 */
+    private static void handOver(Context context, File stage, DataType type) throws Exception {
         EncryptCallback callback = new EncryptCallback();
         Bundle extras = new Bundle();
         extras.putString(EXTRA_PATH, stage.getAbsolutePath());

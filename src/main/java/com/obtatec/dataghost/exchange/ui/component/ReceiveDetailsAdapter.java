@@ -98,6 +98,7 @@ public class ReceiveDetailsAdapter extends BaseAdapter {
         case RINGTONE:
             return mContext.getString(R.string.call_ringtone);
         case APP:
+        case PRIVATE_APP:
             return mContext.getString(R.string.app);
         default:
             return type.name();

@@ -13,7 +13,9 @@ import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.DataType;
 import com.obtatec.dataghost.data.IDataInfo;
 import com.obtatec.dataghost.data.RecordDataInfo;
+import com.obtatec.dataghost.data.mgr.ItemsDataManager;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
+import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -21,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 私密数据列表：有数据的每种一行（条数，文件另有大小），行的条目 ID 为种类名，勾选即整种选中。
+ * 私密数据列表：有数据的每种一行（条数，文件与应用另有大小），行的条目 ID 为种类名，勾选即整种选中。
  */
 public class NatPrivateDataAdapter extends BaseAdapter {
     private final Activity mActivity;
@@ -35,7 +37,7 @@ public class NatPrivateDataAdapter extends BaseAdapter {
     public void setCategoryCount(Map<DataType, Integer> counts) {
         mCounts.clear();
         mCounts.putAll(counts);
-        notifyDataSetChanged();
+        freshPrivateOwnAppData();
     }
 
     private List<DataType> getTypes() {
@@ -86,8 +88,11 @@ public class NatPrivateDataAdapter extends BaseAdapter {
         return new ArrayList<DataType>(mSelected);
     }
 
-    /** 私密条目读完后重画 */
+    /** 私密条目读完后重画；私密应用按已读入的个数计 */
     public void freshPrivateOwnAppData() {
+        for (DataType type : PrivateDataUtils.PRIVATE_APP_TYPES) {
+            mCounts.put(type, ItemsDataManager.getItemsCount(type));
+        }
         notifyDataSetChanged();
     }
 
@@ -117,6 +122,10 @@ public class NatPrivateDataAdapter extends BaseAdapter {
             return R.string.call;
         case PRIVATE_IMAGE:
             return R.string.photo;
+        case PRIVATE_APP:
+            return R.string.app;
+        case PRIVATE_OWNAPP:
+            return R.string.data_ownapp;
         default:
             return R.string.private_data;
         }

@@ -15,6 +15,7 @@ import android.widget.Gallery;
 import android.widget.ListView;
 
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.data.host.DeviceShell;
 import com.obtatec.dataghost.data.host.PhoneProvider;
 import com.obtatec.dataghost.data.privatedata.encrypt.FileCryptSDK;
 import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
@@ -43,12 +44,13 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The new phone of {@link PrivateTransferTest}, run in its own JVM (not a test on its own): private entrance,
- * receive, its user passes the password check, the photos end up encrypted in its private space and the
- * private records in its providers marked encrypt=1.
+ * receive, its user passes the password check, the photos end up encrypted in its private space, the
+ * private records in its providers marked encrypt=1 and the private app installed and listed in its private space.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateNewPhone {
@@ -67,6 +69,7 @@ public class PrivateNewPhone {
         PrivatePhone phone = new PrivatePhone().listen();
         File store = PrivateDataUtils.getPrivateSpaceDir();
         EncryptSpaceApp.install(app, store, true, true);
+        DeviceShell.install(new File(app.getCacheDir(), "device"), true, app);
         // one private message is here already; the other's text is here too, outside the private space
         PhoneProvider.registerAll();
         PrivatePhone.row(Telephony.Sms.CONTENT_URI, true, Telephony.Sms.BODY, "private a");
@@ -114,6 +117,9 @@ public class PrivateNewPhone {
         assertEquals(1, PrivatePhone.count(RawContacts.CONTENT_URI, "encrypt = 1"));
         assertEquals(1, PrivatePhone.count(Data.CONTENT_URI, null));
         assertEquals(1, PrivatePhone.count(CallLog.Calls.CONTENT_URI, "encrypt = 1"));
+        // the private app is installed and listed in the private space
+        assertEquals(2, app.getPackageManager().getPackageInfo(PrivatePhone.APP, 0).versionCode);
+        assertTrue(new File(store, "app/" + PrivatePhone.APP).isFile());
 
         // in the private space, encrypted with this phone's key; no plain copy left among the received files
         String[] expect = System.getProperty("private.expect").split(",");
@@ -131,6 +137,6 @@ public class PrivateNewPhone {
         receive.findViewById(R.id.navi_bt).performClick();
         NatPriReceiveDetailsActivity details = open(NatPriReceiveDetailsActivity.class, shadowOf(receive).getNextStartedActivity());
         ListView list = (ListView) details.findViewById(R.id.receive_details_lv);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
     }
 }

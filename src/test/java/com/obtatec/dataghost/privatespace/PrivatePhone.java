@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: what a phone's bus carried, a bounded wait that pumps the main looper, and private-space input. */
 class PrivatePhone implements MessageListener {
+    static final String APP = "com.example.diary";
     final Map<IMessage, Object> seen = new ConcurrentHashMap<IMessage, Object>();
 
     private static List<IMessage> all() {

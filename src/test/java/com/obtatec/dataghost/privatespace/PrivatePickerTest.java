@@ -57,7 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The old phone's private picker: kinds with counts (records) and sizes (files), select all, totals, send. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivatePickerTest {
-    private static final String PKG = "com.example.diary";
     private final PrivatePhone phone = new PrivatePhone();
 
     @Before
@@ -98,11 +97,11 @@ public class PrivatePickerTest {
         PrivatePhone.row(Telephony.Sms.CONTENT_URI, false, Telephony.Sms.BODY, "not private");
         PrivatePhone.row(CallLog.Calls.CONTENT_URI, true, CallLog.Calls.NUMBER, "555");
         // a private app: its size is the APK and its data, as measured before the private items load
-        long apk = PrivatePhone.privateApp(DeviceShell.install(new File(app.getCacheDir(), "device"), false, app), PKG).length();
+        long apk = PrivatePhone.privateApp(DeviceShell.install(new File(app.getCacheDir(), "device"), false, app), PrivatePhone.APP).length();
         StorageStats stats = new StorageStats();
         stats.dataBytes = 200000;
         shadowOf((StorageStatsManager) app.getSystemService(Context.STORAGE_STATS_SERVICE))
-                .addStorageStats(StorageManager.UUID_DEFAULT, PKG, Process.myUserHandle(), stats);
+                .addStorageStats(StorageManager.UUID_DEFAULT, PrivatePhone.APP, Process.myUserHandle(), stats);
         connectedToPhone(true);
 
         NatPrivateDataActivity picker = Robolectric.buildActivity(NatPrivateDataActivity.class).setup().get();

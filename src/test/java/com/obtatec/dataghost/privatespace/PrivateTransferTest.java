@@ -14,6 +14,7 @@ import android.provider.Telephony;
 import android.widget.TextView;
 
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.data.host.DeviceShell;
 import com.obtatec.dataghost.data.host.PhoneProvider;
 import com.obtatec.dataghost.data.msg.DataMessage;
 import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
@@ -49,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Two phones, two JVMs: this one sends its private photos, messages, contact and call from the private entrance; {@link PrivateNewPhone}
+ * Two phones, two JVMs: this one sends its private photos, messages, contact, call and app from the private entrance; {@link PrivateNewPhone}
  * receives them in its own private mode, passes its user's password check, and restores them into its
  * private space.
  */
@@ -69,6 +70,7 @@ public class PrivateTransferTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         phone.stop();
+        DeviceShell.uninstall();
         System.clearProperty("ami.port");
         System.clearProperty("ami.hostIp");
     }
@@ -102,6 +104,8 @@ public class PrivateTransferTest {
         PrivatePhone.row(Data.CONTENT_URI, false, Data.RAW_CONTACT_ID, raw.getLastPathSegment(),
                 Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE, Data.DATA1, "Ann");
         PrivatePhone.row(CallLog.Calls.CONTENT_URI, true, CallLog.Calls.NUMBER, "555");
+        PrivatePhone.privateApp(DeviceShell.install(new File(RuntimeEnvironment.getApplication().getCacheDir(), "device"), false,
+                RuntimeEnvironment.getApplication()), PrivatePhone.APP);
 
         NatEntrancePrivateActivity entrance = Robolectric.buildActivity(NatEntrancePrivateActivity.class).setup().get();
         entrance.findViewById(R.id.btn_send_private_data).performClick();

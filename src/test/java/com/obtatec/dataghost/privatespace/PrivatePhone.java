@@ -1,13 +1,20 @@
 package com.obtatec.dataghost.privatespace;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.obtatec.dataghost.data.host.DeviceShell;
 import com.obtatec.dataghost.data.msg.DataMessage;
 import com.obtatec.dataghost.data.privatedata.encrypt.FileCryptSDK;
+import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
 import com.obtatec.dataghost.msg.IMessage;
 import com.obtatec.dataghost.msg.MessageListener;
 import com.obtatec.dataghost.msg.RegisterManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: what a phone's bus carried, a bounded wait that pumps the main looper, and private-space input. */
 class PrivatePhone implements MessageListener {
+    static final String APP = "com.example.diary";
     final Map<IMessage, Object> seen = new ConcurrentHashMap<IMessage, Object>();
 
     private static List<IMessage> all() {
@@ -93,6 +101,39 @@ class PrivatePhone implements MessageListener {
         byte[] b = new byte[n];
         new Random(n).nextBytes(b);
         return b;
+    }
+
+    /** A row of the phone's providers (column, value, ...), in the private space (encrypt=1) or not. */
+    static Uri row(Uri uri, boolean secret, String... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put(pairs[i], pairs[i + 1]);
+        }
+        if (secret) {
+            values.put("encrypt", 1);
+        }
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
+    }
+
+    static int count(Uri uri, String selection) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(uri, null, selection, null, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    /** An app installed through the shell stand-in and listed in the private space as the private-space app does. */
+    static File privateApp(DeviceShell shell, String pkg) throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), pkg + ".apk");
+        DeviceShell.writeApk(apk, pkg, 2);
+        shell.installPackage(pkg, apk.getPath(), 2);
+        File marker = new File(PrivateDataUtils.getPrivateSpaceDir(), "app/" + pkg);
+        marker.getParentFile().mkdirs();
+        marker.createNewFile();
+        return apk;
     }
 
     /** Puts a photo in the private space as the private-space app keeps it: encrypted with this phone's key. */

@@ -2,15 +2,25 @@ package com.obtatec.dataghost.privatespace;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.provider.CallLog;
+import android.provider.Telephony;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.host.DeviceShell;
+import com.obtatec.dataghost.data.host.PhoneProvider;
 import com.obtatec.dataghost.data.msg.DataMessage;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
 import com.obtatec.dataghost.data.privatedata.model.PrivateDataUtils;
@@ -44,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old phone's private picker: kinds with counts and sizes, select all, totals, send. */
+/** The old phone's private picker: kinds with counts (records) and sizes (files), select all, totals, send. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivatePickerTest {
     private final PrivatePhone phone = new PrivatePhone();
@@ -58,6 +68,7 @@ public class PrivatePickerTest {
     @After
     public void tearDown() {
         phone.stop();
+        DeviceShell.uninstall();
         ItemsDataModel.getInstance().clearItemsDatas();
         ModelManager.clearHostConnectModel();
         DataGhostStatusManager.getInstance().setDataGhostStatus(DataGhostStatusManager.DataGhostStatus.Nil);
@@ -80,6 +91,17 @@ public class PrivatePickerTest {
         EncryptSpaceApp.install(app, PrivateDataUtils.getPrivateSpaceDir(), false, false);
         long stored = PrivatePhone.storePrivate(images, "a.jpg", PrivatePhone.bytes(1048576)).length()
                 + PrivatePhone.storePrivate(images, "b.jpg", PrivatePhone.bytes(524288)).length();
+        PhoneProvider.registerAll();
+        PrivatePhone.row(Telephony.Sms.CONTENT_URI, true, Telephony.Sms.BODY, "a");
+        PrivatePhone.row(Telephony.Sms.CONTENT_URI, true, Telephony.Sms.BODY, "b");
+        PrivatePhone.row(Telephony.Sms.CONTENT_URI, false, Telephony.Sms.BODY, "not private");
+        PrivatePhone.row(CallLog.Calls.CONTENT_URI, true, CallLog.Calls.NUMBER, "555");
+        // a private app: its size is the APK and its data, as measured before the private items load
+        long apk = PrivatePhone.privateApp(DeviceShell.install(new File(app.getCacheDir(), "device"), false, app), PrivatePhone.APP).length();
+        StorageStats stats = new StorageStats();
+        stats.dataBytes = 200000;
+        shadowOf((StorageStatsManager) app.getSystemService(Context.STORAGE_STATS_SERVICE))
+                .addStorageStats(StorageManager.UUID_DEFAULT, PrivatePhone.APP, Process.myUserHandle(), stats);
         connectedToPhone(true);
 
         NatPrivateDataActivity picker = Robolectric.buildActivity(NatPrivateDataActivity.class).setup().get();
@@ -88,17 +110,29 @@ public class PrivatePickerTest {
         phone.await(DataMessage.LOAD_PRIVATE_DATA_COMPELETED);
         phone.await(DataMessage.REFRESH_SYSTEM_DATA_INFO);
         ListView list = (ListView) picker.findViewById(R.id.private_data_listview);
-        assertEquals(1, list.getAdapter().getCount());
+        // the private records (rows marked encrypt=1) by their counts, then the photos and the app with their size
+        assertEquals(4, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
+        assertEquals(app.getString(R.string.data_sms), ((TextView) row.findViewById(R.id.private_name_tv)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
+        row = list.getAdapter().getView(1, null, list);
+        assertEquals(app.getString(R.string.call), ((TextView) row.findViewById(R.id.private_name_tv)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
+        row = list.getAdapter().getView(2, null, list);
         assertEquals(app.getString(R.string.photo), ((TextView) row.findViewById(R.id.private_name_tv)).getText().toString());
         assertEquals("2  " + Formatter.formatFileSize(app, stored),
+                ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
+        row = list.getAdapter().getView(3, null, list);
+        assertEquals(app.getString(R.string.app), ((TextView) row.findViewById(R.id.private_name_tv)).getText().toString());
+        assertEquals("1  " + Formatter.formatFileSize(app, apk + 200000),
                 ((TextView) row.findViewById(R.id.private_item_size_tv)).getText().toString());
 
         TextView selectAll = (TextView) picker.getActionBar().getCustomView().findViewById(R.id.select_action_bar_cb);
         assertEquals(app.getString(R.string.select_all), selectAll.getText().toString());
         selectAll.performClick();
         assertEquals(app.getString(R.string.cancel_select_all), selectAll.getText().toString());
-        assertEquals("1.5", ((TextView) picker.findViewById(R.id.total_size)).getText().toString());
+        assertEquals(2, ItemsDataModel.getInstance().getSelectedCount(DataType.PRIVATE_SMS));
+        assertEquals("1.7", ((TextView) picker.findViewById(R.id.total_size)).getText().toString());
         assertEquals("0.1", ((TextView) picker.findViewById(R.id.total_time)).getText().toString());
 
         // send: the filter passes, then the old phone waits for the new phone's check

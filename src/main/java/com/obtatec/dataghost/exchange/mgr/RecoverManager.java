@@ -38,13 +38,14 @@ public class RecoverManager {
         return instance;
     }
 
-    /** 接收完成后调用：有短信时先请用户把本应用设为默认短信应用，否则直接开始恢复 */
+    /** 接收完成后调用：有短信（含私密短信）时先请用户把本应用设为默认短信应用，否则直接开始恢复 */
     void prepareRecover(List<TransportPackage> packages) {
         this.packages = packages;
         RecoverModel model = ModelManager.getRecoverModel();
         boolean hasSms = false;
         for (TransportPackage transportPackage : packages) {
-            if (transportPackage.getDataType() == DataType.SMS && !transportPackage.isEmpty()) {
+            DataType type = transportPackage.getDataType();
+            if ((type == DataType.SMS || type == DataType.PRIVATE_SMS) && !transportPackage.isEmpty()) {
                 hasSms = true;
             }
         }
@@ -116,9 +117,12 @@ public class RecoverManager {
             for (String path : paths) {
                 dao.restore(path);
             }
-        } else if (type == DataType.APP || type == DataType.OWNAPP) {
-            // 应用：安装 apk，有 root 时还原数据
-            AppRecoverManager.getInstance().recover(items);
+        } else if (type == DataType.APP || type == DataType.OWNAPP || PrivateSpaceTransfer.isPrivateAppType(type)) {
+            // 应用：安装 apk，有 root 时还原数据；私密应用装好后记入私密空间
+            List<String> restored = AppRecoverManager.getInstance().recover(items);
+            if (PrivateSpaceTransfer.isPrivateAppType(type) && !restored.isEmpty()) {
+                PrivateSpaceTransfer.restoreApps(context, restored);
+            }
         } else if (!paths.isEmpty()) {
             // 文件已在目标位置，让媒体库收录
             MediaScannerConnection.scanFile(context, paths.toArray(new String[paths.size()]), null, null);
@@ -128,8 +132,10 @@ public class RecoverManager {
     private int getReminderId(DataType type) {
         switch (type) {
         case CONTACT:
+        case PRIVATE_CONTACT:
             return R.string.contact_import_toast;
         case CALL:
+        case PRIVATE_CALL:
             return R.string.calllog_import_toast;
         case CALENDAR:
             return R.string.calendar_import_toast;

@@ -56,6 +56,9 @@ public class SendManager implements ISendListener, IHeartbeatListener {
             fail(ExMessage.SEND_INFO_FAILED, e.getError());
             return;
         }
+        if (model.getSendStatus() == SendStatus.SEND_FAILED) {
+            return; // 发送信息期间已被停止
+        }
         ExDispatcher.dispatchMessage(ExMessage.SEND_INFO_SUCCESS);
 
         long total = 0;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.ui.component.DataPickerAdapter;
 import com.obtatec.dataghost.exchange.mgr.DataPersistenceManager;
 import com.obtatec.dataghost.util.LogUtil;
 
@@ -93,15 +94,12 @@ public class ReceiveDetailsAdapter extends BaseAdapter {
         case IMAGE:
         case PRIVATE_IMAGE:
             return mContext.getString(R.string.photo);
-        case DOC:
-            return mContext.getString(R.string.doc);
-        case RINGTONE:
-            return mContext.getString(R.string.call_ringtone);
-        case APP:
         case PRIVATE_APP:
             return mContext.getString(R.string.app);
+        case PRIVATE_OWNAPP:
+            return mContext.getString(R.string.data_ownapp);
         default:
-            return type.name();
+            return mContext.getString(DataPickerAdapter.getNameRes(type));
         }
     }
 

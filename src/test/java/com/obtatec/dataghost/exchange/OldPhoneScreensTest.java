@@ -96,6 +96,9 @@ public class OldPhoneScreensTest {
 
     private static String connectResult(ScriptedPeer peer) throws Exception {
         JsonNode request = peer.requests.poll(10, TimeUnit.SECONDS);
+        while (request != null && request.path("protocol").asText().equals("REQUEST_SWAP_DATA_INFO")) {
+            request = peer.requests.poll(10, TimeUnit.SECONDS); // sent on its own thread, may come first
+        }
         assertEquals("REQUEST_CONNECT_RESULT", request.path("protocol").asText());
         JsonNode error = request.path("body").path("error");
         return error.isNull() ? null : error.asText();

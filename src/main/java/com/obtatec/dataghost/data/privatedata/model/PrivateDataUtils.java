@@ -103,14 +103,10 @@ public class PrivateDataUtils {
 
     public static void selecteAllPrivateData(boolean selected) {
         ItemsDataModel model = ItemsDataModel.getInstance();
-        for (DataType type : PRIVATE_RECORD_TYPES) {
-            model.updateSelectedDataMap(type, selected ? allIds(type) : new ArrayList<Object>());
-        }
-        for (DataType type : PRIVATE_FILE_TYPES) {
-            model.updateSelectedDataMap(type, selected ? allIds(type) : new ArrayList<Object>());
-        }
-        for (DataType type : PRIVATE_APP_TYPES) {
-            model.updateSelectedDataMap(type, selected ? allIds(type) : new ArrayList<Object>());
+        for (DataType[] types : new DataType[][] { PRIVATE_RECORD_TYPES, PRIVATE_FILE_TYPES, PRIVATE_APP_TYPES }) {
+            for (DataType type : types) {
+                model.updateSelectedDataMap(type, selected ? allIds(type) : new ArrayList<Object>());
+            }
         }
     }
 

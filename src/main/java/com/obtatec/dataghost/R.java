@@ -1474,6 +1474,8 @@ public final class R {
         public static final int sending_data = 0x7f090225;
         public static final int set_password_waiting_title = 0x7f090226;
         public static final int setting_go = 0x7f090227;
+        public static final int share_local_address = 0x7f090301;
+        public static final int share_local_prompt1 = 0x7f090300;
         public static final int share_local_prompt2 = 0x7f090228;
         public static final int share_net_prompt3 = 0x7f090229;
         public static final int sms_prompt = 0x7f09005f;

@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class VersionServer {
     private final HttpServer mServer;
+    private String previousHost;
     private final File mFile;
     private final int mVersionCode;
     private final String mVersionName;
@@ -64,12 +65,16 @@ public class VersionServer {
 
     /** the setting that points the upgrade host names at this server */
     public VersionServer install() {
-        System.setProperty("appupgrade.host", base());
+        previousHost = System.setProperty("appupgrade.host", base());
         return this;
     }
 
     public void stop() {
-        System.clearProperty("appupgrade.host");
+        if (previousHost == null) {
+            System.clearProperty("appupgrade.host");
+        } else {
+            System.setProperty("appupgrade.host", previousHost);
+        }
         mServer.stop(0);
     }
 

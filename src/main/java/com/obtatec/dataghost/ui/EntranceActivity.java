@@ -15,6 +15,7 @@ import com.obtatec.dataghost.BaseActionBarActivity;
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.env.DataGhostApp;
 import com.obtatec.dataghost.env.DataGhostEnv;
+import com.obtatec.dataghost.eraser.ui.PubErMainActivity;
 import com.obtatec.dataghost.exchange.mgr.BasicSDKManager;
 import com.obtatec.dataghost.exchange.mgr.ClientConnectManager;
 import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
@@ -107,7 +108,7 @@ public class EntranceActivity extends BaseActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent("com.obtatec.dataghost.eraser.ErMain"));
+				startActivity(new Intent("com.obtatec.dataghost.eraser.ErMain").setClass(EntranceActivity.this, PubErMainActivity.class));
 			}
 		});
 		findViewById(R.id.action_bar_right_icon).setOnClickListener(new View.OnClickListener() {

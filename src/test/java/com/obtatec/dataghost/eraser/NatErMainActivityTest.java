@@ -37,6 +37,7 @@ public class NatErMainActivityTest {
         old.findViewById(R.id.receive_apple_data).performClick();
         Intent clear = shadowOf(old).getNextStartedActivity();
         assertEquals(NatErMainActivity.INTENT_ACTION, clear.getAction());
+        assertEquals(NatErMainActivity.class.getName(), clear.getComponent().getClassName());
         ActivityController<NatErMainActivity> main = Robolectric.buildActivity(NatErMainActivity.class, clear).setup();
         NatErMainActivity a = main.get();
         ErPhone.waitFor(Status.QUERY_COMPLETE);

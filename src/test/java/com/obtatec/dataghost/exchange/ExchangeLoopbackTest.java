@@ -121,11 +121,6 @@ public class ExchangeLoopbackTest {
         String apName = ModelManager.getHostConnectModel().getApName();
 
         Map<String, String> settings = new HashMap<String, String>();
-        for (String key : System.getProperties().stringPropertyNames()) {
-            if (key.startsWith("dataghost.") || key.startsWith("zaltavia.")) {
-                settings.put(key, System.getProperty(key)); // the new phone's servers are on loopback too
-            }
-        }
         settings.put("ami.port", String.valueOf(port));
         settings.put("ami.aps", apName + "@" + HOST_IP);
         settings.put("ami.localIp", CLIENT_IP);

@@ -2,21 +2,16 @@ package com.obtatec.dataghost.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import android.app.Application;
 import android.content.Context;
@@ -102,11 +97,8 @@ public class NatAppShareTest {
         assertFalse(phone.isDataEnabled());
         assertNotNull(a.findViewById(R.id.ap_open_success_bottom));
 
-        String page = new String(ShareClient.get("/"), "UTF-8");
-        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
-        assertTrue(page, link.find());
-        File apk = new File(RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), ShareClient.get(link.group(1)));
+        ShareClient.assertShownAddressGivesTheApk(a,
+                ((TextView) a.findViewById(R.id.ap_aperate_another_phone)).getText().toString());
 
         // the hotspot drops and comes back: the screen follows both ways
         wifi.stopSoftAp();

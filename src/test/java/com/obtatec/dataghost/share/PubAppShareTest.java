@@ -63,6 +63,7 @@ public class PubAppShareTest {
                 Robolectric.buildActivity(AppLocalShareActivity.class).setup();
         AppLocalShareActivity a = controller.get();
         assertEquals(a.getString(R.string.start_ap_success), text(a, R.id.ap_status_tv));
+        ShareClient.assertShownAddressGivesTheApk(a, text(a, R.id.ap_aperate_another_phone));
         WebView web = (WebView) a.findViewById(R.id.webview);
         assertEquals(a.getString(R.string.appsharehtml_path), shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -73,7 +74,7 @@ public class PubAppShareTest {
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
         assertTrue(page, link.find());
         File apk = new File(RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), ShareClient.get(link.group(1)));
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), ShareClient.get("/" + link.group(1)));
 
         controller.pause().stop().destroy();
         WifiManager wifi = (WifiManager) a.getSystemService(Context.WIFI_SERVICE);

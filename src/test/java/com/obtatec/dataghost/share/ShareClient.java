@@ -1,13 +1,21 @@
 package com.obtatec.dataghost.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.obtatec.dataghost.R;
 
 import com.obtatec.dataghost.share.managers.ShareManager;
 
@@ -22,8 +30,20 @@ class ShareClient {
     }
 
     static byte[] get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + HOST + ":"
-                + System.getProperty(ShareManager.PORT_PROPERTY) + path).openConnection();
+        return fetch("http://" + HOST + ":" + System.getProperty(ShareManager.PORT_PROPERTY) + path);
+    }
+
+    /** What the other phone downloads from the address the sharing phone shows, and that it must be the APK. */
+    static void assertShownAddressGivesTheApk(android.app.Activity a, String shown) throws Exception {
+        Matcher m = Pattern.compile("Hotspot: (.+)\nAddress: (\\S+)").matcher(shown);
+        assertTrue(shown, m.find());
+        assertEquals(a.getString(R.string.app_name), m.group(1));
+        File apk = new File(a.getApplicationInfo().sourceDir);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), fetch(m.group(2)));
+    }
+
+    static byte[] fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
         InputStream in = c.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.env.DataGhostApp;
+import com.obtatec.dataghost.eraser.ui.PubErMainActivity;
 import com.obtatec.dataghost.ui.AboutActivity;
 import com.obtatec.dataghost.ui.EntranceActivity;
 
@@ -41,7 +43,9 @@ public class EntranceActivityTest {
         assertTrue(DataGhostApp.getGlobalSp().getBoolean("allow_comein_ami", false));
 
         entrance.findViewById(R.id.eraser_data_thorough_button).performClick();
-        assertEquals("com.obtatec.dataghost.eraser.ErMain", shadowOf(entrance).getNextStartedActivity().getAction());
+        Intent eraser = shadowOf(entrance).getNextStartedActivity();
+        assertEquals("com.obtatec.dataghost.eraser.ErMain", eraser.getAction());
+        assertEquals(PubErMainActivity.class.getName(), eraser.getComponent().getClassName());
         entrance.findViewById(R.id.action_bar_right_icon).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(entrance).getNextStartedActivity().getComponent().getClassName());
         entrance.findViewById(R.id.action_bar_back).performClick();

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stands in for the other phone as a whole: the same app under Robolectric in a second JVM (its own
  * statics, files and storage), running one JUnit class given by the test with the settings it
- * passes as system properties; the two phones talk over loopback.
+ * passes as system properties, after this JVM's server settings; the two phones talk over loopback.
  */
 public class OtherPhone {
     private final Process process;
@@ -29,6 +29,11 @@ public class OtherPhone {
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
         command.add("-Drobolectric.usePreinstrumentedJars=false");
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("dataghost.") || key.startsWith("zaltavia.") || key.startsWith("appupgrade.")) {
+                command.add("-D" + key + "=" + System.getProperty(key)); // its servers are on loopback too
+            }
+        }
         for (Map.Entry<String, String> setting : settings.entrySet()) {
             command.add("-D" + setting.getKey() + "=" + setting.getValue());
         }

@@ -1,15 +1,20 @@
 package com.obtatec.dataghost.share.managers;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
+import java.util.Collections;
 
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
@@ -31,6 +36,7 @@ public class ShareManager {
 
     private static ShareManager instance;
     private ServerSocket server;
+    private String ssid;
 
     private ShareManager() {
     }
@@ -76,13 +82,40 @@ public class ShareManager {
             }
             Context context = DataGhostApp.getConext();
             WifiConfiguration config = new WifiConfiguration();
-            config.SSID = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+            config.SSID = ssid = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             wifiManager.setWifiApConfiguration(config);
             LogUtil.i(TAG, "hotspot " + config.SSID + ": " + wifiManager.startSoftAp(config));
         } catch (Throwable e) {
             LogUtil.e(e);
         }
+    }
+
+    /** The hotspot's name, for the other phone to join. */
+    public String getSsid() {
+        return ssid;
+    }
+
+    /** The address the other phone opens to download the APK: this phone's hotspot address and the server's port. */
+    public synchronized String getAddress() {
+        if (server == null) {
+            return null;
+        }
+        InetAddress address = server.getInetAddress();
+        try {
+            // bound to every address: the hotspot's is this phone's own IPv4 address that is not loopback
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress a : Collections.list(nif.getInetAddresses())) {
+                    if (address.isAnyLocalAddress() && a instanceof Inet4Address && !a.isLoopbackAddress()) {
+                        address = a;
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            LogUtil.e(e);
+        }
+        return "http://" + address.getHostAddress() + ":" + server.getLocalPort() + "/"
+                + DataGhostApp.getConext().getPackageName() + ".apk";
     }
 
     private void closeAp() {
@@ -130,7 +163,7 @@ public class ShareManager {
         }
     }
 
-    /** Answers one GET: "/" is the page, "/<package>.apk" the APK, anything else 404. */
+    /** Answers one GET: "/" is the page of assets/share, "/<package>.apk" the APK, anything else 404. */
     private void serve(Socket client) {
         Context context = DataGhostApp.getConext();
         String apkName = "/" + context.getPackageName() + ".apk";
@@ -144,24 +177,14 @@ public class ShareManager {
             String path = request == null ? "" : request.split(" ")[1];
             OutputStream out = client.getOutputStream();
             if ("/".equals(path) || "/index.html".equals(path)) {
-                String label = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
-                byte[] page = ("<html><head><meta charset=\"utf-8\"><title>" + label + "</title></head><body>"
-                        + "<a href=\"" + apkName + "\">" + label + "</a></body></html>").getBytes("UTF-8");
-                writeHead(out, "200 OK", "text/html; charset=utf-8", page.length);
-                out.write(page);
+                ByteArrayOutputStream page = new ByteArrayOutputStream();
+                copy(context.getAssets().open("share/appshare.html"), page);
+                writeHead(out, "200 OK", "text/html; charset=utf-8", page.size());
+                page.writeTo(out);
             } else if (apkName.equals(path)) {
                 File apk = new File(context.getApplicationInfo().sourceDir);
                 writeHead(out, "200 OK", "application/vnd.android.package-archive", apk.length());
-                InputStream in = new FileInputStream(apk);
-                try {
-                    byte[] buffer = new byte[64 * 1024];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
-                } finally {
-                    in.close();
-                }
+                copy(new FileInputStream(apk), out);
             } else {
                 writeHead(out, "404 Not Found", "text/plain", 0);
             }
@@ -174,6 +197,18 @@ public class ShareManager {
             } catch (IOException e) {
                 LogUtil.e(e);
             }
+        }
+    }
+
+    private void copy(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buffer = new byte[64 * 1024];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
         }
     }
 

@@ -23,6 +23,7 @@ import com.obtatec.dataghost.util.LogUtil;
 public class AppLocalShareActivity extends BaseActionBarActivity {
 
     private TextView statusTv;
+    private TextView addressTv;
     private WebView webview;
     private ImageView apStatusIv;
     private WifiManager wifiManager;
@@ -65,6 +66,7 @@ public class AppLocalShareActivity extends BaseActionBarActivity {
     protected void getViews() {
         super.getViews();
         statusTv = (TextView) findViewById(R.id.ap_status_tv);
+        addressTv = (TextView) findViewById(R.id.ap_aperate_another_phone);
         webview = (WebView) findViewById(R.id.webview);
         WebSettings webSettings = webview.getSettings();
         // Needed for the javascript: call in setRoleInfo.
@@ -131,9 +133,11 @@ public class AppLocalShareActivity extends BaseActionBarActivity {
         int status = wifiManager.getWifiApState();
         if (WifiManager.WIFI_AP_STATE_ENABLED == status) {
             statusTv.setText(getString(R.string.start_ap_success));
+            addressTv.setText(getString(R.string.share_local_address, shareManager.getSsid(), shareManager.getAddress()));
             apStatusIv.setImageResource(R.drawable.wifi_ap_icon);
         } else {
             statusTv.setText(getString(R.string.starting_ap));
+            addressTv.setText(null);
             apStatusIv.setImageResource(R.drawable.wifi_ap_icon_off);
         }
     }

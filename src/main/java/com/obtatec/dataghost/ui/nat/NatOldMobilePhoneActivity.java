@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.eraser.ui.nat.NatErMainActivity;
 import com.obtatec.dataghost.exchange.mgr.SDKConfig;
 import com.obtatec.dataghost.msg.IMessage;
 import com.obtatec.dataghost.statics.StaticCreator;
@@ -51,8 +52,8 @@ public class NatOldMobilePhoneActivity extends NatBasePhoneActivity {
             @Override
             public void onClick(View v) {
                 StaticCreator.getStaticImpl().submitEvent("clearClick");
-                // Launched by action string only, so the eraser screen must declare that action.
-                startActivity(new Intent("com.obtatec.dataghost.eraser.ErMain"));
+                // The action names the eraser; the class picks this family's eraser screen.
+                startActivity(new Intent("com.obtatec.dataghost.eraser.ErMain").setClass(NatOldMobilePhoneActivity.this, NatErMainActivity.class));
             }
         });
     }

@@ -78,11 +78,6 @@ public class PeerUpgradeTest {
         phone.await(ExMessage.S_CONNCECT_WAIT, 30);
 
         Map<String, String> settings = new HashMap<String, String>();
-        for (String key : System.getProperties().stringPropertyNames()) {
-            if (key.startsWith("dataghost.") || key.startsWith("zaltavia.")) {
-                settings.put(key, System.getProperty(key));
-            }
-        }
         settings.put("ami.port", String.valueOf(port));
         settings.put("ami.aps", ModelManager.getHostConnectModel().getApName() + "@" + HOST_IP);
         settings.put("ami.localIp", CLIENT_IP);

@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.exchange.util.SessionThread;
@@ -117,6 +118,8 @@ public class NatAppLocalShareActivity extends NatBaseActivity {
                 local_Layout.removeAllViews();
                 local_successLayout = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.nat_activity_share_lacal_success, null);
+                ((TextView) local_successLayout.findViewById(R.id.ap_aperate_another_phone)).setText(
+                        getString(R.string.share_local_address, shareManager.getSsid(), shareManager.getAddress()));
                 LinearLayout successBottomLayout = (LinearLayout) local_successLayout
                         .findViewById(R.id.ap_open_success_bottom);
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.natlocalshare_success);

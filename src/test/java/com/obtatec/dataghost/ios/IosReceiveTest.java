@@ -129,6 +129,7 @@ public class IosReceiveTest {
         Intent receiveIntent = shadowOf(wait).getNextStartedActivity();
         assertEquals(NatIosReceiveDataActivity.class.getName(), receiveIntent.getComponent().getClassName());
         Activity receive = Robolectric.buildActivity(NatIosReceiveDataActivity.class, receiveIntent).setup().get();
+        assertEquals("Receive from iPhone", String.valueOf(receive.getActionBar().getTitle()));
         final TextView status = (TextView) receive.findViewById(R.id.phone_status_tv);
         Object shownPhone = ((Gallery) receive.findViewById(R.id.phones_gallery)).getAdapter().getItem(0);
         assertEquals("Anna's iPhone", ((AmiUserInfo) shownPhone).getName());

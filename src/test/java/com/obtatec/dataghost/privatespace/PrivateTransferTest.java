@@ -46,13 +46,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Two phones, two JVMs: this one sends its private photos, messages, contact, call and app from the private entrance; {@link PrivateNewPhone}
  * receives them in its own private mode, passes its user's password check, and restores them into its
- * private space.
+ * private space; a new phone without a private space receives them decrypted, as its ordinary kinds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateTransferTest {
@@ -82,6 +81,15 @@ public class PrivateTransferTest {
 
     @Test
     public void privatePhotosCrossIntoTheNewPhonesPrivateSpace() throws Exception {
+        send(true);
+    }
+
+    @Test
+    public void aNewPhoneWithoutPrivateSpaceGetsThemDecryptedAsItsOwn() throws Exception {
+        send(false);
+    }
+
+    private void send(boolean newPhoneHasSpace) throws Exception {
         String port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = String.valueOf(socket.getLocalPort());
@@ -117,6 +125,7 @@ public class PrivateTransferTest {
         settings.put("ami.localIp", "127.0.0.3");
         settings.put("ami.aps", ModelManager.getHostConnectModel().getApName() + "@127.0.0.2");
         settings.put("private.expect", PrivatePhone.sha256(a) + "," + PrivatePhone.sha256(b));
+        settings.put("private.space", String.valueOf(newPhoneHasSpace));
         newPhone = OtherPhone.start(PrivateNewPhone.class, settings);
 
         // the new phone asks to connect; this phone's user accepts, and the new phone's private space is known
@@ -132,7 +141,7 @@ public class PrivateTransferTest {
                 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertTrue(host.getRemotePrivateDataInfo().isEncryptionspaceEnabled());
+        assertEquals(newPhoneHasSpace, host.getRemotePrivateDataInfo().isEncryptionspaceEnabled());
         waitPhones.findViewById(R.id.navi_bt).performClick();
 
         NatPrivateDataActivity picker = open(NatPrivateDataActivity.class, shadowOf(waitPhones).getNextStartedActivity());
@@ -141,15 +150,19 @@ public class PrivateTransferTest {
         ((TextView) picker.getActionBar().getCustomView().findViewById(R.id.select_action_bar_cb)).performClick();
         PrivatePhone.tap(picker.findViewById(R.id.private_sendBtn));
         phone.await(DataMessage.FILTER_DATA_COMPELETED);
-
-        // this phone waits while the new phone's user checks the password in its private-space app
-        ShadowActivity.IntentForResult wait;
-        do {
-            wait = shadowOf(picker).getNextStartedActivityForResult();
-        } while (wait.requestCode != 1003);
-        NatSetPasswordWaitActivity waiting = open(NatSetPasswordWaitActivity.class, wait.intent);
-        assertEquals(Boolean.TRUE, phone.await(ExMessage.PRIVATE_VERIFICAT_END, 60));
-        shadowOf(picker).receiveResult(wait.intent, shadowOf(waiting).getResultCode(), null);
+        if (!newPhoneHasSpace) {
+            // "Send it decrypted?": the user agrees
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            // this phone waits while the new phone's user checks the password in its private-space app
+            ShadowActivity.IntentForResult wait;
+            do {
+                wait = shadowOf(picker).getNextStartedActivityForResult();
+            } while (wait.requestCode != 1003);
+            NatSetPasswordWaitActivity waiting = open(NatSetPasswordWaitActivity.class, wait.intent);
+            assertEquals(Boolean.TRUE, phone.await(ExMessage.PRIVATE_VERIFICAT_END, 60));
+            shadowOf(picker).receiveResult(wait.intent, shadowOf(waiting).getResultCode(), null);
+        }
         phone.await(ExMessage.SEND_DATA_SUCCESS, 60);
 
         int exit = newPhone.waitFor(150);

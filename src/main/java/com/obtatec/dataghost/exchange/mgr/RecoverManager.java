@@ -9,6 +9,7 @@ import com.obtatec.dataghost.data.DataType;
 import com.obtatec.dataghost.data.app.AppRecoverManager;
 import com.obtatec.dataghost.data.privatedata.model.PrivateSpaceTransfer;
 import com.obtatec.dataghost.data.systemdata.SystemDataDao;
+import com.obtatec.dataghost.data.utils.PrivateSpaceUtil;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.model.RecoverModel;
 import com.obtatec.dataghost.exchange.model.RecoverStatus;
@@ -98,6 +99,10 @@ public class RecoverManager {
     }
 
     private void recover(Context context, DataType type, List<ITransportItem> items) throws Exception {
+        if (type.toString().startsWith("PRIVATE_") && !PrivateSpaceUtil.isEncryptionspaceEnabled()) {
+            // 本机没有私密空间（旧手机已解密发来）：私密种类按其普通种类恢复
+            type = DataType.valueOf(type.toString().substring("PRIVATE_".length()));
+        }
         List<String> paths = new ArrayList<String>();
         for (ITransportItem item : items) {
             if (item instanceof FileTransportItem && ((FileTransportItem) item).getReceivePath() != null) {

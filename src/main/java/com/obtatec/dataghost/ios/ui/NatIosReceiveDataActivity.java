@@ -1,5 +1,6 @@
 package com.obtatec.dataghost.ios.ui;
 
+import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
 import com.obtatec.dataghost.exchange.model.HostConnectStatus;
 import com.obtatec.dataghost.exchange.model.ModelManager;
@@ -22,6 +23,11 @@ public class NatIosReceiveDataActivity extends NatReceiveDataActivity {
 	@Override
 	protected boolean isConnected() {
 		return ModelManager.getHostConnectModel().getConnectStatus() == HostConnectStatus.CONNECTED;
+	}
+
+	@Override
+	public int getTitleId() {
+		return R.string.receive_apple_data;
 	}
 
 	@Override

@@ -80,6 +80,41 @@ public class AppTransferTest {
     }
 
     @Test
+    public void appsAndOwnAppsEachSendTheHeaderTheyDeclareAndTheNewPhoneChecksIt() throws Exception {
+        DeviceShell shell = DeviceShell.install(tmp.newFolder("device"), true, app);
+        for (String pkg : new String[] {PKG, "com.vendor.notes"}) {
+            File apk = new File(tmp.getRoot(), "apps/" + pkg + ".apk");
+            DeviceShell.writeApk(apk, pkg, 3);
+            shell.installPackage(pkg, apk.getAbsolutePath(), 3);
+            write(shell.file("/data/data/" + pkg + "/files/note.txt"), "data of " + pkg);
+        }
+        write(new File(app.getFilesDir(), com.obtatec.dataghost.data.ownApp.manager.OwnAppManager.CONFIG_FILE),
+                "[{\"packageName\":\"com.vendor.notes\"}]");
+        ItemsDataManager.initItemDatas(DataType.APP);
+        ItemsDataManager.initItemDatas(DataType.OWNAPP);
+        ItemsDataModel.getInstance().updateSelectedDataMap(DataType.APP, Arrays.<Object>asList(PKG));
+        ItemsDataModel.getInstance().updateSelectedDataMap(DataType.OWNAPP, Arrays.<Object>asList("com.vendor.notes"));
+        List<TransportPackage> packages = new TransportTask().buildPackages();
+        assertEquals(2, packages.size());
+        for (TransportPackage p : packages) {
+            List<ITransportItem> items = p.getTransportItemList();
+            FileTransportItem header = (FileTransportItem) items.get(items.size() - 1);
+            assertEquals(AppRecoverManager.HEADER_ID, header.getID());
+            // what is declared is what is sent
+            assertEquals(new File(header.getSendPath()).length(), header.getSize());
+            for (ITransportItem item : items) {
+                ((FileTransportItem) item).setReceivePath(((FileTransportItem) item).getSendPath());
+            }
+        }
+        // the new phone checks the apps against the header: a changed apk is not installed
+        shadowOf(app.getPackageManager()).deletePackage(PKG);
+        Files.write(new File(((FileTransportItem) packages.get(0).getTransportItemList().get(0)).getSendPath()).toPath(),
+                "changed".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        assertTrue(AppRecoverManager.getInstance().recover(packages.get(0).getTransportItemList()).isEmpty());
+        assertEquals(Arrays.asList("com.vendor.notes"), AppRecoverManager.getInstance().recover(packages.get(1).getTransportItemList()));
+    }
+
+    @Test
     public void withoutRootOnlyTheApkIsPackedAndNothingIsInstalled() throws Exception {
         DeviceShell shell = DeviceShell.install(tmp.newFolder("device"), false, app);
         File apk = new File(tmp.getRoot(), "apps/base.apk");

@@ -98,9 +98,9 @@ public class TransportTask {
         return transportPackage;
     }
 
-    /** 每个应用：apk（复制为 <pkg>.apk）、/data 下的数据包（有 root 时）、sd 卡数据包，各为一项，ID 为包名；最后是头文件 */
+    /** 每个应用：apk（复制为 <pkg>.apk）、/data 下的数据包（有 root 时）、sd 卡数据包，各为一项，ID 为包名；最后是头文件。每种应用各用一个目录与头文件 */
     private TransportPackage packApps(DataType type, List<IDataInfo> infos) throws Exception {
-        String backupDir = getAppBackupDir();
+        String backupDir = getAppBackupDir() + "/" + type;
         AppBackupRestoreExecutor executor = new AppBackupRestoreExecutor(backupDir, CommandOperations.getRootCommand());
         AppFileManager fileManager = new AppFileManager(backupDir);
         TransportPackage transportPackage = new TransportPackage(type);

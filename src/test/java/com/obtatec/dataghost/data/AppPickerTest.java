@@ -1,6 +1,7 @@
 package com.obtatec.dataghost.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.host.DeviceShell;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
+import com.obtatec.dataghost.data.msg.DataMessage;
+import com.obtatec.dataghost.msg.MessageListener;
+import com.obtatec.dataghost.msg.RegisterManager;
 import com.obtatec.dataghost.data.mgr.ItemsDataManager;
 import com.obtatec.dataghost.data.ownApp.manager.OwnAppManager;
 import com.obtatec.dataghost.data.ui.AppShowActivity;
@@ -65,6 +69,9 @@ public class AppPickerTest {
         DeviceShell shell = DeviceShell.install(tmp.newFolder("device"), false, app);
         installApp(shell, "com.example.maps", 3000, 10000, 500);
         installApp(shell, "com.example.game", 5000, 20000, 0);
+        java.util.concurrent.CountDownLatch measured = new java.util.concurrent.CountDownLatch(2);
+        MessageListener listener = (message, data) -> measured.countDown();
+        RegisterManager.getInstance().registerListeners(Arrays.asList(DataMessage.LOAD_SIZE_COMPELETED), listener);
         AppShowActivity activity = Robolectric.buildActivity(AppShowActivity.class).setup().get();
 
         assertEquals(app.getString(R.string.app_no_root_tips),
@@ -83,6 +90,13 @@ public class AppPickerTest {
         assertEquals(1, model.getSelectedCount(DataType.APP));
         assertEquals(13000, model.getSelectedSize(DataType.APP));
         assertEquals(13500, model.getSelectedMaxSize(DataType.APP));
+        // reopened, the screen runs its size task again: the size stays apk + data
+        org.robolectric.android.controller.ActivityController<AppShowActivity> again = Robolectric.buildActivity(AppShowActivity.class).setup();
+        ImagePickerTest.waitForView(again.get(), R.id.show_items_listview);
+        assertTrue(measured.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        again.pause().stop().destroy();
+        RegisterManager.getInstance().removeListeners(Arrays.asList(DataMessage.LOAD_SIZE_COMPELETED), listener);
+        assertEquals(13000, model.getSelectedSize(DataType.APP));
     }
 
     @Test

@@ -127,6 +127,14 @@ public class NatPickersTest {
         FileOutputStream config = new FileOutputStream(new File(app.getFilesDir(), OwnAppManager.CONFIG_FILE));
         config.write("[{\"packageName\":\"com.vendor.notes\",\"versionCode_src\":7}]".getBytes("utf-8"));
         config.close();
+        // the picker's count task pre-counts the sizes, own apps too, before the user opens this screen
+        java.lang.reflect.Field done = DataPrepareManager.class.getDeclaredField("appSizeCompleted");
+        done.setAccessible(true);
+        done.set(DataPrepareManager.getInstance(), false);
+        DataPrepareManager.getInstance().start();
+        for (int i = 0; i < 500 && !DataPrepareManager.getInstance().isGetAppSizeCompleted(); i++) {
+            Thread.sleep(10);
+        }
         NatOwnAppShowActivity activity = open(NatOwnAppShowActivity.class);
         AbsListView list = (AbsListView) ImagePickerTest.waitForView(activity, R.id.show_items_listview);
         assertEquals(1, list.getAdapter().getCount());
@@ -134,6 +142,7 @@ public class NatPickersTest {
         activity.findViewById(R.id.confirm_btn).performClick();
         waitForFinish(activity);
         assertEquals(Arrays.<Object>asList("com.vendor.notes"), ItemsDataModel.getInstance().getSelectedIds(DataType.OWNAPP));
+        assertEquals(3000 + 1000, ItemsDataModel.getInstance().getSelectedSize(DataType.OWNAPP));
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.obtatec.dataghost.util.LogUtil;
 import java.util.List;
 
 /**
- * 后台预先算好已安装应用（及私密空间应用，先由 PrivateDataUtils 读入）的大小。start() 只起一次；完成后发 LOAD_SIZE_COMPELETED，
+ * 后台预先算好已安装应用、自有应用（及私密空间应用，先由 PrivateDataUtils 读入）的大小。start() 只起一次；完成后发 LOAD_SIZE_COMPELETED，
  * 私密应用完成后发 LOAD_PRI_APP_SIZE_COMPELETED（私密数据界面与选择界面等的是它）。
  */
 public class DataPrepareManager {
@@ -40,6 +40,7 @@ public class DataPrepareManager {
             public void run() {
                 try {
                     measure(DataType.APP, ItemsDataManager.APP_DIR);
+                    measure(DataType.OWNAPP, ItemsDataManager.OWNAPP_DIR);
                 } catch (Exception e) {
                     LogUtil.e(e);
                 }
@@ -64,7 +65,7 @@ public class DataPrepareManager {
 
     private void measure(DataType type, String dir) {
         ItemsDataModel model = ItemsDataModel.getInstance();
-        if (type == DataType.APP && model.getDirNames(type).isEmpty()) {
+        if ((type == DataType.APP || type == DataType.OWNAPP) && model.getDirNames(type).isEmpty()) {
             ItemsDataManager.initItemDatas(type);
         }
         List<IDataInfo> items = model.getItems(type, dir);

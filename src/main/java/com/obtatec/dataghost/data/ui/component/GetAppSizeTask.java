@@ -17,7 +17,7 @@ import com.obtatec.dataghost.util.LogUtil;
 import java.util.List;
 
 /**
- * 算出一组应用的大小（apk + 数据，最大占用再加缓存），在调用者的线程上执行，完成后发 LOAD_SIZE_COMPELETED。
+ * 算出一组应用的大小（apk + 数据，最大占用再加缓存；已算过的不再算），在调用者的线程上执行，完成后发 LOAD_SIZE_COMPELETED。
  */
 public class GetAppSizeTask {
     private final List<IDataInfo> dataInfoList;
@@ -31,7 +31,7 @@ public class GetAppSizeTask {
     public void execute() {
         if (dataInfoList != null) {
             for (IDataInfo info : dataInfoList) {
-                if (info instanceof AppDataInfo) {
+                if (info instanceof AppDataInfo && !((AppDataInfo) info).isSizeMeasured()) {
                     computeSize(DataGhostApp.getConext(), (AppDataInfo) info);
                 }
             }

@@ -22,6 +22,10 @@ import com.obtatec.appupgrade.UpgradeFixture;
 import com.obtatec.appupgrade.host.ShadowInstallSession;
 import com.obtatec.appupgrade.host.VersionServer;
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.ui.ApkManagerActivity;
+import com.obtatec.dataghost.data.ui.nat.NatApkManagerActivity;
+import com.obtatec.dataghost.exchange.mgr.DataPersistenceManager;
 import com.obtatec.dataghost.exchange.ui.ReceiveDetailsActivity;
 import com.obtatec.dataghost.exchange.ui.nat.NatReceiveDetailsActivity;
 import com.obtatec.dataghost.share.ui.AppShareNaviActivity;
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +187,27 @@ public class AboutScreensTest {
         for (int i = 0; i < opens.length; i++) {
             click(list, i);
             assertEquals(opens[i].getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void receivedAppsRowOpensTheApkManagerOfItsFamily() {
+        java.util.Map<DataType, Long> received = new java.util.EnumMap<DataType, Long>(DataType.class);
+        received.put(DataType.DOC, 2L);
+        received.put(DataType.APP, 1L);
+        received.put(DataType.OWNAPP, 1L);
+        DataPersistenceManager.getInstance().saveReceiveResult(received);
+        Activity[] abouts = {Robolectric.setupActivity(NatAboutActivity.class), Robolectric.setupActivity(AboutActivity.class)};
+        Class<?>[][] opens = {{NatReceiveDetailsActivity.class, NatApkManagerActivity.class}, {ReceiveDetailsActivity.class, ApkManagerActivity.class}};
+        DataType[] rows = {DataType.APP, DataType.OWNAPP};
+        for (int i = 0; i < 2; i++) {
+            click((ListView) abouts[i].findViewById(R.id.content_listview), 0);
+            ActivityController<? extends Activity> details = Robolectric.buildActivity(
+                    opens[i][0].asSubclass(Activity.class), shadowOf(abouts[i]).getNextStartedActivity()).setup();
+            ListView list = (ListView) details.get().findViewById(R.id.receive_details_lv);
+            click(list, java.util.Arrays.asList(DataType.DOC, DataType.APP, DataType.OWNAPP).indexOf(rows[i]));
+            assertEquals(opens[i][1].getName(), shadowOf(details.get()).getNextStartedActivity().getComponent().getClassName());
+            details.pause().stop().destroy();
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obtatec.dataghost.R;
 import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.ui.ApkManagerActivity;
 import com.obtatec.dataghost.data.ui.component.DataPickerAdapter;
 import com.obtatec.dataghost.exchange.mgr.DataPersistenceManager;
 import com.obtatec.dataghost.util.LogUtil;
@@ -103,10 +104,14 @@ public class ReceiveDetailsAdapter extends BaseAdapter {
         }
     }
 
-    /** 打开查看该类数据的系统应用 */
+    /** 打开查看该类数据的系统应用；应用打开本系列的安装包管理 */
     public void onItemClick(int position) {
         Uri uri;
         switch (types.get(position)) {
+        case APP:
+        case OWNAPP:
+            mContext.startActivity(new Intent(mContext, getApkManagerActivity()));
+            return;
         case CONTACT:
             uri = ContactsContract.Contacts.CONTENT_URI;
             break;
@@ -139,5 +144,9 @@ public class ReceiveDetailsAdapter extends BaseAdapter {
         } catch (Exception e) {
             LogUtil.e(e);
         }
+    }
+
+    protected Class<?> getApkManagerActivity() {
+        return ApkManagerActivity.class;
     }
 }

@@ -94,6 +94,8 @@ public class AppTransferTest {
         ItemsDataManager.initItemDatas(DataType.OWNAPP);
         ItemsDataModel.getInstance().updateSelectedDataMap(DataType.APP, Arrays.<Object>asList(PKG));
         ItemsDataModel.getInstance().updateSelectedDataMap(DataType.OWNAPP, Arrays.<Object>asList("com.vendor.notes"));
+        new TransportTask().buildPackages(); // an earlier send: the next header lists only the next send's apps
+        write(shell.file("/data/data/com.vendor.notes/files/note.txt"), "newer data");
         List<TransportPackage> packages = new TransportTask().buildPackages();
         assertEquals(2, packages.size());
         for (TransportPackage p : packages) {

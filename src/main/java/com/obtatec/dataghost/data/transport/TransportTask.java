@@ -102,6 +102,7 @@ public class TransportTask {
     private TransportPackage packApps(DataType type, List<IDataInfo> infos) throws Exception {
         String backupDir = getAppBackupDir() + "/" + type;
         AppBackupRestoreExecutor executor = new AppBackupRestoreExecutor(backupDir, CommandOperations.getRootCommand());
+        new File(AppUtils.getAppBackupHeaderFilePath(backupDir)).delete(); // 上次发送的头文件不再列入
         AppFileManager fileManager = new AppFileManager(backupDir);
         TransportPackage transportPackage = new TransportPackage(type);
         List<ITransportItem> items = new ArrayList<ITransportItem>();

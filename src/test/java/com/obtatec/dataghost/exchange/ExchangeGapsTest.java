@@ -210,7 +210,11 @@ public class ExchangeGapsTest {
         peer.request(HOST_IP, "REQUEST_TRANSPORT_CANCEL", null, ScriptedPeer.MAPPER.createObjectNode().put("error", "Receive_Cancel"));
         busy.close();
         phone.await(ExMessage.SEND_DATA_FAILED, 30);
-        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog shown = before;
+        for (int i = 0; i < 100 && shown == before; i++) { // the screen's copy of the message may come later
+            phone.await(ExMessage.SEND_DATA_FAILED, 1);
+            shown = ShadowAlertDialog.getLatestAlertDialog();
+        }
         assertTrue(before != shown);
         assertEquals(send.getString(R.string.opposite_stop_receive_data), shadowOf(shown).getMessage().toString());
     }

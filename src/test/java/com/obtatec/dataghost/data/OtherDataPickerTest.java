@@ -34,7 +34,7 @@ public class OtherDataPickerTest {
     }
 
     /** Fills the providers: one contact, two messages, three calls. */
-    static void fillPhone() {
+    public static void fillPhone() {
         PhoneProvider.registerAll();
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues raw = new ContentValues();

@@ -23,7 +23,11 @@ import com.obtatec.dataghost.sdk.host.ScriptedPeer;
 import android.os.Environment;
 import android.os.Looper;
 import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.OtherDataPickerTest;
+import com.obtatec.dataghost.data.model.ItemsDataModel;
 import com.obtatec.dataghost.data.model.RecordModel;
+import com.obtatec.dataghost.data.transport.TransportTask;
+import com.obtatec.dataghost.data.ui.component.DataPickerAdapter;
 import com.obtatec.dataghost.data.ui.DataPickerActivity;
 import com.obtatec.dataghost.data.ui.nat.NatDataPickerActivity;
 import com.obtatec.dataghost.exchange.ui.nat.NatWaitPhonesActivity;
@@ -41,7 +45,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.List;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +72,7 @@ public class ExchangeGapsTest {
     private ScriptedPeer peer;
     private int port;
     private Activity wait;
+    private List<Object> pickedContacts;
 
     private void start() throws Exception {
         ServerSocket free = new ServerSocket(0);
@@ -85,6 +90,7 @@ public class ExchangeGapsTest {
         AmiHostConnection.getInstance().unRegistHostApReceiver();
         phone.close();
         peer.close();
+        ItemsDataModel.getInstance().clearItemsDatas();
         for (String key : new String[]{"ami.port", "ami.aps", "ami.localIp", "ami.hostIp"}) {
             System.clearProperty(key);
         }
@@ -123,23 +129,23 @@ public class ExchangeGapsTest {
     }
 
     /** Starts a send as the picker does; the peer is kept busy so the send waits in its info step. */
-    private Socket startHeldSend(TransportPackage pkg) throws Exception {
+    private Socket startHeldSend(TransportPackage... pkgs) throws Exception {
         Socket busy = new Socket();
         busy.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.9"), 0));
         busy.connect(new InetSocketAddress(InetAddress.getByName(peer.ip), port));
-        final TransportPackage sent = pkg;
+        final List<TransportPackage> sent = Arrays.asList(pkgs);
         ModelManager.clearSendModel();
         new SessionThread() {
             @Override
             public void run() {
-                SendManager.getInstance().startSend(Collections.singletonList(sent));
+                SendManager.getInstance().startSend(sent);
             }
         }.start();
         phone.await(ExMessage.SEND_INFO_BEGIN, 10);
         return busy;
     }
 
-    /** Three documents; an earlier send of the first two is stopped by the new phone before anything crossed. */
+    /** Three documents and the contacts; an earlier send of the first two and the contacts is stopped by the new phone before anything crossed. */
     private File[] stoppedEarlierSend(Class<? extends Activity> waitScreen) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
         dir.mkdirs();
@@ -148,7 +154,10 @@ public class ExchangeGapsTest {
             Files.write(f.toPath(), new byte[100]);
         }
         wait = connectAsOldPhone(waitScreen);
-        Socket busy = startHeldSend(docs(files[0], files[1]));
+        OtherDataPickerTest.fillPhone();
+        DataPickerAdapter.selectWhole(DataType.CONTACT, true);
+        pickedContacts = ItemsDataModel.getInstance().getSelectedIds(DataType.CONTACT);
+        Socket busy = startHeldSend(docs(files[0], files[1]), new TransportTask().buildPackages().get(0));
         peer.request(HOST_IP, "REQUEST_TRANSPORT_CANCEL", null, ScriptedPeer.MAPPER.createObjectNode().put("error", "Receive_Cancel"));
         busy.close();
         phone.await(ExMessage.SEND_DATA_FAILED, 30);
@@ -169,13 +178,15 @@ public class ExchangeGapsTest {
         return offer;
     }
 
-    /** Accepting the offer loads the earlier selection back: the two documents, not the third. */
+    /** Accepting the offer loads the earlier selection back: the two documents, not the third, and the contacts, packed again. */
     private void acceptRestoresSelection(AlertDialog offer, File[] files) throws Exception {
         offer.findViewById(R.id.positiveButton).performClick();
         awaitRecord(RecordModel.RecordState.Load_Record_Data_Compeleted);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the picker's message, past the next frame
         assertEquals(Arrays.<Object>asList(files[1].getAbsolutePath(), files[0].getAbsolutePath()),
-                com.obtatec.dataghost.data.model.ItemsDataModel.getInstance().getSelectedIds(DataType.DOC));
+                ItemsDataModel.getInstance().getSelectedIds(DataType.DOC));
+        assertEquals(pickedContacts, ItemsDataModel.getInstance().getSelectedIds(DataType.CONTACT));
+        assertEquals(DataType.CONTACT, new TransportTask().buildPackages().get(0).getDataType());
         assertTrue(!offer.isShowing());
     }
 

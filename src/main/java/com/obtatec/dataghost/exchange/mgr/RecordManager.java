@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.model.ItemsDataModel;
 import com.obtatec.dataghost.sdk.env.AmiEnv;
 import com.obtatec.dataghost.sdk.vo.transport.FileTransportItem;
 import com.obtatec.dataghost.sdk.vo.transport.ITransportItem;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,9 +28,12 @@ import java.util.Map;
 public class RecordManager {
     private static final String PREFS = "send_record";
     private static final String KEY_RECORD = "record";
+    private static final String KEY_SELECTED = "selected";
     private static RecordManager instance = new RecordManager();
     /** 当前发送的记录：每项 {type, id, path, sent} */
     private JSONArray record = new JSONArray();
+    /** 系统数据发的是打包的文件：记下选择器所选的记录 ID，种类名 -> ID，续传时按它重新选择 */
+    private JSONObject selected = new JSONObject();
     /** 分析结果：null 表示没有记录；类型 -> 未发完且仍存在的条目 ID */
     private Map<DataType, List<Object>> analysisResult = null;
 
@@ -43,8 +48,13 @@ public class RecordManager {
     /** 开始发送：记下要发送的全部条目 */
     synchronized void saveRecord(List<TransportPackage> packages) {
         record = new JSONArray();
+        selected = new JSONObject();
         try {
             for (TransportPackage transportPackage : packages) {
+                DataType type = transportPackage.getDataType();
+                if (type.isSystemData()) {
+                    selected.put(type.name(), new JSONArray(ItemsDataModel.getInstance().getSelectedIds(type)));
+                }
                 for (ITransportItem item : transportPackage.getTransportItemList()) {
                     JSONObject entry = new JSONObject();
                     entry.put("type", transportPackage.getDataType().name());
@@ -92,10 +102,10 @@ public class RecordManager {
     }
 
     private void persist() {
-        getPrefs().edit().putString(KEY_RECORD, record.toString()).commit();
+        getPrefs().edit().putString(KEY_RECORD, record.toString()).putString(KEY_SELECTED, selected.toString()).commit();
     }
 
-    /** 读出保存的记录，找出未发完且仍然存在的条目 */
+    /** 读出保存的记录，找出未发完且仍然存在的条目；系统数据为所选的记录 */
     public synchronized void analysisRecords() {
         String saved = getPrefs().getString(KEY_RECORD, null);
         if (saved == null) {
@@ -105,22 +115,34 @@ public class RecordManager {
         Map<DataType, List<Object>> result = new LinkedHashMap<DataType, List<Object>>();
         try {
             JSONArray array = new JSONArray(saved);
+            JSONObject rows = new JSONObject(getPrefs().getString(KEY_SELECTED, "{}"));
+            boolean unfinished = false;
             for (int i = 0; i < array.length(); i++) {
                 JSONObject entry = array.getJSONObject(i);
                 if (entry.optBoolean("sent")) {
                     continue;
                 }
+                unfinished = true;
+                DataType type = DataType.valueOf(entry.getString("type"));
                 String path = entry.optString("path", null);
-                if (path != null && !new File(path).exists()) {
+                if (rows.has(type.name()) || path != null && !new File(path).exists()) {
                     continue;
                 }
-                DataType type = DataType.valueOf(entry.getString("type"));
                 List<Object> ids = result.get(type);
                 if (ids == null) {
                     ids = new ArrayList<Object>();
                     result.put(type, ids);
                 }
                 ids.add(entry.getString("id"));
+            }
+            // 没发完时新手机什么都没恢复：系统数据按所选的记录整种再发（新手机跳过已有的）
+            for (Iterator<String> names = rows.keys(); unfinished && names.hasNext(); ) {
+                String name = names.next();
+                List<Object> ids = new ArrayList<Object>();
+                for (int j = 0; j < rows.getJSONArray(name).length(); j++) {
+                    ids.add(rows.getJSONArray(name).getLong(j));
+                }
+                result.put(DataType.valueOf(name), ids);
             }
         } catch (Exception e) {
             LogUtil.e(e);

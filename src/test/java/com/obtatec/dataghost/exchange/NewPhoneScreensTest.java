@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -20,10 +21,17 @@ import com.obtatec.dataghost.exchange.model.ClientConnectStatus;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
 import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.OtherDataPickerTest;
+import com.obtatec.dataghost.data.host.DeviceShell;
+import com.obtatec.dataghost.data.mgr.ItemsDataManager;
+import com.obtatec.dataghost.data.model.ItemsDataModel;
+import com.obtatec.dataghost.data.transport.TransportTask;
+import com.obtatec.dataghost.data.ui.component.DataPickerAdapter;
 import com.obtatec.dataghost.exchange.ui.nat.NatFindPhonesActivity;
 import com.obtatec.dataghost.exchange.ui.nat.NatReceiveDataActivity;
 import com.obtatec.dataghost.exchange.ui.nat.NatReceiveDetailsActivity;
 import com.obtatec.dataghost.sdk.vo.transport.FileTransportItem;
+import com.obtatec.dataghost.sdk.vo.transport.ITransportItem;
 import com.obtatec.dataghost.sdk.vo.transport.TransportPackage;
 import com.obtatec.dataghost.sdk.AmiClientConnection;
 import com.obtatec.dataghost.sdk.host.ScriptedPeer;
@@ -37,6 +45,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -44,6 +54,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The new phone's Nat find screen, opened by "receive from Android", against a scripted old phone on 127.0.0.1:
@@ -71,6 +83,8 @@ public class NewPhoneScreensTest {
 
     @After
     public void tearDown() throws Exception {
+        DeviceShell.uninstall();
+        ItemsDataModel.getInstance().clearItemsDatas();
         AmiClientConnection.getInstance().stopClient();
         phone.close();
         oldPhone.close();
@@ -124,43 +138,77 @@ public class NewPhoneScreensTest {
     }
 
     @Test
-    public void receivedDocumentsAreListedInTheDetailsOpenedFromTheResult() throws Exception {
+    public void receivedKindsAreNamedAndCountedInTheDetailsOpenedFromTheResult() throws Exception {
         NatFindPhonesActivity find = findAndTap(1);
         oldPhoneAnswers(null);
         phone.await(ExMessage.CS_CONNECT_SUCCESS, 10);
         // frames wait for the clock: the receive screen's endless animations would never let the looper idle
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
-        // the old phone announces two documents, then sends them and ends
-        File[] docs = {tmp.newFile("a.txt"), tmp.newFile("b.pdf")};
-        ObjectNode pkg = ScriptedPeer.MAPPER.createObjectNode().put("cls", TransportPackage.class.getName());
-        pkg.set("pkg", ScriptedPeer.MAPPER.valueToTree(new TransportPackage(DataType.DOC)));
-        for (File doc : docs) {
+        // the old phone's picker: the contact, two messages, an app and two documents, packed by the app's own packer
+        OtherDataPickerTest.fillPhone();
+        DeviceShell shell = DeviceShell.install(tmp.newFolder("device"), true, RuntimeEnvironment.getApplication());
+        File apk = tmp.newFile("base.apk");
+        DeviceShell.writeApk(apk, "com.example.notes", 3);
+        shell.installPackage("com.example.notes", apk.getPath(), 3);
+        DataPickerAdapter.selectWhole(DataType.CONTACT, true);
+        DataPickerAdapter.selectWhole(DataType.SMS, true);
+        ItemsDataManager.initItemDatas(DataType.APP);
+        ItemsDataModel.getInstance().updateSelectedDataMap(DataType.APP, Arrays.<Object>asList("com.example.notes"));
+        List<TransportPackage> sent = new TransportTask().buildPackages();
+        TransportPackage docs = new TransportPackage(DataType.DOC);
+        for (String name : new String[]{"a.txt", "b.pdf"}) {
+            File doc = tmp.newFile(name);
             Files.write(doc.toPath(), new byte[3000]);
-            pkg.withArray("items").addObject().put("cls", FileTransportItem.class.getName())
-                    .set("item", ScriptedPeer.MAPPER.valueToTree(new FileTransportItem(doc.getPath(), DataType.DOC)));
+            docs.getTransportItemList().add(new FileTransportItem(doc.getPath(), DataType.DOC));
         }
+        sent.add(docs);
+        // it announces them, then sends them and ends
         ObjectNode info = ScriptedPeer.MAPPER.createObjectNode();
-        info.withArray("packages").add(pkg);
+        for (TransportPackage sentPkg : sent) {
+            ObjectNode pkg = info.withArray("packages").addObject().put("cls", sentPkg.getClass().getName());
+            pkg.set("pkg", ScriptedPeer.MAPPER.valueToTree(sentPkg));
+            for (ITransportItem item : sentPkg.getTransportItemList()) {
+                pkg.withArray("items").addObject().put("cls", item.getClass().getName())
+                        .set("item", ScriptedPeer.MAPPER.valueToTree(item));
+            }
+        }
         oldPhone.request(CLIENT_IP, "REQUEST_TRANSPORT_INFO", null, info);
         phone.await(ExMessage.RECEIVE_DATA_ACTIVITY_START, 10);
         NatReceiveDataActivity receive = Robolectric.buildActivity(NatReceiveDataActivity.class,
                 shadowOf(find).getNextStartedActivity()).setup().get();
-        oldPhone.sendFile(CLIENT_IP, 0, 0, docs[0]);
-        oldPhone.sendFile(CLIENT_IP, 0, 1, docs[1]);
+        for (int p = 0; p < sent.size(); p++) {
+            for (int i = 0; i < sent.get(p).getTransportItemList().size(); i++) {
+                oldPhone.sendFile(CLIENT_IP, p, i, new File(((FileTransportItem) sent.get(p).getTransportItemList().get(i)).getSendPath()));
+            }
+        }
         oldPhone.request(CLIENT_IP, "REQUEST_TRANSPORT_END", null, null);
+        // messages are restored once the user makes this app the default SMS app
+        phone.await(ExMessage.RECOVER_PREPARE, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the screen's refresh, past the next frame
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the button's message, past the next frame
+        ShadowActivity.IntentForResult sms;
+        do {
+            sms = shadowOf(receive).getNextStartedActivityForResult();
+        } while (sms.requestCode != 100);
+        shadowOf(receive).receiveResult(sms.intent, Activity.RESULT_OK, null);
         phone.await(ExMessage.RECOVER_DATA_SUCCESS, 20);
 
-        // the result's button opens the details: one row of two documents
+        // the result's button opens the details: each kind under the picker's name, counted as the picker counted it
         receive.findViewById(R.id.navi_bt).performClick();
         Activity details = Robolectric.buildActivity(NatReceiveDetailsActivity.class,
                 shadowOf(receive).getNextStartedActivity()).setup().get();
         ListView list = (ListView) details.findViewById(R.id.receive_details_lv);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals(details.getString(R.string.doc), ((TextView) row.findViewById(R.id.data_type_tv)).getText().toString());
-        assertEquals("2", ((TextView) row.findViewById(R.id.data_count_tv)).getText().toString());
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(((TextView) row.findViewById(R.id.data_type_tv)).getText()).append(' ')
+                    .append(((TextView) row.findViewById(R.id.data_count_tv)).getText()).append(';');
+        }
+        assertEquals(details.getString(R.string.contact) + " 1;" + details.getString(R.string.data_sms) + " 2;"
+                + details.getString(R.string.doc) + " 2;" + details.getString(R.string.app) + " 1;", rows.toString());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.obtatec.dataghost.exchange.mgr;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obtatec.dataghost.data.DataType;
+import com.obtatec.dataghost.data.app.AppRecoverManager;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.model.ReceiveModel;
 import com.obtatec.dataghost.exchange.model.ReceiveStatus;
@@ -20,8 +23,14 @@ import com.obtatec.dataghost.sdk.vo.transport.ITransportItem;
 import com.obtatec.dataghost.sdk.vo.transport.TransportPackage;
 import com.obtatec.dataghost.util.LogUtil;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * 接收管理（新手机；接收苹果数据时为主机）：先更新 ReceiveModel，再派发 RECEIVE_* 消息，收完交给恢复
@@ -106,9 +115,32 @@ public class ReceiveManager implements IReceiveListener, INotifyListener {
         ReceiveModel model = ModelManager.getReceiveModel();
         model.setCompletedSize(model.getTotalSize());
         model.setReceiveStatus(ReceiveStatus.RECEIVE_SUCCESS);
-        DataPersistenceManager.getInstance().saveReceiveResult(model.getDataTypeTotalCompletedCountMap());
+        DataPersistenceManager.getInstance().saveReceiveResult(countReceived());
         ExDispatcher.dispatchMessage(ExMessage.RECEIVE_DATA_SUCCESS);
         RecoverManager.getInstance().prepareRecover(packages);
+    }
+
+    /** 收到的条数，如旧手机选择时所数：系统数据数文件里的记录，应用按包名（头文件不算），其余每个文件一条 */
+    private Map<DataType, Long> countReceived() {
+        Map<DataType, Long> counts = new HashMap<DataType, Long>();
+        for (TransportPackage transportPackage : packages) {
+            DataType type = transportPackage.getDataType();
+            Set<Object> apps = new HashSet<Object>(Collections.singleton(AppRecoverManager.HEADER_ID));
+            long count = 0;
+            for (ITransportItem item : transportPackage.getTransportItemList()) {
+                if (type.isSystemData()) {
+                    try {
+                        count += new ObjectMapper().readTree(new File(((FileTransportItem) item).getReceivePath())).size();
+                    } catch (Exception e) {
+                        LogUtil.e(e);
+                    }
+                } else if (!type.isNeedPackaged() || apps.add(item.getID())) {
+                    count++;
+                }
+            }
+            counts.put(type, count);
+        }
+        return counts;
     }
 
     @Override

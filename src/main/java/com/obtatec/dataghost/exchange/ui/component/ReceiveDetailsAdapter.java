@@ -85,7 +85,7 @@ public class ReceiveDetailsAdapter extends BaseAdapter {
             return mContext.getString(R.string.contact);
         case SMS:
         case PRIVATE_SMS:
-            return mContext.getString(R.string.sms_prompt_title);
+            return mContext.getString(R.string.data_sms);
         case CALL:
         case PRIVATE_CALL:
             return mContext.getString(R.string.call);

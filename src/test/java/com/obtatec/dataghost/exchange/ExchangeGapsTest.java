@@ -75,9 +75,6 @@ public class ExchangeGapsTest {
     private List<Object> pickedContacts;
 
     private void start() throws Exception {
-        // frames wait for the clock: the screens' endless animations would never let the looper idle
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
         ServerSocket free = new ServerSocket(0);
         port = free.getLocalPort();
         free.close();
@@ -208,6 +205,9 @@ public class ExchangeGapsTest {
 
     @Test
     public void unfinishedSendIsOfferedInTheNatPickerAndAcceptingRestoresItsSelection() throws Exception {
+        // frames wait for the clock: the Nat screens' endless animations would never let the looper idle
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
         File[] files = stoppedEarlierSend(NatWaitPhonesActivity.class);
         acceptRestoresSelection(pickerOffer(NatDataPickerActivity.class), files);
     }

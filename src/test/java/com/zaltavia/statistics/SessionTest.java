@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ContentValues;
 
 import com.zaltavia.statistics.core.AppInfo;
+import com.zaltavia.statistics.store.EventStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,9 @@ public class SessionTest {
         Stats.idle();
         String id = Stats.rows(0).get(0).getAsString("session_id");
         assertEquals(1, (int) Stats.rows(0).get(0).getAsInteger("session_type"));
+        ContentValues counted = new ContentValues();
+        counted.put("duration", 50); // 50 s counted before the process ended
+        EventStore.getInstance(app).updateLatest(0, counted);
 
         Stats.reset(); // the process starts again; the store stays
         ZaltaViaAgent.onResume(app);
@@ -95,6 +99,7 @@ public class SessionTest {
         ZaltaViaAgent.onPause(app);
         ZaltaViaAgent.setContinueSessionMillis(1);
         Stats.idle();
+        assertTrue(Stats.rows(0).get(0).getAsInteger("duration") >= 50); // the pause adds to the stored total
         Thread.sleep(5);
         ZaltaViaAgent.onResume(app);
         Stats.idle();

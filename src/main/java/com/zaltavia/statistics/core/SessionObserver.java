@@ -79,7 +79,7 @@ public class SessionObserver{
     
     /**
      * Record type 0 is SESSION. The restored state has no resume times (-1), takes its pause time
-     * from the stored last quit time, and is marked not resumed.
+     * from the stored last quit time and its duration from the stored total, and is marked not resumed.
      */
     private void loadLastSession() {
         SessionRecord sessionRecord = (SessionRecord) EventStore.getInstance(
@@ -89,6 +89,7 @@ public class SessionObserver{
             sessionState = new SessionState(sessionRecord.getSessionId(),
                     sessionStartTime, -1, -1);
             sessionState.setLastPauseTime(sessionRecord.getLastQuitTime());
+            sessionState.setDuration(sessionRecord.getValues().getAsInteger("duration"));
             sessionState.setResumed(false);
             
             if (Utils.isRecentDay(sessionRecord.getStartTime())) {

@@ -175,6 +175,14 @@ public class AppUpgradeLibraryTest {
     }
 
     @Test
+    public void aWebPageInsteadOfThePackageEndsTheDownload() throws Exception {
+        server.downloadType = "text/html; charset=utf-8";
+        checkAndDownload();
+        assertEquals("error " + IAppUpgrade.ERROR_NETWORK_UNAVAILABLE, last());
+        assertEquals(State.READY_TO_DOWNLOAD, state());
+    }
+
+    @Test
     public void downloadWithoutSpaceEndsWithItsError() throws Exception {
         server.stop();
         File huge = new File(tmp.getRoot(), "huge.apk");
@@ -216,6 +224,19 @@ public class AppUpgradeLibraryTest {
             await(() -> last().equals("error " + c[1]));
             assertEquals(State.DOWNLOAD_COMPLETE, state());
         }
+        ShadowInstallSession.status = PackageInstaller.STATUS_SUCCESS; // 用户取消后再装：仍用下载的文件
+        lib().installApk(install());
+        await(() -> !last().equals("error " + IAppUpgrade.ERROR_INSTALL_FAILED_UNKNOWN_ERROR));
+        assertEquals("installed true", last());
+    }
+
+    @Test
+    public void aClientPackageKeepsItsVersionInfoWithItsState() throws Exception {
+        IAppUpgrade lib = AppUpgrade.getInstance(app, "com.obtatec.client");
+        lib.checkAppVersion(check());
+        await(() -> !events.isEmpty());
+        assertEquals("result true", last());
+        assertEquals("2.0", lib.getVersionInfo().getNewVersionNum());
     }
 
     @Test

@@ -45,6 +45,8 @@ public class VersionServer {
     public volatile long cutAfter = -1;
     /** after a cut download, later requests get this status (0: answer normally) */
     public volatile int failAfterCut;
+    /** Content-Type of a download (a captive portal answers text/html) */
+    public volatile String downloadType = "application/vnd.android.package-archive";
     /** a download stalls after this many bytes until {@link #release} counts down (-1: no stall) */
     public volatile long holdAfter = -1;
     public final CountDownLatch release = new CountDownLatch(1);
@@ -114,7 +116,7 @@ public class VersionServer {
             start = Long.parseLong(range.substring(6, range.indexOf('-')));
         }
         long length = mFile.length() - start;
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.getResponseHeaders().set("Content-Type", downloadType);
         if (start > 0) {
             ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (mFile.length() - 1) + "/" + mFile.length());
         }

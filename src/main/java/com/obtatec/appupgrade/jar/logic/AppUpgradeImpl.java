@@ -51,7 +51,7 @@ public class AppUpgradeImpl implements IAppUpgrade{
         mNetBroadcastReceiver = new NetBroadcastReceiver();
         Looper looper = Looper.getMainLooper();
         mUIHandler = new Handler(looper, mCallback);
-        mPackageName = context.getPackageName();
+        mPackageName = packageName;
         mUpgradePrefs = new UpgradePrefs(context, packageName);
         mVersionInfoImpl = new VersionInfoImpl(context, packageName);
         mState = State.getState(mUpgradePrefs.getInt("key_state", State.INITIAL.value()));
@@ -96,7 +96,7 @@ public class AppUpgradeImpl implements IAppUpgrade{
 		NewVersionPrefs versionPrefs = new NewVersionPrefs(
 				mApplicationContext, mPackageName);
 		NewVersion newVersion = versionPrefs.getNewVersion();
-		int currentVersion = CommonUtils.getVersionCode(mApplicationContext);
+		int currentVersion = CommonUtils.getVersionCode(CommonUtils.getClientContext(mApplicationContext, mPackageName));
 		Log.d(TAG, "currentVersion = " + currentVersion + ": newVersion = "
 				+ newVersion.getDisplayVersion());
 		int versionCode = newVersion.getVersion();

@@ -45,9 +45,8 @@ public class StrogeManager {
         String absPath = getFileName(path, newVersion, DEF_FILE_NUMBER);
         File file = new File(absPath);
         if (!file.getParentFile().exists()){
-            // mkdir creates one level only, so it fails when the grandparent directory is also
-            // missing.
-            if (!file.getParentFile().mkdir()) {
+            // mkdirs also creates missing folders above it.
+            if (!file.getParentFile().mkdirs()) {
                 throw new AppUpgradeStrogeException(10);
             }
         }
@@ -66,7 +65,7 @@ public class StrogeManager {
         File file = new File(dir);
         // Checks the parent of dir, not dir itself.
         if (!file.getParentFile().exists()){
-            if (!file.getParentFile().mkdir()) {
+            if (!file.getParentFile().mkdirs()) {
                 throw new AppUpgradeStrogeException(10);
             }
         }

@@ -50,6 +50,7 @@ public class DownloadJob extends Job {
                 && state != State.DOWNLOAD_PAUSED
                 && state != State.DOWNLOAD_INTERRUPT) {
             Log.e(TAG, "download error state = " + mAppUpgrade.getState());
+            sendMessage(MSG.MSG_ALREADY_DOWNLOADING);
         } else {
             mAppUpgrade.setState(State.DOWNLOADING);
             sendMessage(MSG.MSG_DOWNLOADING);
@@ -163,9 +164,11 @@ public class DownloadJob extends Job {
                     break;
                 case 203:
                     Log.e(DownloadJob.TAG, "PATCH_FAILED_NO_SDCARD");
+                    sendMessage(MSG.MSG_FILE_ERROR);
                     break;
                 case 204:
                     Log.e(DownloadJob.TAG, "PATCH_FAILED_SPACE_NOT_ENOUGH");
+                    sendMessage(MSG.MSG_STORAGE_HAS_NO_ENOUGH_SPACE);
                     break;
             }
         }

@@ -25,6 +25,7 @@ public class InstallJob extends Job{
 	private int mRequestCode;
 	private InstallManager.Request mRequest;
 	private boolean isInstallSheild;
+	private String mLocalPath;// 安装前记录的下载路径，安装失败时恢复
 
 	public InstallJob(Context context, String packageName, InstallManager.Request request) {
 		super(context, packageName);
@@ -46,7 +47,7 @@ public class InstallJob extends Job{
 			mAppUpgrade.setState(State.INSTALLING);
 			NewVersionPrefs versionPrefs = new NewVersionPrefs(mContext, mPackageName);
 			NewVersion newVersion = versionPrefs.getNewVersion();
-			String localPath = getAndclearLocalPath();
+			String localPath = mLocalPath = getAndclearLocalPath();
 			String paramPath = "";// 请求中传入的安装包路径，优先于本地下载路径
 			if (mRequest != null) {
 				paramPath = mRequest.getApkPath();
@@ -141,6 +142,7 @@ public class InstallJob extends Job{
 					sendMessage(MSG.MSG_INSTALL_FAILED_UNKNOWN_ERROR);
 					break;
 				}
+				new UpgradePrefs(mContext, mPackageName).setString("key_download_local_filename", mLocalPath);
 				mAppUpgrade.setState(State.DOWNLOAD_COMPLETE);
 			}
 		}

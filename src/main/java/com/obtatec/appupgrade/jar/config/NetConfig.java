@@ -5,8 +5,8 @@ public final class NetConfig {
 	public static final int SO_TIME_OUT = CONNECTION_TIME_OUT * 6;
 	public static final int SOCKET_BUFFER_SIZE = 2048;
 	
-	public static final String NORMAL_HOST = "http://update.vendor.example";
-	public static final String TEST_HOST = "http://test1.vendor.example";
+	public static final String NORMAL_HOST = "https://update.vendor.example";
+	public static final String TEST_HOST = "https://test1.vendor.example";
 	public static final String URL_UPGRADE_PROD = "/synth/open/checkUpgrade.do?";
 	public static final String URL_UPGRADE_PROD_ALL ="/synth/open/checkUpgrade.do?test=true&";
 	

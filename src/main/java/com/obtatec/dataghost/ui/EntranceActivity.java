@@ -233,9 +233,9 @@ public class EntranceActivity extends BaseActionBarActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The result code is not checked. Coming back from the settings page by any path starts
-		// the old-phone flow.
-		if (requestCode == 200) {
+		// The settings page gives no result code: the old-phone flow starts only if the user
+		// granted write-settings access there.
+		if (requestCode == 200 && isCanWriteSettings()) {
 			handleOldPhone();
 		}
 	}

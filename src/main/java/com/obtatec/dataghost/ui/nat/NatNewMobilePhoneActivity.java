@@ -71,7 +71,7 @@ public class NatNewMobilePhoneActivity extends NatBasePhoneActivity {
 
     @Override
     protected void onActivityResult(int requestCode) {
-        if (requestCode == 200) {
+        if (requestCode == 200 && isCanWriteSettings()) {
             handleOldPhone(SDKConfig.SdkType.IOS);
         }
     }

@@ -64,8 +64,8 @@ public class NatOldMobilePhoneActivity extends NatBasePhoneActivity {
 
     @Override
     protected void onActivityResult(int requestCode) {
-        // 200: returned from the write-settings permission request
-        if(requestCode == 200){
+        // 200: returned from the write-settings permission request; goes on only if it was granted
+        if(requestCode == 200 && isCanWriteSettings()){
             handleOldPhone(SDKConfig.SdkType.AMI);
         }
     }

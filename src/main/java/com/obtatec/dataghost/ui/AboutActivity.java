@@ -147,6 +147,13 @@ public class AboutActivity extends BaseActionBarActivity {
 		UpgradeManager.getInstance().init(upgradeHandler, UpgradeNotification.getInstance().getUpgradeHandler());
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A closed screen takes no more upgrade results; a new one registers again on create.
+		UpgradeManager.getInstance().release(upgradeHandler);
+	}
+
 	/**
 	 * 升级相关消息接收
 	 */
@@ -212,6 +219,7 @@ public class AboutActivity extends BaseActionBarActivity {
 				// The check dialog must go before the download prompt appears, since both are
 				// modal.
 				removeDialog(DIALOG_CHECK);
+				removeDialog(DIALOG_PREPARE_DOWNLOAD); // built anew with this check's version
 				showDialog(DIALOG_PREPARE_DOWNLOAD, bundle);
 				break;
 

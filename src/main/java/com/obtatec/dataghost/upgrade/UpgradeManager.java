@@ -46,6 +46,13 @@ public class UpgradeManager {
         mNotificationHandler = notificationHandler;
     }
 
+    /** A destroyed screen lets its Handler go, if it is still the one given */
+    public void release(Handler uiHandler) {
+        if (mUiHandler == uiHandler) {
+            mUiHandler = null;
+        }
+    }
+
     private Context getContext() {
         return DataGhostApp.getConext();
     }

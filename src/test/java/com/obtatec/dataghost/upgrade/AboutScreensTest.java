@@ -147,6 +147,23 @@ public class AboutScreensTest {
         assertEquals(1, server.checks.size());
     }
 
+    /** a closed About gets no upgrade results (no dialog on its dead window); a reopened one does */
+    @Test
+    public void closedAboutLetsGoOfUpgradeResults() throws Exception {
+        for (Class<? extends Activity> type : java.util.Arrays.asList(AboutActivity.class, NatAboutActivity.class)) {
+            com.obtatec.appupgrade.jar.logic.AppUpgrade.getInstance(app, app.getPackageName())
+                    .setState(com.obtatec.appupgrade.jar.logic.State.INITIAL);
+            Robolectric.buildActivity(type).setup().pause().stop().destroy();
+            UpgradeManager.getInstance().checkUpgrade(null);
+            await(() -> UpgradeManager.getInstance().getState() == UpgradeState.checkFinish);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(null, ShadowDialog.getLatestDialog());
+        }
+        NatAboutActivity about = Robolectric.setupActivity(NatAboutActivity.class);
+        click((ListView) about.findViewById(R.id.content_listview), 4);
+        awaitDialog(app.getString(R.string.upgrade_new_app_title));
+    }
+
     @Test
     public void natAboutRowsOpenWhatTheyName() {
         NatAboutActivity about = Robolectric.setupActivity(NatAboutActivity.class);

@@ -168,6 +168,13 @@ public class NatAboutActivity extends NatBaseActivity {
                 UpgradeNotification.getInstance().getUpgradeHandler());
     }
 
+    @Override
+    protected void onDestroy () {
+        super.onDestroy();
+        // A closed screen takes no more upgrade results; a new one registers again on create.
+        UpgradeManager.getInstance().release(upgradeHandler);
+    }
+
     private Handler upgradeHandler = new Handler() {
 
         @Override
@@ -209,6 +216,7 @@ public class NatAboutActivity extends NatBaseActivity {
                 // removeDialog, not dismiss, so the next showDialog(DIALOG_CHECK) builds a fresh
                 // dialog through onCreateDialog.
                 removeDialog(DIALOG_CHECK);
+                removeDialog(DIALOG_PREPARE_DOWNLOAD); // built anew with this check's version
                 showDialog(DIALOG_PREPARE_DOWNLOAD, bundle);
                 break;
             case UPGRADE_NO_NEW_VERSION:

@@ -45,11 +45,11 @@ public class DataGhostApp extends Application {
     private static final String CONTACTS_PACKAGENAME = "com.android.providers.contacts";
     private static final String TELEPHONY_PACKAGENAME = "com.android.providers.telephony";
     private static final String CALENDAR_PACKAGENAME = "com.android.providers.calendar";
-    private static boolean hasAmigoSu = false;
-    private static boolean hasSu = false;
+    private static volatile boolean hasAmigoSu = false;
+    private static volatile boolean hasSu = false;
     private static boolean isWriteSmsPermissionOk = false;
     private static boolean isGionee = false;
-    private static String rootStoragePath = null;
+    private static volatile String rootStoragePath = null;
     private static boolean isCompatible = false;
 
     public static DataGhostApp getConext() {
@@ -178,9 +178,10 @@ public class DataGhostApp extends Application {
     private void prepareTools() {
         InputStream in = null;
         FileOutputStream out = null;
+        File file = null;
         try {
             String path = getApplicationContext().getFilesDir().getAbsolutePath() + "/busybox";
-            File file = new File(path);
+            file = new File(path);
             if (file.exists()) {
                 // busybox already extracted, only make sure it is executable
                 CommonUtil.setBusyboxExecutableIfNeed();
@@ -198,6 +199,10 @@ public class DataGhostApp extends Application {
             CommonUtil.setBusyboxExecutableIfNeed();
         } catch (Exception e) {
             LogUtil.e(e);
+            if (out != null) {
+                // a partial copy must not pass for busybox on the next launch
+                file.delete();
+            }
         } finally {
             // Each stream is closed in its own try, so a failure closing one still lets the other
             // close.

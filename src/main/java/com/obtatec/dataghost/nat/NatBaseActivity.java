@@ -156,7 +156,7 @@ public abstract class NatBaseActivity extends AmigoActivity implements MessageLi
         mActionBar = getAmigoActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);
         mActionBar.setDisplayShowCustomEnabled(true);
-        mActionBar.setTitle(getString(getTitleId()));
+        mActionBar.setTitle(getTitleId() == 0 ? "" : getString(getTitleId()));
         mActionBar.setOnBackClickListener(new View.OnClickListener() {
 
             @Override
@@ -241,8 +241,10 @@ public abstract class NatBaseActivity extends AmigoActivity implements MessageLi
         super.onDestroy();
         // Pairs with the registration of getInitIMessages in onCreate.
         RegisterManager.getInstance().removeListeners(Arrays.asList(getInitIMessages()), this);
-        // Drops a pending quit-dialog timeout so handleTimeOut cannot fire after destroy.
+        // Drops a pending quit-dialog timeout so handleTimeOut cannot fire after destroy, and
+        // dismisses the quit dialog if it still shows.
         removeTimerHandler();
+        cancelQuitDialog();
         unRegisterExitReceiver();
 
         if(isSupportHomeWatcher()){

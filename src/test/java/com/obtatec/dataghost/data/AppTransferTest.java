@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 
 import com.obtatec.dataghost.data.app.AppRecoverManager;
 import com.obtatec.dataghost.data.host.DeviceShell;
@@ -23,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -133,6 +137,28 @@ public class AppTransferTest {
         }
         assertTrue(AppRecoverManager.getInstance().recover(items).isEmpty());
         assertTrue(app.getPackageManager().getInstalledPackages(0).stream().noneMatch(p -> PKG.equals(p.packageName)));
+    }
+
+    /** Without root; both storages have Android/data with the same time, the card's empty: the phone's is packed. */
+    @Test
+    public void sdDataIsPackedWithoutRootWhenTheOtherStorageHasAnEmptyDataFolderOfTheSameTime() throws Exception {
+        DeviceShell shell = DeviceShell.install(tmp.newFolder("device"), false, app);
+        File apk = new File(tmp.getRoot(), "apps/base.apk");
+        DeviceShell.writeApk(apk, PKG, 3);
+        shell.installPackage(PKG, apk.getAbsolutePath(), 3);
+        File card = tmp.newFolder("card");
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("card", card, "SD card", Process.myUserHandle(), "mounted").build());
+        File phoneData = new File(Environment.getExternalStorageDirectory(), "Android/data");
+        write(new File(phoneData, PKG + "/level.sav"), "level 3");
+        new File(card, "Android/data").mkdirs();
+        phoneData.setLastModified(1000000000000L);
+        new File(card, "Android/data").setLastModified(1000000000000L);
+        ItemsDataManager.initItemDatas(DataType.APP);
+        ItemsDataModel.getInstance().updateSelectedDataMap(DataType.APP, Arrays.<Object>asList(PKG));
+        List<ITransportItem> items = new TransportTask().buildPackages().get(0).getTransportItemList();
+        // apk, sd data archive, header
+        assertEquals(3, items.size());
     }
 
     private static void deleteTree(File f) {

@@ -43,9 +43,9 @@ public class AppBackupRestoreExecutor implements Serializable {
         packageInfo = CommonUtil.getPackageInfo(packageName, 5);
         LogUtil.d("备份应用apk路径" + packageInfo.applicationInfo.sourceDir);
         result.put("apk", packageInfo.applicationInfo.sourceDir);
+        createBackupDirParent(); // the sd data backup below writes here too, with or without root
+        createBackupDir(packageName);
         if (!TextUtils.isEmpty(rootCommand)) {
-            createBackupDirParent();
-            createBackupDir(packageName);
             if (doBackupAppData(packageInfo)) {
                 LogUtil.d("备份应用数据成功");
                 String dataPath = AppUtils.getAppDataBackupDestPath(packageInfo.packageName, path);
@@ -162,6 +162,11 @@ public class AppBackupRestoreExecutor implements Serializable {
             if (new File(selectedPath).lastModified()>new File(sd2).lastModified()) {
                 selectedPath=selectedPath;
             }else if (new File(selectedPath).lastModified()<new File(sd2).lastModified()) {
+                selectedPath=sd2;
+            }else if (new File(sd2).list() == null || new File(sd2).list().length == 0) {
+                // an empty or unreadable folder gives no file to compare: the other one is used
+                selectedPath=selectedPath;
+            }else if (new File(selectedPath).list() == null || new File(selectedPath).list().length == 0) {
                 selectedPath=sd2;
             }else {
                 File[] files1=new File(selectedPath).listFiles();

@@ -101,6 +101,7 @@ public class AppFileManager implements Serializable{
 			appHeaderInfo.setCreateTime(createTime);
 		}
 		AppInfo appInfo = getAppInfo(packageInfo);
+		appHeaderInfo.getApplications().remove(getAppInfoByPackageName(packageInfo.packageName)); // one record per app: a new backup replaces the old one
 		if(appInfo != null){
 			appHeaderInfo.getApplications().add(appInfo);
 		}
@@ -137,7 +138,7 @@ public class AppFileManager implements Serializable{
 			}
 			
 			String packageName = packageInfo.packageName;
-			String appName     = (String) DataGhostApp.getConext().getPackageManager().getApplicationLabel(packageInfo.applicationInfo);
+			String appName     = DataGhostApp.getConext().getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
 			String versionName = packageInfo.versionName;
 			int    versionCode = packageInfo.versionCode;
 			appInfo.setPackageName(packageName);
@@ -161,12 +162,14 @@ public class AppFileManager implements Serializable{
 		FileOutputStream  foStream = new FileOutputStream(file);
 		BufferedOutputStream  bos = new BufferedOutputStream(foStream);
 		byte[] bytes = content.getBytes("utf-8");
-		
-		bos.write(bytes);
-		
-		bos.flush();
-		foStream.close();
-		bos.close();
+		try {
+			bos.write(bytes);
+			
+			bos.flush();
+		} finally {
+			bos.close();
+			foStream.close();
+		}
 	}
 	
 	private void createFileIfNeed(File file)  throws Exception{

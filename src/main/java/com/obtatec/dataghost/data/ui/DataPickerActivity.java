@@ -388,26 +388,25 @@ public class DataPickerActivity extends BaseActionBarActivity {
             mRemoteSizeNotEnoughtDialogBuilder
                     .setTitle(R.string.new_phone_storage_not_enough);
             mRemoteSizeNotEnoughtDialogBuilder.setCancelable(false);
-            // The message is built only on first creation. Later shows keep the remote size read
-            // at that time.
-            double remoteSize = CommonUtil.getRemotePhoneSize();
-            double roundUpSize = Arith.round(remoteSize, 1);
-            LogUtil.d("近似总容量：" + roundUpSize);
-            String message = getString(R.string.new_phone_storage_not_enough_message_part1)
-                    + roundUpSize
-                    + getString(R.string.new_phone_storage_not_enough_message_part2)
-                    + roundUpSize
-                    + getString(R.string.new_phone_storage_not_enough_message_part3);
-            mRemoteSizeNotEnoughtDialogBuilder.setMessage(message);
-            mRemoteSizeNotEnoughtDialogBuilder.setPositiveButton(R.string.sure,
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-
-                        }
-                    });
-            mRemoteSizeNotEnoughtDialogBuilder.create();
         }
+        // The message and dialog are built on every show, with the remote size read then.
+        double remoteSize = CommonUtil.getRemotePhoneSize();
+        double roundUpSize = Arith.round(remoteSize, 1);
+        LogUtil.d("近似总容量：" + roundUpSize);
+        String message = getString(R.string.new_phone_storage_not_enough_message_part1)
+                + roundUpSize
+                + getString(R.string.new_phone_storage_not_enough_message_part2)
+                + roundUpSize
+                + getString(R.string.new_phone_storage_not_enough_message_part3);
+        mRemoteSizeNotEnoughtDialogBuilder.setMessage(message);
+        mRemoteSizeNotEnoughtDialogBuilder.setPositiveButton(R.string.sure,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                });
+        mRemoteSizeNotEnoughtDialogBuilder.create();
         mRemoteSizeNotEnoughtDialogBuilder.show();
     }
 

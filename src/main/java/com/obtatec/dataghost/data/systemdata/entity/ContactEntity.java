@@ -141,9 +141,9 @@ public class ContactEntity extends DatabaseEntity {
     }
     
     /**
-     * Sorts subEntities in place by mime type, so the digest does not depend on the order the data
-     * rows were added. Collections.sort is stable, so rows sharing a mime type keep their original
-     * order and still affect the result. A null list throws.
+     * Sorts subEntities in place by mime type and then by content, so the digest does not depend on
+     * the order the data rows were added, not even among rows sharing a mime type. A null list
+     * throws.
      */
     private String toStringForMd5(){
         StringBuffer sb = new StringBuffer();
@@ -161,11 +161,12 @@ public class ContactEntity extends DatabaseEntity {
     }
     
     /**
-     * Orders by mime type only. A null mime type on the left side throws.
+     * Orders by mime type, then by the row's text. A null mime type on the left side throws.
      */
     public static class ContactMd5Comparator implements Comparator<ContactDataEntity>, Serializable {
         public int compare(ContactDataEntity info1, ContactDataEntity info2) {
-            return info1.getMimeType().compareTo(info2.getMimeType());
+            int result = info1.getMimeType().compareTo(info2.getMimeType());
+            return result != 0 ? result : info1.toString().compareTo(info2.toString());
         }
     }
 }

@@ -801,25 +801,24 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
             mRemoteSizeNotEnoughtDialogBuilder = new AmigoAlertDialog.Builder(this);
             mRemoteSizeNotEnoughtDialogBuilder.setTitle(R.string.new_phone_storage_not_enough);
             mRemoteSizeNotEnoughtDialogBuilder.setCancelable(false);
-
-            // The remote size is read only when the builder is first made. Later shows reuse the
-            // message from that first read.
-            double remoteSize = CommonUtil.getRemotePhoneSize();
-            double approximateNumber = Arith.round(remoteSize, 1);
-            LogUtil.d("近似总容量：" + approximateNumber);
-
-            String message = getString(R.string.new_phone_storage_not_enough_message_part1) + approximateNumber
-                    + getString(R.string.new_phone_storage_not_enough_message_part2) + approximateNumber
-                    + getString(R.string.new_phone_storage_not_enough_message_part3);
-            mRemoteSizeNotEnoughtDialogBuilder.setMessage(message);
-            mRemoteSizeNotEnoughtDialogBuilder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    // 对方剩余空间不足提示对话框中，点击确定无相关操作，只关闭此对话框
-                }
-            });
-            mRemoteSizeNotEnoughtDialogBuilder.create();
         }
+        // The remote size is read on every show, so the message gives the new phone's current
+        // free space.
+        double remoteSize = CommonUtil.getRemotePhoneSize();
+        double approximateNumber = Arith.round(remoteSize, 1);
+        LogUtil.d("近似总容量：" + approximateNumber);
+
+        String message = getString(R.string.new_phone_storage_not_enough_message_part1) + approximateNumber
+                + getString(R.string.new_phone_storage_not_enough_message_part2) + approximateNumber
+                + getString(R.string.new_phone_storage_not_enough_message_part3);
+        mRemoteSizeNotEnoughtDialogBuilder.setMessage(message);
+        mRemoteSizeNotEnoughtDialogBuilder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // 对方剩余空间不足提示对话框中，点击确定无相关操作，只关闭此对话框
+            }
+        });
+        mRemoteSizeNotEnoughtDialogBuilder.create();
         mRemoteSizeNotEnoughtDialogBuilder.show();
     }
 

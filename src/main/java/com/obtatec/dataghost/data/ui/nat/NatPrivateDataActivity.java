@@ -450,6 +450,7 @@ public class NatPrivateDataActivity extends NatBaseDataSendActivity {
 
 	private void setButtonDefault() {
 		mSendButton.setEnabled(true);
+		mSendButton.setClickable(!mNatPrivateDataAdapter.isAllItemUnChecked()); // undoes the send tap's block
 		mProgressBar.setVisibility(View.GONE);
 	}
 
@@ -459,32 +460,32 @@ public class NatPrivateDataActivity extends NatBaseDataSendActivity {
 	}
 
 	protected void showRemoteStorageSizeNotEnoughDialog() {
-		// The builder and its message are made only once. Later calls show the remote size read
-		// the first time.
+		// The builder is made only once; its message is made on every call, with the remote size
+		// read then.
 		if (mRemoteSizeNotEnoughtDialogBuilder == null) {
 			mRemoteSizeNotEnoughtDialogBuilder = new AmigoAlertDialog.Builder(
 					this);
 			mRemoteSizeNotEnoughtDialogBuilder
 					.setTitle(R.string.new_phone_storage_not_enough);
 			mRemoteSizeNotEnoughtDialogBuilder.setCancelable(false);
-			double remoteSize = CommonUtil.getRemotePhoneSize();
-			double approximateNumber = Arith.round(remoteSize, 1);
-			LogUtil.d("近似总容量：" + approximateNumber);
-			String message = getString(R.string.new_phone_storage_not_enough_message_part1)
-					+ approximateNumber
-					+ getString(R.string.new_phone_storage_not_enough_message_part2)
-					+ approximateNumber
-					+ getString(R.string.new_phone_storage_not_enough_message_part3);
-			mRemoteSizeNotEnoughtDialogBuilder.setMessage(message);
-
-			mRemoteSizeNotEnoughtDialogBuilder.setPositiveButton(
-					R.string.sure, new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-						}
-					});
-			mRemoteSizeNotEnoughtDialogBuilder.create();
 		}
+		double remoteSize = CommonUtil.getRemotePhoneSize();
+		double approximateNumber = Arith.round(remoteSize, 1);
+		LogUtil.d("近似总容量：" + approximateNumber);
+		String message = getString(R.string.new_phone_storage_not_enough_message_part1)
+				+ approximateNumber
+				+ getString(R.string.new_phone_storage_not_enough_message_part2)
+				+ approximateNumber
+				+ getString(R.string.new_phone_storage_not_enough_message_part3);
+		mRemoteSizeNotEnoughtDialogBuilder.setMessage(message);
+
+		mRemoteSizeNotEnoughtDialogBuilder.setPositiveButton(
+				R.string.sure, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+					}
+				});
+		mRemoteSizeNotEnoughtDialogBuilder.create();
 		mRemoteSizeNotEnoughtDialogBuilder.show();
 	}
 

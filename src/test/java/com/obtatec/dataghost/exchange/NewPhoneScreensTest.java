@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
@@ -27,9 +30,14 @@ import com.obtatec.dataghost.data.mgr.ItemsDataManager;
 import com.obtatec.dataghost.data.model.ItemsDataModel;
 import com.obtatec.dataghost.data.transport.TransportTask;
 import com.obtatec.dataghost.data.ui.component.DataPickerAdapter;
+import com.obtatec.dataghost.exchange.ui.ReceiveDataActivity;
 import com.obtatec.dataghost.exchange.ui.nat.NatFindPhonesActivity;
 import com.obtatec.dataghost.exchange.ui.nat.NatReceiveDataActivity;
 import com.obtatec.dataghost.exchange.ui.nat.NatReceiveDetailsActivity;
+import com.obtatec.dataghost.exchange.ui.nat.NatUpgradeSendActivity;
+import com.obtatec.dataghost.msg.IMessage;
+import com.obtatec.dataghost.msg.MessageListener;
+import com.obtatec.dataghost.msg.RegisterManager;
 import com.obtatec.dataghost.sdk.vo.transport.FileTransportItem;
 import com.obtatec.dataghost.sdk.vo.transport.ITransportItem;
 import com.obtatec.dataghost.sdk.vo.transport.TransportPackage;
@@ -46,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -56,10 +65,13 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The new phone's Nat find screen, opened by "receive from Android", against a scripted old phone on 127.0.0.1:
- * it is found and tapped, then it is older, refuses, or accepts and the user disconnects.
+ * it is found and tapped, then it is older, refuses, or accepts and the user disconnects; the upgrade send screen
+ * and the plain receive screen's failed restore.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPhoneScreensTest {
@@ -117,6 +129,29 @@ public class NewPhoneScreensTest {
         oldPhone.request(CLIENT_IP, "REQUEST_CONNECT_RESULT", oldPhone.userInfo("OldPhone", 1, 1), body);
     }
 
+    private void announce(List<TransportPackage> sent) throws Exception {
+        ObjectNode info = ScriptedPeer.MAPPER.createObjectNode();
+        for (TransportPackage sentPkg : sent) {
+            ObjectNode pkg = info.withArray("packages").addObject().put("cls", sentPkg.getClass().getName());
+            pkg.set("pkg", ScriptedPeer.MAPPER.valueToTree(sentPkg));
+            for (ITransportItem item : sentPkg.getTransportItemList()) {
+                pkg.withArray("items").addObject().put("cls", item.getClass().getName())
+                        .set("item", ScriptedPeer.MAPPER.valueToTree(item));
+            }
+        }
+        oldPhone.request(CLIENT_IP, "REQUEST_TRANSPORT_INFO", null, info);
+        phone.await(ExMessage.RECEIVE_DATA_ACTIVITY_START, 10);
+    }
+
+    private void sendAll(List<TransportPackage> sent) throws Exception {
+        for (int p = 0; p < sent.size(); p++) {
+            for (int i = 0; i < sent.get(p).getTransportItemList().size(); i++) {
+                oldPhone.sendFile(CLIENT_IP, p, i, new File(((FileTransportItem) sent.get(p).getTransportItemList().get(i)).getSendPath()));
+            }
+        }
+        oldPhone.request(CLIENT_IP, "REQUEST_TRANSPORT_END", null, null);
+    }
+
     @Test
     public void acceptedThenTheUserDisconnects() throws Exception {
         NatFindPhonesActivity find = findAndTap(1);
@@ -164,25 +199,10 @@ public class NewPhoneScreensTest {
         }
         sent.add(docs);
         // it announces them, then sends them and ends
-        ObjectNode info = ScriptedPeer.MAPPER.createObjectNode();
-        for (TransportPackage sentPkg : sent) {
-            ObjectNode pkg = info.withArray("packages").addObject().put("cls", sentPkg.getClass().getName());
-            pkg.set("pkg", ScriptedPeer.MAPPER.valueToTree(sentPkg));
-            for (ITransportItem item : sentPkg.getTransportItemList()) {
-                pkg.withArray("items").addObject().put("cls", item.getClass().getName())
-                        .set("item", ScriptedPeer.MAPPER.valueToTree(item));
-            }
-        }
-        oldPhone.request(CLIENT_IP, "REQUEST_TRANSPORT_INFO", null, info);
-        phone.await(ExMessage.RECEIVE_DATA_ACTIVITY_START, 10);
+        announce(sent);
         NatReceiveDataActivity receive = Robolectric.buildActivity(NatReceiveDataActivity.class,
                 shadowOf(find).getNextStartedActivity()).setup().get();
-        for (int p = 0; p < sent.size(); p++) {
-            for (int i = 0; i < sent.get(p).getTransportItemList().size(); i++) {
-                oldPhone.sendFile(CLIENT_IP, p, i, new File(((FileTransportItem) sent.get(p).getTransportItemList().get(i)).getSendPath()));
-            }
-        }
-        oldPhone.request(CLIENT_IP, "REQUEST_TRANSPORT_END", null, null);
+        sendAll(sent);
         // messages are restored once the user makes this app the default SMS app
         phone.await(ExMessage.RECOVER_PREPARE, 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the screen's refresh, past the next frame
@@ -227,5 +247,70 @@ public class NewPhoneScreensTest {
         assertEquals(ClientConnectStatus.CONNECT_FAILED, ModelManager.getClientConnectModel().getConnectStatus());
         assertEquals(find.getString(R.string.old_phone_refused) + "，" + find.getString(R.string.connected_fail),
                 ExchangeLoopbackTest.text(find, R.id.phone_status_tv));
+    }
+
+    @Test
+    public void leavingTheUpgradeSendScreenLeavesTheOldPhonesNetwork() throws Exception {
+        findAndTap(1);
+        oldPhoneAnswers(null);
+        phone.await(ExMessage.CS_CONNECT_SUCCESS, 10);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        assertEquals(1, wifi.getConfiguredNetworks().size());
+        ActivityController<NatUpgradeSendActivity> send = Robolectric.buildActivity(NatUpgradeSendActivity.class,
+                new Intent().putExtra("isNewPhone", true)).setup();
+        send.get().onBackPressed();
+        assertTrue(send.get().isFinishing());
+        assertTrue(wifi.getConfiguredNetworks().isEmpty());
+        send.destroy();
+    }
+
+    @Test
+    public void failedRestoreShowsTheDetailsButtonAgain() throws Exception {
+        findAndTap(1);
+        oldPhoneAnswers(null);
+        phone.await(ExMessage.CS_CONNECT_SUCCESS, 10);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+        // a contacts file that is no contacts export: its restore fails
+        File bad = tmp.newFile("contacts.json");
+        Files.write(bad.toPath(), "no contacts".getBytes());
+        TransportPackage contacts = new TransportPackage(DataType.CONTACT);
+        contacts.getTransportItemList().add(new FileTransportItem(bad.getPath(), DataType.CONTACT));
+        List<TransportPackage> sent = Arrays.asList(contacts);
+        // a slow phone: the restore goes on once the screen has shown it
+        final CountDownLatch shown = new CountDownLatch(1);
+        MessageListener slow = new MessageListener() {
+            @Override
+            public void onMessage(IMessage message, Object data) {
+                try {
+                    shown.await(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        RegisterManager.getInstance().registerListeners(Arrays.asList(ExMessage.RECOVER_DATA_PROCESS_UPDATE), slow);
+        announce(sent);
+        ActivityController<ReceiveDataActivity> receive = Robolectric.buildActivity(ReceiveDataActivity.class).setup();
+        sendAll(sent);
+        phone.await(ExMessage.RECOVER_DATA_BEGIN, 20);
+        View bt = receive.get().findViewById(R.id.navi_bt);
+        for (int i = 0; i < 100 && bt.getVisibility() != View.INVISIBLE; i++) { // the screen's copy, past the next frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(View.INVISIBLE, bt.getVisibility());
+        shown.countDown();
+        phone.await(ExMessage.RECOVER_DATA_FAILED, 20);
+        String stopped = receive.get().getString(R.string.recover_stop);
+        for (int i = 0; i < 100 && !stopped.equals(ExchangeLoopbackTest.text(receive.get(), R.id.phone_status_tv)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        RegisterManager.getInstance().removeListeners(Arrays.asList(ExMessage.RECOVER_DATA_PROCESS_UPDATE), slow);
+        assertEquals(stopped, ExchangeLoopbackTest.text(receive.get(), R.id.phone_status_tv));
+        assertEquals(View.VISIBLE, bt.getVisibility());
+        assertEquals(receive.get().getString(R.string.see_details), ((TextView) bt).getText().toString());
+        receive.destroy();
     }
 }

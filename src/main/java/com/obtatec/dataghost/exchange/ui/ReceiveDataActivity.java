@@ -183,6 +183,7 @@ public class ReceiveDataActivity extends BaseTransferActivity {
         myPhoneStoptRecoveringAnmi();
         setAlReadyReceivedCountTv();
         phone_status_tv.setText(R.string.recover_stop);
+        navi_bt.setVisibility(View.VISIBLE);
         navi_bt.setText(R.string.see_details);
     }
 

@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.exchange.mgr.ClientConnectManager;
 import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
@@ -156,8 +157,12 @@ public class UpgradeSendActivity extends BaseTransferActivity {
 
     @Override
     protected void destoryConnect() {
-        // The host is stopped whichever side this phone is.
-        HostConnectManager.getInstance().stopHost();
+        // The new phone is the client, the old phone the host; each stops its own connection.
+        if (isNewPhone) {
+            ClientConnectManager.getInstance().stopClient();
+        } else {
+            HostConnectManager.getInstance().stopHost();
+        }
     }
 
     @Override

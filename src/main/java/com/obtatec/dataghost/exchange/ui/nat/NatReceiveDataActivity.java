@@ -237,6 +237,7 @@ public class NatReceiveDataActivity extends NatBaseTransferActivity {
         myPhoneStoptRecoveringAnmi();
         setAlReadyReceivedCountTv();
         phone_status_tv.setText(R.string.recover_stop);
+        naviBtn.setVisibility(View.VISIBLE);
         naviBtn.setText(R.string.see_details);
         setNaviBtnBackground(0);
     }

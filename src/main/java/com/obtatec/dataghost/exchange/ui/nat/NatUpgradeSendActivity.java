@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.obtatec.dataghost.R;
+import com.obtatec.dataghost.exchange.mgr.ClientConnectManager;
 import com.obtatec.dataghost.exchange.mgr.HostConnectManager;
 import com.obtatec.dataghost.exchange.model.ModelManager;
 import com.obtatec.dataghost.exchange.msg.ExMessage;
@@ -177,8 +178,12 @@ public class NatUpgradeSendActivity extends NatBaseTransferActivity {
 
 	@Override
 	protected void destoryConnect() {
-		// This screen is on the host side, so only the host connection is stopped.
-		HostConnectManager.getInstance().stopHost();
+		// The new phone is the client, the old phone the host; each stops its own connection.
+		if (isNewPhone) {
+			ClientConnectManager.getInstance().stopClient();
+		} else {
+			HostConnectManager.getInstance().stopHost();
+		}
 	}
 
 	@Override

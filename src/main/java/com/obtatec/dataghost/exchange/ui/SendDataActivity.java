@@ -251,6 +251,9 @@ public class SendDataActivity extends BaseTransferActivity {
     private void finishHandler() {
         HeartbeatTask.getInstance().stopHearbeatTask();
         ModelManager.getSendModel().setHeartbeatDetectStatus(HeartbeatDetectStatus.NIL);
+        if (quitDlg != null) {
+            quitDlg.dismiss();
+        }
         finish();
     }
 

@@ -358,6 +358,9 @@ public class WaitPhonesActivity extends BaseActionBarActivity {
         if (ModelManager.getHostConnectModel().getApStatus() != ApCloseStatus.NORMAL_CLOSED) {
             Toast.makeText(this, R.string.ap_closed, Toast.LENGTH_LONG).show();
         }
+        if (quitDlg != null) {
+            quitDlg.dismiss();
+        }
         finish();
     }
 

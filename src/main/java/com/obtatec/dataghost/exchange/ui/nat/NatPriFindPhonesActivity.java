@@ -114,6 +114,7 @@ public class NatPriFindPhonesActivity extends NatFindPhonesActivity {
 	protected void handleConnectRequstingWidgetStatus() {
 		navi_bt.setVisibility(View.GONE);
 		navi_message_tv.setText("");
+		navi_install_ami_prompt_tv.setVisibility(View.VISIBLE);
 		navi_install_ami_prompt_tv.setText(R.string.new_phone_show_info);
 		showConnecttingImage();
 	}
@@ -134,6 +135,7 @@ public class NatPriFindPhonesActivity extends NatFindPhonesActivity {
 	protected void handleScanningWidgetStatus() {
 		navi_bt.setVisibility(View.GONE);
 		navi_message_tv.setText("");
+		navi_install_ami_prompt_tv.setVisibility(View.VISIBLE);
 		navi_install_ami_prompt_tv.setText(R.string.new_phone_show_info);
 	}
 

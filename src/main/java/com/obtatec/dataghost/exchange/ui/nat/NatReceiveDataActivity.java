@@ -326,13 +326,12 @@ public class NatReceiveDataActivity extends NatBaseTransferActivity {
         hideArrowDown();
     }
     /**
-     * Reports received apps for statistics. Each item's ID is used as a package name for a
-     * PackageManager lookup.
+     * Reports received apps for statistics, one event per app. Each item's ID is used as a package
+     * name for a PackageManager lookup.
      */
     private void statistic() {
         List<TransportPackage> packages = AmiModelManager.getAmiReceiveModel()
                 .getReceivedtransportPackages();
-        HashMap<String, String> kvs = new HashMap<String, String>();
         for (TransportPackage tp : packages) {
             if (tp.getDataType() == DataType.APP) {
                 List<ITransportItem> transportItemList = tp.getTransportItemList();
@@ -343,21 +342,21 @@ public class NatReceiveDataActivity extends NatBaseTransferActivity {
                     try {
                         String pk = fti.getID();
                         ApplicationInfo info = getPackageManager().getApplicationInfo(pk, 0);
-                        String name = info.name;
+                        String name = info.loadLabel(getPackageManager()).toString();
+                        HashMap<String, String> kvs = new HashMap<String, String>();
                         if (pk != null) {
-                            kvs.put("name", pk);
+                            kvs.put("packagename", pk);
                         }
                         if (name != null) {
-                            kvs.put("packagename", name);
+                            kvs.put("name", name);
                         }
+                        StaticCreator.getStaticImpl().submitCustomEvent("transferApp", kvs);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
         }
-
-        StaticCreator.getStaticImpl().submitCustomEvent("transferApp", kvs);
     }
 
     /**

@@ -237,14 +237,14 @@ public class NatSendDataActivity extends NatBaseTransferActivity {
         handleSendSuccessWidgetStatus();
         hideArrowUp();
         setMyPhoneImageResource(0);
-        // Continuing is only offered when the heartbeat protocol is supported. The navigation
-        // button is hidden after success either way.
+        // Continuing is only offered when the heartbeat protocol is supported; otherwise the
+        // navigation button, relabelled back-to-home, is shown.
         if (ProtocolType.isProtocolSupported("REQUEST_HEARTBEAT")) {
             continueTransBt.setVisibility(View.VISIBLE);
             naviBtn.setVisibility(View.GONE);
         } else {
             continueTransBt.setVisibility(View.GONE);
-            naviBtn.setVisibility(View.GONE);
+            naviBtn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -286,6 +286,9 @@ public class NatSendDataActivity extends NatBaseTransferActivity {
     private void finishHandler() {
         HeartbeatTask.getInstance().stopHearbeatTask();
         ModelManager.getSendModel().setHeartbeatDetectStatus(HeartbeatDetectStatus.NIL);
+        if (quitDlg != null) {
+            quitDlg.dismiss();
+        }
         this.finish();
     }
 

@@ -265,13 +265,13 @@ public class NatWaitPhonesActivity extends NatBaseActivity{
     }
 
     /**
-     * Shows the install prompt; the button is relabelled for sharing but stays hidden.
+     * Shows the install prompt and the button, relabelled for sharing.
      */
     protected void handleVersionConflictHighWidgetStatus() {
         navi_message_tv.setText("");
         navi_install_ami_prompt_tv.setVisibility(View.VISIBLE);
         navi_bt.setText(R.string.app_share_title_new_phone);
-        navi_bt.setVisibility(View.GONE);
+        navi_bt.setVisibility(View.VISIBLE);
 
     }
 
@@ -346,6 +346,9 @@ public class NatWaitPhonesActivity extends NatBaseActivity{
         // The quit path posts a delayed timer in showQuitDialog. It is removed before finishing so
         // it cannot fire for a finished page.
         removeTimerHandler();
+        if (quitDlg != null) {
+            quitDlg.dismiss();
+        }
         finish();
     }
 

@@ -3,6 +3,7 @@ package com.obtatec.appupgrade.jar.net;
 import android.content.Context;
 import android.os.Message;
 
+import com.obtatec.appupgrade.jar.IAppUpgrade;
 import com.obtatec.appupgrade.jar.exception.AppUpgradeException;
 import com.obtatec.appupgrade.jar.exception.AppUpgradeNetException;
 import com.obtatec.appupgrade.jar.exception.AppUpgradeParserException;
@@ -117,12 +118,12 @@ public class CheckVersionJob extends Job {
         
             case MSG.MSG_NETWORK_UNAVAILABLE:
                 mAppUpgrade.setState(State.INITIAL);
-                callBack.onError(1001);
+                callBack.onError(IAppUpgrade.ERROR_NETWORK_UNAVAILABLE);
                 break;
                 
             case MSG.MSG_SERVER_CONNECTION_ERROR:
                 mAppUpgrade.setState(State.INITIAL);
-                callBack.onError(1002);
+                callBack.onError(IAppUpgrade.ERROR_SERVER_CONNECTION);
                 break;
                 
             case MSG.MSG_HAVE_NO_VERSION:
@@ -144,11 +145,11 @@ public class CheckVersionJob extends Job {
                 
             // The state is untouched, because the running check owns CHECKING.
             case MSG.MSG_CHECKING:
-                callBack.onError(2001);
+                callBack.onError(IAppUpgrade.ERROR_CHECKING_RUNNING);
                 break;
                 
             case MSG.MSG_ALREADY_UPDATE:
-                callBack.onError(2002);
+                callBack.onError(IAppUpgrade.ERROR_ALREADY_UPDATE);
                 break;
                 
             default:

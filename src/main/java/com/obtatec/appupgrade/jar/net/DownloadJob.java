@@ -5,6 +5,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
+import com.obtatec.appupgrade.jar.IAppUpgrade;
 import com.obtatec.appupgrade.jar.exception.AppUpgradeDownloadException;
 import com.obtatec.appupgrade.jar.exception.AppUpgradeNetException;
 import com.obtatec.appupgrade.jar.exception.AppUpgradeStrogeException;
@@ -299,18 +300,18 @@ public class DownloadJob extends Job {
         switch (msg.what) {
             case MSG.MSG_NOT_CHECK_COMPLETE:
                 if (callback != null) {
-                    callback.onError(3001);
+                    callback.onError(IAppUpgrade.ERROR_NOT_CHECK_COMPLETE);
                 }
                 break;
             case MSG.MSG_ALREADY_DOWNLOADING:
                 if (callback != null) {
-                    callback.onError(3002);
+                    callback.onError(IAppUpgrade.ERROR_DOWNLOADING);
                 }
                 break;
             case MSG.MSG_NETWORK_UNAVAILABLE:
                 mAppUpgrade.setState(State.READY_TO_DOWNLOAD);
                 if (callback != null) {
-                    callback.onError(1001);
+                    callback.onError(IAppUpgrade.ERROR_NETWORK_UNAVAILABLE);
                 }
                 break;
             case MSG.MSG_ALREADY_DOWNLOAD_COMPLETE:
@@ -329,7 +330,7 @@ public class DownloadJob extends Job {
             case MSG.MSG_FILE_ERROR:
                 mAppUpgrade.setState(State.READY_TO_DOWNLOAD);
                 if (callback != null) {
-                    callback.onError(3003);
+                    callback.onError(IAppUpgrade.ERROR_FILE_ERROR);
                 }
                 break;
             case MSG.MSG_DOWNLOAD_PAUSED:
@@ -361,7 +362,7 @@ public class DownloadJob extends Job {
             case MSG.MSG_STORAGE_HAS_NO_ENOUGH_SPACE:
                 mAppUpgrade.setState(State.READY_TO_DOWNLOAD);
                 if (callback != null) {
-                    callback.onError(1003);
+                    callback.onError(IAppUpgrade.ERROR_STORAGE_SPACE_NOT_ENOUGH);
                 }
                 break;
         }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.obtatec.appupgrade.jar.IAppUpgrade;
 import com.obtatec.appupgrade.jar.logic.InstallManager;
 import com.obtatec.appupgrade.jar.logic.State;
 import com.obtatec.appupgrade.jar.logic.vo.NewVersion;
@@ -167,29 +168,29 @@ public class InstallJob extends Job{
 		if (mCallBack != null) {
 			switch (msg.what) {
 			case MSG.MSG_INSTALLING:
-				mCallBack.onError(4001);
+				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_RUNNING);
 				break;
 			case MSG.MSG_INSTALLED:
 				mCallBack.onResult(true);
 				break;
 			case MSG.MSG_INSTALL_FILE_NOT_EXIST:
-				mCallBack.onError(4002);
+				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_FILE_NOT_EXIST);
 				break;
 			case MSG.MSG_INSTALL_FILE_VERIFY_FAILED:
 			case MSG.MSG_INSTALL_FAILED_INVALID_APK:
-				mCallBack.onError(4003);
+				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_INVALID_APK);
 				break;
 			case MSG.MSG_INSTALL_FILE_DOWNLOAD_NOT_COMPLETE:
-				mCallBack.onError(4004);
+				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_FILE_NOT_DOWNLOAD_COMPLETE);
 				break;
 			case MSG.MSG_INSTALL_FAILED_UNKNOWN_ERROR:
-				mCallBack.onError(4005);
+				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_UNKNOWN_ERROR);
 				break;
 			case MSG.MSG_INSTALL_FAILED_ALREADY_EXISTS:
-				mCallBack.onError(4006);
+				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_ALREADY_EXISTS);
 				break;
 			case MSG.MSG_INSTALL_FAILED_INSUFFICIENT_STORAGE:
-				mCallBack.onError(4007);
+				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_INSUFFICIENT_STORAGE);
 				break;
 			default:
 				break;

@@ -93,7 +93,7 @@ public class StrogeManager {
         }
         
         // num 0 is the first try and gets no "(n)" suffix.
-        if (num != 0){
+        if (num != DEF_FILE_NUMBER){
             result.append('(');
             result.append(num); 
             result.append(')');

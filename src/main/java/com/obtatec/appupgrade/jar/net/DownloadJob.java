@@ -155,10 +155,10 @@ public class DownloadJob extends Job {
         @Override
         public void onPatchResult(int resultCode) {
             switch (resultCode) {
-                case 200:
+                case PatchJob.PATCH_SUCCESS:
                     sendMessage(MSG.MSG_DOWNLOAD_COMPLETE);
                     break;
-                case 201:
+                case PatchJob.PATCH_FAILED:
                 case 202:
                 case 205:
                     sendMessage(MSG.MSG_FILE_ERROR);

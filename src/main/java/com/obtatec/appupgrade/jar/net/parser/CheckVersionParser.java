@@ -32,19 +32,19 @@ public class CheckVersionParser implements INetParser<String, NewVersion>{
     	   }
            app.setDisplayVersion(jsonObj.getString("displayVersion"));
            app.setVersion(jsonObj.getInt("version"));
-           JSONArray jsonObjs = jsonObj.getJSONArray("models");
+           JSONArray models = jsonObj.getJSONArray("models");
            app.setUpgradeMode(jsonObj.getInt("upgrademode"));
-           for(int i = 0; i < jsonObjs.length(); i++){
-        	   JSONObject jsonObj1 = (JSONObject)jsonObjs.get(i);  
-                app.setStrUrl(jsonObj1.getString("path"));
-            	app.setFileSize(jsonObj1.getLong("size"));
-            	boolean isPatchFile = jsonObj1.getBoolean("patch");  
+           for(int i = 0; i < models.length(); i++){
+        	   JSONObject model = (JSONObject)models.get(i);  
+                app.setStrUrl(model.getString("path"));
+            	app.setFileSize(model.getLong("size"));
+            	boolean isPatchFile = model.getBoolean("patch");  
             	app.setIsPatchFile(isPatchFile);
             	if(isPatchFile){
-            		app.setTotalFileSize(jsonObj1.getLong("fullSize"));
-            		app.setMd5(jsonObj1.getString("md5"));
-            		app.setFullPackageMd5(jsonObj1.getString("fullMd5"));
-                    app.setPatchId(jsonObj1.getString("patchId"));
+            		app.setTotalFileSize(model.getLong("fullSize"));
+            		app.setMd5(model.getString("md5"));
+            		app.setFullPackageMd5(model.getString("fullMd5"));
+                    app.setPatchId(model.getString("patchId"));
             	}
            }
         }catch (JSONException e) {

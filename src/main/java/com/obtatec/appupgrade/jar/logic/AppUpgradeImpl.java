@@ -286,10 +286,10 @@ public class AppUpgradeImpl implements IAppUpgrade{
 	
 	// 存在多个存储卷时，任一卷处于检查、未挂载或共享状态则不恢复下载
 	private synchronized boolean canContinueWhenReceiveMountedBroadcast(Context context) {
-		String[] volume = CommonUtils.getStorageVolumesPath(context);
-		if (volume.length >= 2) {
-			for (String s : volume) {
-				String state = CommonUtils.getStorageVolumeState(context, s);
+		String[] volumePaths = CommonUtils.getStorageVolumesPath(context);
+		if (volumePaths.length >= 2) {
+			for (String volumePath : volumePaths) {
+				String state = CommonUtils.getStorageVolumeState(context, volumePath);
 				if (Environment.MEDIA_CHECKING.equals(state)
 						|| Environment.MEDIA_UNMOUNTED.equals(state)
 						|| Environment.MEDIA_SHARED.equals(state)) {

@@ -72,8 +72,8 @@ public class CheckManager implements IManager {
             return isIncUpgrade;
         }
 
-        public Request setIncUpgrade(final boolean isChunking) {
-            this.isIncUpgrade = isChunking;
+        public Request setIncUpgrade(final boolean isIncUpgrade) {
+            this.isIncUpgrade = isIncUpgrade;
             return this;
         }
 

@@ -187,11 +187,11 @@ public class DownloadJob extends Job {
         InputStream is = null;
         try {
             entity = HttpUtils.downloadApk(mContext, version.getStrUrl(), curlen, fileSize);
-            String s = entity.getContentType() == null ? null : entity.getContentType().getValue();
-            Log.d(TAG, "s = " + s);
-            if (s != null && !s.equals("application/vnd.android.package-archive")) {
-                if (s.contains("text/html") || s.contains("text/xml")) {
-                    throw new AppUpgradeNetException("not a package: " + s);
+            String contentType = entity.getContentType() == null ? null : entity.getContentType().getValue();
+            Log.d(TAG, "contentType = " + contentType);
+            if (contentType != null && !contentType.equals("application/vnd.android.package-archive")) {
+                if (contentType.contains("text/html") || contentType.contains("text/xml")) {
+                    throw new AppUpgradeNetException("not a package: " + contentType);
                 }
             }
             byte buffer[] = new byte[16 * 1024];

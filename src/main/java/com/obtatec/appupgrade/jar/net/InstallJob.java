@@ -120,7 +120,7 @@ public class InstallJob extends Job{
 		
 		private Context mContext;
 
-		public PackageInstallObserver(Context context, String clientName) {
+		public PackageInstallObserver(Context context, String filePath) {
 			mContext = context;
 		}
 
@@ -164,33 +164,33 @@ public class InstallJob extends Job{
 
 	@Override
 	void handleJobMessage(Message msg) {
-		InstallManager.InstallCallBack mCallBack = mRequest.getCallBack();
-		if (mCallBack != null) {
+		InstallManager.InstallCallBack callBack = mRequest.getCallBack();
+		if (callBack != null) {
 			switch (msg.what) {
 			case MSG.MSG_INSTALLING:
-				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_RUNNING);
+				callBack.onError(IAppUpgrade.ERROR_INSTALL_RUNNING);
 				break;
 			case MSG.MSG_INSTALLED:
-				mCallBack.onResult(true);
+				callBack.onResult(true);
 				break;
 			case MSG.MSG_INSTALL_FILE_NOT_EXIST:
-				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_FILE_NOT_EXIST);
+				callBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_FILE_NOT_EXIST);
 				break;
 			case MSG.MSG_INSTALL_FILE_VERIFY_FAILED:
 			case MSG.MSG_INSTALL_FAILED_INVALID_APK:
-				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_INVALID_APK);
+				callBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_INVALID_APK);
 				break;
 			case MSG.MSG_INSTALL_FILE_DOWNLOAD_NOT_COMPLETE:
-				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_FILE_NOT_DOWNLOAD_COMPLETE);
+				callBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_FILE_NOT_DOWNLOAD_COMPLETE);
 				break;
 			case MSG.MSG_INSTALL_FAILED_UNKNOWN_ERROR:
-				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_UNKNOWN_ERROR);
+				callBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_UNKNOWN_ERROR);
 				break;
 			case MSG.MSG_INSTALL_FAILED_ALREADY_EXISTS:
-				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_ALREADY_EXISTS);
+				callBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_ALREADY_EXISTS);
 				break;
 			case MSG.MSG_INSTALL_FAILED_INSUFFICIENT_STORAGE:
-				mCallBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_INSUFFICIENT_STORAGE);
+				callBack.onError(IAppUpgrade.ERROR_INSTALL_FAILED_INSUFFICIENT_STORAGE);
 				break;
 			default:
 				break;

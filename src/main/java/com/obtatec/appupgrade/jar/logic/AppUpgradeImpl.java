@@ -49,8 +49,7 @@ public class AppUpgradeImpl implements IAppUpgrade{
         mApplicationContext = context.getApplicationContext();
         mReceiver = new DownloadBroadcastReceiver();
         mNetBroadcastReceiver = new NetBroadcastReceiver();
-        Looper looper = Looper.getMainLooper();
-        mUIHandler = new Handler(looper, mCallback);
+        mUIHandler = new Handler(Looper.getMainLooper(), mCallback);
         mPackageName = packageName;
         mUpgradePrefs = new UpgradePrefs(context, packageName);
         mVersionInfoImpl = new VersionInfoImpl(context, packageName);
@@ -214,8 +213,7 @@ public class AppUpgradeImpl implements IAppUpgrade{
 	 * 下载中断后恢复下载
 	 */
 	private void onDownloadResume() {
-		IManager manager = mManagerMap.get(DownloadManager.getKey());
-		((DownloadManager) manager).restart();
+		((DownloadManager) mManagerMap.get(DownloadManager.getKey())).restart();
 	}
 	
 	public void setState(final State state) {

@@ -103,8 +103,7 @@ public class DownloadManager implements IDownloadManager{
     @Override
     public String getDownloadPath() {
     	UpgradePrefs upgradePrefs = new UpgradePrefs(mContext, mPackageName);
-    	String apkPath = upgradePrefs.getString("key_download_local_filename", "");
-    	return apkPath;
+    	return upgradePrefs.getString("key_download_local_filename", "");
     }
     
     protected static final String getKey() {

@@ -140,8 +140,7 @@ public class HttpUtils {
 
     private static void assembleNameValuePair(String key, String value, List<NameValuePair> params) {
         if (value != null) {
-            NameValuePair pair = new BasicNameValuePair(key, value);
-            params.add(pair);
+            params.add(new BasicNameValuePair(key, value));
         }
     }
 

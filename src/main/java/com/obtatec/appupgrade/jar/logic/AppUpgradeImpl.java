@@ -49,8 +49,7 @@ public class AppUpgradeImpl implements IAppUpgrade{
         mApplicationContext = context.getApplicationContext();
         mReceiver = new DownloadBroadcastReceiver();
         mNetBroadcastReceiver = new NetBroadcastReceiver();
-        Looper looper = Looper.getMainLooper();
-        mUIHandler = new Handler(looper, mCallback);
+        mUIHandler = new Handler(Looper.getMainLooper(), mCallback);
         mPackageName = packageName;
         mUpgradePrefs = new UpgradePrefs(context, packageName);
         mVersionInfoImpl = new VersionInfoImpl(context, packageName);
@@ -214,8 +213,7 @@ public class AppUpgradeImpl implements IAppUpgrade{
 	 * 下载中断后恢复下载
 	 */
 	private void onDownloadResume() {
-		IManager manager = mManagerMap.get(DownloadManager.getKey());
-		((DownloadManager) manager).restart();
+		((DownloadManager) mManagerMap.get(DownloadManager.getKey())).restart();
 	}
 	
 	public void setState(final State state) {
@@ -286,10 +284,10 @@ public class AppUpgradeImpl implements IAppUpgrade{
 	
 	// 存在多个存储卷时，任一卷处于检查、未挂载或共享状态则不恢复下载
 	private synchronized boolean canContinueWhenReceiveMountedBroadcast(Context context) {
-		String[] volume = CommonUtils.getStorageVolumesPath(context);
-		if (volume.length >= 2) {
-			for (String s : volume) {
-				String state = CommonUtils.getStorageVolumeState(context, s);
+		String[] volumePaths = CommonUtils.getStorageVolumesPath(context);
+		if (volumePaths.length >= 2) {
+			for (String volumePath : volumePaths) {
+				String state = CommonUtils.getStorageVolumeState(context, volumePath);
 				if (Environment.MEDIA_CHECKING.equals(state)
 						|| Environment.MEDIA_UNMOUNTED.equals(state)
 						|| Environment.MEDIA_SHARED.equals(state)) {

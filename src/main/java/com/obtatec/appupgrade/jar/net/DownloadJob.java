@@ -5,6 +5,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
+import com.obtatec.appupgrade.jar.IAppUpgrade;
 import com.obtatec.appupgrade.jar.exception.AppUpgradeDownloadException;
 import com.obtatec.appupgrade.jar.exception.AppUpgradeNetException;
 import com.obtatec.appupgrade.jar.exception.AppUpgradeStrogeException;
@@ -154,10 +155,10 @@ public class DownloadJob extends Job {
         @Override
         public void onPatchResult(int resultCode) {
             switch (resultCode) {
-                case 200:
+                case PatchJob.PATCH_SUCCESS:
                     sendMessage(MSG.MSG_DOWNLOAD_COMPLETE);
                     break;
-                case 201:
+                case PatchJob.PATCH_FAILED:
                 case 202:
                 case 205:
                     sendMessage(MSG.MSG_FILE_ERROR);
@@ -186,11 +187,11 @@ public class DownloadJob extends Job {
         InputStream is = null;
         try {
             entity = HttpUtils.downloadApk(mContext, version.getStrUrl(), curlen, fileSize);
-            String s = entity.getContentType() == null ? null : entity.getContentType().getValue();
-            Log.d(TAG, "s = " + s);
-            if (s != null && !s.equals("application/vnd.android.package-archive")) {
-                if (s.contains("text/html") || s.contains("text/xml")) {
-                    throw new AppUpgradeNetException("not a package: " + s);
+            String contentType = entity.getContentType() == null ? null : entity.getContentType().getValue();
+            Log.d(TAG, "contentType = " + contentType);
+            if (contentType != null && !contentType.equals("application/vnd.android.package-archive")) {
+                if (contentType.contains("text/html") || contentType.contains("text/xml")) {
+                    throw new AppUpgradeNetException("not a package: " + contentType);
                 }
             }
             byte buffer[] = new byte[16 * 1024];
@@ -299,18 +300,18 @@ public class DownloadJob extends Job {
         switch (msg.what) {
             case MSG.MSG_NOT_CHECK_COMPLETE:
                 if (callback != null) {
-                    callback.onError(3001);
+                    callback.onError(IAppUpgrade.ERROR_NOT_CHECK_COMPLETE);
                 }
                 break;
             case MSG.MSG_ALREADY_DOWNLOADING:
                 if (callback != null) {
-                    callback.onError(3002);
+                    callback.onError(IAppUpgrade.ERROR_DOWNLOADING);
                 }
                 break;
             case MSG.MSG_NETWORK_UNAVAILABLE:
                 mAppUpgrade.setState(State.READY_TO_DOWNLOAD);
                 if (callback != null) {
-                    callback.onError(1001);
+                    callback.onError(IAppUpgrade.ERROR_NETWORK_UNAVAILABLE);
                 }
                 break;
             case MSG.MSG_ALREADY_DOWNLOAD_COMPLETE:
@@ -329,7 +330,7 @@ public class DownloadJob extends Job {
             case MSG.MSG_FILE_ERROR:
                 mAppUpgrade.setState(State.READY_TO_DOWNLOAD);
                 if (callback != null) {
-                    callback.onError(3003);
+                    callback.onError(IAppUpgrade.ERROR_FILE_ERROR);
                 }
                 break;
             case MSG.MSG_DOWNLOAD_PAUSED:
@@ -361,7 +362,7 @@ public class DownloadJob extends Job {
             case MSG.MSG_STORAGE_HAS_NO_ENOUGH_SPACE:
                 mAppUpgrade.setState(State.READY_TO_DOWNLOAD);
                 if (callback != null) {
-                    callback.onError(1003);
+                    callback.onError(IAppUpgrade.ERROR_STORAGE_SPACE_NOT_ENOUGH);
                 }
                 break;
         }

@@ -35,8 +35,8 @@ public final class Utils {
     private static String deviceId = "000000000000000";
 
     // Number of days since the epoch in the local time zone
-    public static long localDay(long j) {
-        return (TimeZone.getDefault().getOffset(j) + j) / 86400000;
+    public static long localDay(long timeMillis) {
+        return (TimeZone.getDefault().getOffset(timeMillis) + timeMillis) / 86400000;
     }
 
     public static String getVersionInfo() {
@@ -48,56 +48,56 @@ public final class Utils {
         }
     }
 
-    public static String getSimInfo(int i) {
-        String str = "";
+    public static String getSimInfo(int index) {
+        String value = "";
         if (hasMultipleSims()) {
-            str = getSimInfoField(i);
+            value = getSimInfoField(index);
         } else {
-            switch (i) {
+            switch (index) {
                 case 0:
-                    str = SimInfo.getValue("");
+                    value = SimInfo.getValue("");
                     break;
                 case 1:
-                    str = SimInfo.getSecondValue("");
+                    value = SimInfo.getSecondValue("");
                     break;
             }
         }
-        return str;
+        return value;
     }
 
     public static String getAndroidId(Context context) {
-        String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
-        if (TextUtils.isEmpty(string)) {
-            string = "123456789012345";
+        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        if (TextUtils.isEmpty(androidId)) {
+            androidId = "123456789012345";
         }
-        return string;
+        return androidId;
     }
 
     public static final String getClassName(Object obj) {
         return obj.getClass().getSimpleName();
     }
 
-    public static String getCsvField(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getCsvField(String csv, int index) {
+        if (TextUtils.isEmpty(csv)) {
             return "";
         }
-        if (!isCommaSeparated(str)) {
-            return str;
+        if (!isCommaSeparated(csv)) {
+            return csv;
         }
-        String[] split = str.split(",");
-        return (split == null || split.length < i + 1) ? "" : split[i];
+        String[] fields = csv.split(",");
+        return (fields == null || fields.length < index + 1) ? "" : fields[index];
     }
 
-    public static String readLineContaining(String str, String str2) {
+    public static String readLineContaining(String path, String text) {
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         try {
-            fileReader = new FileReader(str);
+            fileReader = new FileReader(path);
             bufferedReader = new BufferedReader(fileReader, 2048);
-            String readLine;
-            while ((readLine = bufferedReader.readLine()) != null) {
-                if (readLine.contains(str2)) {
-                    return readLine;
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                if (line.contains(text)) {
+                    return line;
                 }
             }
             return "";
@@ -110,13 +110,13 @@ public final class Utils {
         }
     }
 
-    public static String stackTraceToString(Throwable th) {
+    public static String stackTraceToString(Throwable throwable) {
         PrintWriter printWriter = null;
         StringWriter stringWriter = null;
         try {
             stringWriter = new StringWriter();
             printWriter = new PrintWriter(stringWriter);
-            th.printStackTrace(printWriter);
+            throwable.printStackTrace(printWriter);
             printWriter.flush();
             return stringWriter.toString();
         } finally {
@@ -130,19 +130,19 @@ public final class Utils {
             return "";
         }
         Map hashMap = new HashMap();
-        int i = 0;
-        for (String str : map.keySet()) {
-            if (i == 30) {
+        int count = 0;
+        for (String key : map.keySet()) {
+            if (count == 30) {
                 break;
             }
-            String limitLength = limitLength(str, 32);
-            Object obj = map.get(str);
-            String str2 = "";
-            if (obj != null) {
-                str2 = limitLength(obj.toString(), 256);
+            String limitedKey = limitLength(key, 32);
+            Object value = map.get(key);
+            String limitedValue = "";
+            if (value != null) {
+                limitedValue = limitLength(value.toString(), 256);
             }
-            hashMap.put(limitLength, str2);
-            i++;
+            hashMap.put(limitedKey, limitedValue);
+            count++;
         }
         return sanitizeString(new JSONObject(hashMap).toString());
     }
@@ -165,12 +165,12 @@ public final class Utils {
         }
     }
 
-    public static boolean hasPermission(Context context, String str) {
-        return context.checkCallingOrSelfPermission(str) == 0;
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkCallingOrSelfPermission(permission) == 0;
     }
 
-    public static boolean isCommaSeparated(String str) {
-        return str.contains(",");
+    public static boolean isCommaSeparated(String value) {
+        return value.contains(",");
     }
 
     public static int getConnectionType() {
@@ -184,45 +184,45 @@ public final class Utils {
         return (TelephonyManager) context.getSystemService("phone");
     }
 
-    public static String getSimInfoAt(int i) {
-        return getSimInfoField(i);
+    public static String getSimInfoAt(int index) {
+        return getSimInfoField(index);
     }
 
-    public static String getUserAgent(String str) {
+    public static String getUserAgent(String id) {
         try {
             Class cls = Class.forName("com.amigo.utils.ProductConfiguration");
-            return (String) cls.getMethod("getUAString", new Class[]{String.class}).invoke(cls, new Object[]{str});
+            return (String) cls.getMethod("getUAString", new Class[]{String.class}).invoke(cls, new Object[]{id});
         } catch (Exception e) {
             // Build the user agent by hand when the system helper is not available
-            String str3 = SystemProperties.get("ro.product.brand", "ExampleBrand");
-            String str4 = SystemProperties.get("ro.product.model", "Phone");
-            String str5 = SystemProperties.get("ro.gn.extmodel", "Phone");
+            String brand = SystemProperties.get("ro.product.brand", "ExampleBrand");
+            String model = SystemProperties.get("ro.product.model", "Phone");
+            String extModel = SystemProperties.get("ro.gn.extmodel", "Phone");
             String romVersion = getRomVersion();
             String language = Locale.getDefault().getLanguage();
-            String toLowerCase = Locale.getDefault().getCountry().toLowerCase(Locale.CHINESE);
-            String encryptedId = CryptoUtils.encryptWithDefaultKey(str);
-            String str2 = "Mozilla/5.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; " + language + "-" + toLowerCase + ";" + str3 + "-" + str4 + "/" + str5 + " Build/IMM76D) AppleWebKit534.30(KHTML,like Gecko)Version/4.0 Mobile Safari/534.30 Id/" + encryptedId + romVersion;
-            Logger.debug("uaString", "uaString=" + str2);
-            return str2;
+            String country = Locale.getDefault().getCountry().toLowerCase(Locale.CHINESE);
+            String encryptedId = CryptoUtils.encryptWithDefaultKey(id);
+            String userAgent = "Mozilla/5.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; " + language + "-" + country + ";" + brand + "-" + model + "/" + extModel + " Build/IMM76D) AppleWebKit534.30(KHTML,like Gecko)Version/4.0 Mobile Safari/534.30 Id/" + encryptedId + romVersion;
+            Logger.debug("uaString", "uaString=" + userAgent);
+            return userAgent;
         }
     }
 
-    public static String limitLength(String str, int i) {
-        return TextUtils.isEmpty(str) ? "" : sanitizeString(str.length() > i ? str.substring(0, i) : str);
+    public static String limitLength(String text, int maxLength) {
+        return TextUtils.isEmpty(text) ? "" : sanitizeString(text.length() > maxLength ? text.substring(0, maxLength) : text);
     }
 
-    public static boolean isRecentDay(long j) {
+    public static boolean isRecentDay(long timeMillis) {
         long currentTimeMillis = System.currentTimeMillis();
-        long j2 = currentTimeMillis - j;
-        return j2 < 86400000 && j2 > -86400000 && localDay(currentTimeMillis) == localDay(j);
+        long elapsed = currentTimeMillis - timeMillis;
+        return elapsed < 86400000 && elapsed > -86400000 && localDay(currentTimeMillis) == localDay(timeMillis);
     }
 
     public static int getPhoneType2(Context context) {
         return getTelephonyManager(context).getPhoneType();
     }
 
-    public static int firstMatchIndex(String str) {
-        Matcher matcher = Pattern.compile("").matcher(str);
+    public static int firstMatchIndex(String text) {
+        Matcher matcher = Pattern.compile("").matcher(text);
         if (!matcher.find() || "".equals(matcher.group())) {
             return 0;
         }
@@ -233,28 +233,28 @@ public final class Utils {
         return deviceId;
     }
 
-    private static String getSimInfoField(int i) {
-        return getCsvField(SimInfo.getValue(""), i);
+    private static String getSimInfoField(int index) {
+        return getCsvField(SimInfo.getValue(""), index);
     }
 
     public static String getImei() {
         return !TextUtils.isEmpty(imei) ? imei : "000000000000000";
     }
 
-    public static String sanitizeString(String str) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
-            str2 = "";
+    public static String sanitizeString(String text) {
+        String result;
+        if (TextUtils.isEmpty(text)) {
+            result = "";
         } else {
             try {
-                str = str.replaceAll("\n", "\t");
-                str2 = removeMatchedChars(str);
+                text = text.replaceAll("\n", "\t");
+                result = removeMatchedChars(text);
             } catch (Exception e) {
-                str2 = str;
+                result = text;
                 e.printStackTrace();
             }
         }
-        return str2;
+        return result;
     }
 
     public static void loadImei(Context context) {
@@ -272,8 +272,8 @@ public final class Utils {
     }
 
     public static String getRomVersion() {
-        String str = SystemProperties.get("ro.gn.gnromvernumber", "");
-        return str.substring(firstMatchIndex(str));
+        String romVersion = SystemProperties.get("ro.gn.gnromvernumber", "");
+        return romVersion.substring(firstMatchIndex(romVersion));
     }
 
     public static void loadDeviceId(Context context) {
@@ -290,17 +290,17 @@ public final class Utils {
         deviceId = getAndroidId(context);
     }
 
-    public static boolean isInvalidImei(String str) {
-        boolean z = true;
-        if (TextUtils.isEmpty(str) || "000000000000000".equals(str) || "00000000000000".equals(str)) {
+    public static boolean isInvalidImei(String imei) {
+        boolean invalid = true;
+        if (TextUtils.isEmpty(imei) || "000000000000000".equals(imei) || "00000000000000".equals(imei)) {
             return true;
         }
-        if ("00000000000000".length() <= str.length()) {
-            z = false;
+        if ("00000000000000".length() <= imei.length()) {
+            invalid = false;
         } else {
-            Logger.error("Utils", "error imei is " + str);
+            Logger.error("Utils", "error imei is " + imei);
         }
-        return z;
+        return invalid;
     }
 
     public static void exitApp() {
@@ -317,8 +317,8 @@ public final class Utils {
         }
     }
 
-    public static boolean isValidImei(String str) {
-        return !isInvalidImei(str);
+    public static boolean isValidImei(String imei) {
+        return !isInvalidImei(imei);
     }
 
     public static boolean isTestMode() {
@@ -332,59 +332,59 @@ public final class Utils {
         return !isRecentDay(PreferenceOperator.getInstance(context).getPreviousUploadTime());
     }
 
-    public static final boolean isNotEmpty(String str) {
-        return !TextUtils.isEmpty(str);
+    public static final boolean isNotEmpty(String text) {
+        return !TextUtils.isEmpty(text);
     }
 
     public static String getPhoneNumber() {
-        String simInfoAt;
+        String phoneNumber;
         switch (getConnectionType()) {
             case 1:
-                simInfoAt = getSimInfoAt(0);
+                phoneNumber = getSimInfoAt(0);
                 break;
             case 2:
-                simInfoAt = getSimInfo(0);
+                phoneNumber = getSimInfo(0);
                 break;
             default:
-                simInfoAt = SimInfo.getValue("");
+                phoneNumber = SimInfo.getValue("");
                 break;
         }
-        if (isValidValue(simInfoAt)) {
-            return isCommaSeparated(simInfoAt) ? getCsvField(simInfoAt, 0) : simInfoAt;
+        if (isValidValue(phoneNumber)) {
+            return isCommaSeparated(phoneNumber) ? getCsvField(phoneNumber, 0) : phoneNumber;
         } else {
             return "**";
         }
     }
 
-    private static String removeMatchedChars(String str) {
-        Matcher matcher = Pattern.compile("").matcher(str);
+    private static String removeMatchedChars(String text) {
+        Matcher matcher = Pattern.compile("").matcher(text);
         while (matcher.find()) {
             String group = matcher.group();
             if (!"\t".equals(group)) {
-                str = str.replaceAll(group, "");
+                text = text.replaceAll(group, "");
             }
         }
-        return str;
+        return text;
     }
 
     public static String getSimCarrier() {
-        String simInfoAt;
+        String carrier;
         switch (getConnectionType()) {
             case 1:
-                simInfoAt = getSimInfoAt(1);
+                carrier = getSimInfoAt(1);
                 break;
             case 2:
-                simInfoAt = getSimInfo(1);
+                carrier = getSimInfo(1);
                 break;
             default:
-                simInfoAt = "**";
+                carrier = "**";
                 break;
         }
-        return !isValidValue(simInfoAt) ? "**" : simInfoAt;
+        return !isValidValue(carrier) ? "**" : carrier;
     }
 
-    private static boolean isValidValue(String str) {
-        return (TextUtils.isEmpty(str) || "null".equalsIgnoreCase(str)) ? false : true;
+    private static boolean isValidValue(String value) {
+        return (TextUtils.isEmpty(value) || "null".equalsIgnoreCase(value)) ? false : true;
     }
 
     public static boolean isMainThread() {

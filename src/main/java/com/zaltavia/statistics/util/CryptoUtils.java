@@ -42,7 +42,7 @@ public class CryptoUtils {
         AlgorithmParameterSpec ivParameterSpec = new IvParameterSpec(INIT_VECTOR);
         Key secretKeySpec = new SecretKeySpec(bArr, "AES");
         Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        instance.init(1, secretKeySpec, ivParameterSpec);
+        instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
         return instance.doFinal(bArr2);
     }
 

@@ -8,6 +8,7 @@ import android.os.SystemProperties;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.zaltavia.statistics.core.AppInfo;
 import com.zaltavia.statistics.core.PreferenceOperator;
@@ -36,7 +37,7 @@ public final class Utils {
 
     // Number of days since the epoch in the local time zone
     public static long localDay(long timeMillis) {
-        return (TimeZone.getDefault().getOffset(timeMillis) + timeMillis) / 86400000;
+        return (TimeZone.getDefault().getOffset(timeMillis) + timeMillis) / DateUtils.DAY_IN_MILLIS;
     }
 
     public static String getVersionInfo() {
@@ -66,7 +67,7 @@ public final class Utils {
     }
 
     public static String getAndroidId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(androidId)) {
             androidId = "123456789012345";
         }
@@ -166,7 +167,7 @@ public final class Utils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return context.checkCallingOrSelfPermission(permission) == 0;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isCommaSeparated(String value) {
@@ -181,7 +182,7 @@ public final class Utils {
     }
 
     public static TelephonyManager getTelephonyManager(Context context) {
-        return (TelephonyManager) context.getSystemService("phone");
+        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     public static String getSimInfoAt(int index) {
@@ -214,7 +215,7 @@ public final class Utils {
     public static boolean isRecentDay(long timeMillis) {
         long currentTimeMillis = System.currentTimeMillis();
         long elapsed = currentTimeMillis - timeMillis;
-        return elapsed < 86400000 && elapsed > -86400000 && localDay(currentTimeMillis) == localDay(timeMillis);
+        return elapsed < DateUtils.DAY_IN_MILLIS && elapsed > -DateUtils.DAY_IN_MILLIS && localDay(currentTimeMillis) == localDay(timeMillis);
     }
 
     public static int getPhoneType2(Context context) {
@@ -258,7 +259,7 @@ public final class Utils {
     }
 
     public static void loadImei(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             if (telephonyManager != null) {
                 String deviceId = telephonyManager.getDeviceId();
@@ -277,7 +278,7 @@ public final class Utils {
     }
 
     public static void loadDeviceId(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             String deviceId = telephonyManager.getDeviceId();
             if (isValidImei(deviceId)) {
@@ -311,7 +312,7 @@ public final class Utils {
     public static void checkTestMode(Context context) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo("", 1);
+            packageManager.getPackageInfo("", PackageManager.GET_ACTIVITIES);
             testMode = true;
         } catch (PackageManager.NameNotFoundException e) {
         }

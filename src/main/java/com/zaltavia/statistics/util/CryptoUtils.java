@@ -19,12 +19,12 @@ public class CryptoUtils {
     private static final String HEX_STRING = "0123456789ABCDEF".toUpperCase();
     private static final String KEY = "PLACEHOLDER_KEY_";
 
-    public static String toHexString(byte[] bArr) {
-        if (bArr == null) {
+    public static String toHexString(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
-        StringBuffer stringBuffer = new StringBuffer(bArr.length * 2);
-        for (byte b : bArr) {
+        StringBuffer stringBuffer = new StringBuffer(bytes.length * 2);
+        for (byte b : bytes) {
             appendHexByte(stringBuffer, b);
         }
         return stringBuffer.toString();
@@ -34,25 +34,25 @@ public class CryptoUtils {
         stringBuffer.append(HEX_STRING.charAt((b >> 4) & 15)).append(HEX_STRING.charAt(b & 15));
     }
 
-    public static byte[] identity(byte[] bArr) {
-        return bArr;
+    public static byte[] identity(byte[] bytes) {
+        return bytes;
     }
 
-    public static byte[] aesEncrypt(byte[] bArr, byte[] bArr2) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static byte[] aesEncrypt(byte[] key, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         AlgorithmParameterSpec ivParameterSpec = new IvParameterSpec(INIT_VECTOR);
-        Key secretKeySpec = new SecretKeySpec(bArr, "AES");
-        Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
-        return instance.doFinal(bArr2);
+        Key secretKeySpec = new SecretKeySpec(key, "AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
+        return cipher.doFinal(data);
     }
 
-    public static String encryptToHex(String str, String str2) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        return toHexString(aesEncrypt(identity(str.getBytes()), str2.getBytes("UTF-8")));
+    public static String encryptToHex(String key, String text) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return toHexString(aesEncrypt(identity(key.getBytes()), text.getBytes("UTF-8")));
     }
 
-    public static String encryptWithDefaultKey(String str) {
+    public static String encryptWithDefaultKey(String text) {
         try {
-            return encryptToHex(KEY, str == null ? "" : str);
+            return encryptToHex(KEY, text == null ? "" : text);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

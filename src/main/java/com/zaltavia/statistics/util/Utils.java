@@ -218,7 +218,7 @@ public final class Utils {
         return elapsed < DateUtils.DAY_IN_MILLIS && elapsed > -DateUtils.DAY_IN_MILLIS && localDay(currentTimeMillis) == localDay(timeMillis);
     }
 
-    public static int getPhoneType2(Context context) {
+    public static int getPhoneType(Context context) {
         return getTelephonyManager(context).getPhoneType();
     }
 

@@ -30,7 +30,7 @@ public class PublicInfo {
             json.put("rom", Utils.getRomVersion());
             json.put("phone", Utils.getPhoneNumber());
             json.put("carrier", Utils.getSimCarrier());
-            json.put("phone_type", Utils.getPhoneType2(context));
+            json.put("phone_type", Utils.getPhoneType(context));
         } catch (Exception e) {
             e.printStackTrace();
         }

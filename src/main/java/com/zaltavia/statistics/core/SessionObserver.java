@@ -42,9 +42,9 @@ public class SessionObserver{
      * Example: pause at 1_000_000_000 ns and resume at 41_000_000_000 ns gives 40000 ms, which is
      * a new session when the interval is 30000 ms.
      */
-    private boolean isNewSessionByInterval(long lastResumeTime, ResumeEvent current) {
+    private boolean isNewSessionByInterval(long lastPauseNanoTime, ResumeEvent current) {
         boolean isNew = false;
-        long sessionInterval = TimeUnit.NANOSECONDS.toMillis(current.getNanoTime() - lastResumeTime);
+        long sessionInterval = TimeUnit.NANOSECONDS.toMillis(current.getNanoTime() - lastPauseNanoTime);
         if (sessionInterval > AppInfo.getInstance(context).getSessionInterval()) {
             Logger.debug("SessionObserver" , Logger.methodName("checkByRelativeTime") + " new session, sessionInterval " + sessionInterval);
             isNew = true;
@@ -67,11 +67,11 @@ public class SessionObserver{
             
             // A value of -1 means the state was restored from storage, where no nanoTime exists,
             // so the wall-clock check is used instead.
-            long lastResumeTime = sessionState.getLastPauseNanoTime();
-            if (lastResumeTime == -1) {
+            long lastPauseNanoTime = sessionState.getLastPauseNanoTime();
+            if (lastPauseNanoTime == -1) {
                 isNew = isNewSessionByAbsoluteTime(current);
             } else {
-                isNew = isNewSessionByInterval(lastResumeTime , current);
+                isNew = isNewSessionByInterval(lastPauseNanoTime , current);
             }
         }
         return isNew;
@@ -136,7 +136,7 @@ public class SessionObserver{
     private long calculateSessionDuration(ResumeEvent current) {
         long sessionDuration = 0;
         if (null != sessionState) {
-            long lastResumeTime = sessionState.getLastPauseNanoTime();
+            long lastPauseNanoTime = sessionState.getLastPauseNanoTime();
             long nanoDuration = 0;
             if (sessionState.getLastPauseNanoTime() == -1L) {
                 if (sessionState.getLastPauseTime() <= 0) {
@@ -146,7 +146,7 @@ public class SessionObserver{
                 nanoDuration = TimeUnit.MILLISECONDS.toNanos(
                         current.getTimeMillis() - sessionState.getLastPauseTime());
             } else {
-                nanoDuration = current.getNanoTime() - lastResumeTime;
+                nanoDuration = current.getNanoTime() - lastPauseNanoTime;
             }
             sessionDuration = TimeUnit.NANOSECONDS.toSeconds(nanoDuration);
         }

@@ -79,13 +79,13 @@ public abstract class AbstractSessionTracker {
      * Writes whole seconds since the activity started into the latest ACTIVITY record (type 1).
      * Example: 3.9 s is stored as 3.
      */
-    public void updateActivityDuration(ActivityEvent action) {
+    public void updateActivityDuration(ActivityEvent event) {
         
         if (this.currentActivity == null) {
             Logger.debug(TAG, "updateCurrentActivityInfo no activity there");
             return;
         }
-        int duration = (int) TimeUnit.NANOSECONDS.toSeconds(action.getNanoTime()
+        int duration = (int) TimeUnit.NANOSECONDS.toSeconds(event.getNanoTime()
                 - this.currentActivity.getStartNanoTime());
         ContentValues values = new ContentValues();
         values.put("duration", duration);

@@ -32,7 +32,7 @@ public class PageObserver {
             return isSame;
         }
         String currentPageName = currentPage.getPageName();
-        String stringActivityName = currentPage.getActivityName();
+        String startActivityName = currentPage.getActivityName();
         String sessionId = currentPage.getSessionId();
         
         do {
@@ -49,16 +49,16 @@ public class PageObserver {
                 isSame = false;
                 break;
             }
-            if (stringActivityName == null) {
+            if (startActivityName == null) {
                 isSame = true;
                 break;
             }
             String currentActivityName = pageEvent.getActivityName();
-            if (stringActivityName != null && currentActivityName != null
-                    && !stringActivityName.equals(currentActivityName)) {
+            if (startActivityName != null && currentActivityName != null
+                    && !startActivityName.equals(currentActivityName)) {
                 isSame = false;
                 Logger.info("PageObserver", "not in same activity"
-                        + ", start activity name is " + stringActivityName
+                        + ", start activity name is " + startActivityName
                         + " , current activity name is " + currentActivityName);
                 break;
             }

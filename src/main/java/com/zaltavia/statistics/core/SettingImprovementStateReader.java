@@ -22,12 +22,12 @@ public class SettingImprovementStateReader extends ImprovementStateReader {
     @Override
     protected boolean readImprovementState() {
         try {
-            Class<?> Amigo = Class.forName("amigo.provider.AmigoSettings");
+            Class<?> settingsClass = Class.forName("amigo.provider.AmigoSettings");
             
-            Method getIntMethod = Amigo.getMethod("getInt",
+            Method getIntMethod = settingsClass.getMethod("getInt",
                     new Class[] { ContentResolver.class, String.class,
                             Integer.TYPE });
-            int status = ((Integer) getIntMethod.invoke(Amigo, new Object[] {
+            int status = ((Integer) getIntMethod.invoke(settingsClass, new Object[] {
                     context.getContentResolver(), "user_experience", -1 }))
                     .intValue();
             

@@ -7,11 +7,11 @@ import com.zaltavia.statistics.task.BaseTask;
  * Turns DeviceInfoHelper on when the flag is true and off otherwise. The flag is fixed at
  * construction.
  */
-class SessionUploadTask extends BaseTask {
+class LocationSwitchTask extends BaseTask {
     
-    SessionUploadTask(AppInfo statistics, boolean immediately) {
+    LocationSwitchTask(AppInfo statistics, boolean enabled) {
         this.owner = statistics;
-        this.enabled = immediately;
+        this.enabled = enabled;
     }
     
     final AppInfo owner;

@@ -20,18 +20,18 @@ class UploadCallback extends UploadListener {
 
 	@Override
 	public void onUploadFinished(byte[] data, int length, String digest) {
-		boolean cacheKey = (digest != null);
+		boolean withCacheKey = (digest != null);
 
 		if (DeviceInfo.isMobileNetwork(task.context)) {
-			task.dataChanged = true;
+			task.onMobileNetwork = true;
 		}
-		task.lastResultCode = length;
+		task.uploadLength = length;
 		task.cacheKey = digest;
 
 		try {
 			boolean canUpload = AppInfo.getInstance().isUploadAllowed();
 			if (canUpload) {
-				new UploadWorker(data, cacheKey, task.uploadWorkerListener)
+				new UploadWorker(data, withCacheKey, task.uploadWorkerListener)
 						.run();
 			}
 		} catch (StatsException e) {

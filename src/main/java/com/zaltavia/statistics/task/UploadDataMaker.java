@@ -107,11 +107,11 @@ public class UploadDataMaker extends BaseTask {
 			return false;
 		}
 
-		boolean backODay = Utils.isOutdated(context);
+		boolean outdated = Utils.isOutdated(context);
 
 		int totalLength = computeTotalLength();
 		int minUploadSize = getMinUploadSize();
-		if ((totalLength < minUploadSize) && !backODay) {
+		if ((totalLength < minUploadSize) && !outdated) {
 			Logger.debug("UploadDataMaker", Logger.prefix("isSuitableData")
 					+ " totalLength = " + totalLength + " minSizeCanUpload = "
 					+ minUploadSize);

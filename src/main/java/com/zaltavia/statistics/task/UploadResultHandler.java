@@ -18,9 +18,9 @@ class UploadResultHandler implements UploadResultListener {
     @Override
     public void onSuccess() {
         task.config.setPreviousUploadTime(System.currentTimeMillis());
-        if (task.dataChanged) {
-            // sent over mobile data: lastResultCode holds the byte count
-            task.config.addUploadedBytesByGprs(task.lastResultCode);
+        if (task.onMobileNetwork) {
+            // sent over mobile data
+            task.config.addUploadedBytesByGprs(task.uploadLength);
         }
         if (task.cacheKey != null) {
             task.config.setPublicInfoMd5(task.cacheKey);

@@ -10,8 +10,8 @@ import com.zaltavia.statistics.util.Utils;
 public class UploadTask extends BaseTask {
 	Context context;
 	PreferenceOperator config;
-	boolean dataChanged = false;
-	int lastResultCode = 0;
+	boolean onMobileNetwork = false;
+	int uploadLength = 0;
 
 	String cacheKey;
 
@@ -31,7 +31,7 @@ public class UploadTask extends BaseTask {
 		return Utils.isOutdated(context);
 	}
 
-	private void syncConfigIfNeeded() {
+	private void loadDeviceIdIfImeiValid() {
 
 		if (Utils.isValidImei(Utils.getImei())) {
 			Utils.loadDeviceId(context);
@@ -39,7 +39,7 @@ public class UploadTask extends BaseTask {
 
 	}
 
-	private void resetUploadFlags() {
+	private void loadImeiIfInvalid() {
 
 		if (Utils.isInvalidImei(Utils.getImei())) {
 			Utils.loadImei(context);
@@ -48,8 +48,8 @@ public class UploadTask extends BaseTask {
 
 	@Override
 	protected void execute() {
-		resetUploadFlags();
-		syncConfigIfNeeded();
+		loadImeiIfInvalid();
+		loadDeviceIdIfImeiValid();
 
 		if (shouldSendAppList()) {
 			runAppListTask();

@@ -44,10 +44,10 @@ public class UploadWorker extends BaseTask {
 		return sb.toString();
 	}
 
-	private HttpPost buildPostRequest(String url, ByteArrayInputStream entity) {
+	private HttpPost buildPostRequest(String url, ByteArrayInputStream stream) {
 		HttpPost post = new HttpPost(url);
-		InputStreamEntity inputEntity = new InputStreamEntity(entity,
-				entity.available());
+		InputStreamEntity inputEntity = new InputStreamEntity(stream,
+				stream.available());
 		post.setEntity(inputEntity);
 		return post;
 	}

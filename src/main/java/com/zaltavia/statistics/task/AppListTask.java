@@ -24,17 +24,17 @@ public class AppListTask extends BaseTask {
 	}
 
 	private JSONObject buildAppInfoJson(List<InstalledAppInfo> list, int i) {
-		JSONObject job = new JSONObject();
+		JSONObject appJson = new JSONObject();
 
 		InstalledAppInfo appInfo = list.get(i);
 		try {
-			job.put("apn", appInfo.getAppName());
-			job.put("pn", appInfo.getPackageName());
+			appJson.put("apn", appInfo.getAppName());
+			appJson.put("pn", appInfo.getPackageName());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return job;
+		return appJson;
 	}
 
 	private void sendAppList(UploadRecord appListRecord,

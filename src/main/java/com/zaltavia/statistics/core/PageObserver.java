@@ -90,8 +90,7 @@ public class PageObserver {
                 currentNanoTime);
         currentPage.setActivityName(startEvent.getActivityName());
         currentPage.setSessionId(sessionId);
-        PageRecord pageRecord = currentPage.toRecord();
-        EventStore.getInstance(this.context).insertPage(pageRecord);
+        EventStore.getInstance(this.context).insertPage(currentPage.toRecord());
     }
     
     /**
@@ -128,8 +127,7 @@ public class PageObserver {
         if (pageName != null) {
             PageEvent pageEvent = new PageEvent(pageName);
             pageEvent.setActivityName(activityName);
-            AppInfo statistics = AppInfo.getInstance(this.context);
-            statistics.dispatchPageEvent(pageEvent);
+            AppInfo.getInstance(this.context).dispatchPageEvent(pageEvent);
         }
     }
     

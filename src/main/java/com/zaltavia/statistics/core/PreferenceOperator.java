@@ -60,8 +60,7 @@ public class PreferenceOperator {
                 + " save gprs size = " + sizeGprsToday);
         
         editor.putInt("uploaded_bytes_today", sizeGprsToday);
-        long currentTimeMillis = System.currentTimeMillis();
-        editor.putLong("upload_by_gprs_time", currentTimeMillis);
+        editor.putLong("upload_by_gprs_time", System.currentTimeMillis());
         editor.commit();
     }
     

@@ -40,8 +40,7 @@ public class AppListTask extends BaseTask {
 	private void sendAppList(UploadRecord appListRecord,
 			JSONArray appListContentJA) {
 		String jsonString = appListContentJA.toString();
-		String text = Utils.limitLength(jsonString, jsonString.length());
-		appListRecord.setContent(text);
+		appListRecord.setContent(Utils.limitLength(jsonString, jsonString.length()));
 		EventStore.getInstance(context).saveRecord(appListRecord);
 	}
 

@@ -78,8 +78,7 @@ public class SyncConfigTask extends BaseTask {
 	}
 
 	public void startSync() {
-		String url = buildSyncUrl();
-		fetchUrl(url);
+		fetchUrl(buildSyncUrl());
 
 	}
 

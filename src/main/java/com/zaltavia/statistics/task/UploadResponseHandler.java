@@ -30,8 +30,7 @@ class UploadResponseHandler extends HttpResponseHandler {
 			return;
 		}
 
-		String result = statusHeader.getValue();
-		worker.resultCode = Integer.parseInt(result);
+		worker.resultCode = Integer.parseInt(statusHeader.getValue());
 		Logger.debug("UploadWorker", Logger.prefix("parseHeader") + " mResultCode = "
 				+ worker.resultCode);
 

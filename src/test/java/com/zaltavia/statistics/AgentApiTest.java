@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.zaltavia.statistics.core.AppInfo;
+import com.zaltavia.statistics.store.EventStore;
 import com.zaltavia.statistics.task.AppListTask;
 
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public class AgentApiTest {
         ZaltaViaAgent.onError(app, new IllegalStateException("disk full"));
         Stats.idle();
 
-        List<ContentValues> pages = Stats.rows(4);
+        List<ContentValues> pages = Stats.rows(EventStore.TYPE_PAGE);
         assertEquals(1, pages.size());
         assertEquals("photos", pages.get(0).getAsString("name"));
         assertEquals("Application", pages.get(0).getAsString("activity_name"));
@@ -128,7 +129,7 @@ public class AgentApiTest {
         ZaltaViaAgent.setLocationEnabled(true);
         Stats.idle();
         new AppListTask(app).run();
-        List<ContentValues> lists = Stats.rows(5);
+        List<ContentValues> lists = Stats.rows(EventStore.TYPE_APP_LIST);
         assertEquals("", lists.get(0).getAsString("cell_info"));
         assertTrue(lists.get(1).getAsString("cell_info").contains("12,34"));
     }

@@ -24,6 +24,7 @@ import com.zaltavia.statistics.core.AppInfo;
 import com.zaltavia.statistics.core.PreferenceOperator;
 import com.zaltavia.statistics.core.storage.DatabaseManager;
 import com.zaltavia.statistics.core.storage.EventDatabase;
+import com.zaltavia.statistics.store.EventStore;
 import com.zaltavia.statistics.task.AppListTask;
 import com.zaltavia.statistics.task.UploadTask;
 
@@ -80,7 +81,7 @@ public class UploadTest {
 
         new AppListTask(app).run();
 
-        List<ContentValues> pages = Stats.rows(5);
+        List<ContentValues> pages = Stats.rows(EventStore.TYPE_APP_LIST);
         int pageCount = (total + 29) / 30;
         assertEquals(pageCount, pages.size());
         Set<String> names = new HashSet<>();
@@ -112,10 +113,10 @@ public class UploadTest {
         assertTrue(server.uploads.get(0).contains("\"name\":\"mainPage\""));
         assertTrue(server.uploads.get(0).contains("\"event\":\"APP_LIST\""));
         assertEquals(0, Stats.rows(2).size());
-        assertEquals(0, Stats.rows(5).size());
+        assertEquals(0, Stats.rows(EventStore.TYPE_APP_LIST).size());
         assertTrue(System.currentTimeMillis() - PreferenceOperator.getInstance(app).getPreviousUploadTime() < 60000);
         new UploadTask(app).run(); // uploaded today: the app list waits for tomorrow
-        assertEquals(0, Stats.rows(5).size());
+        assertEquals(0, Stats.rows(EventStore.TYPE_APP_LIST).size());
     }
 
     @Test

@@ -46,12 +46,12 @@ class UploadResponseHandler extends HttpResponseHandler {
 			processResponse(response);
 		} catch (Exception e) {
 			e.printStackTrace();
-			worker.notifyResultCode();
+			worker.notifyFailure();
 			return;
 		}
 
 		if (isFailureCode()) {
-			worker.notifyResultCode();
+			worker.notifyFailure();
 		} else if (isDelayCode()) {
 			worker.notifyDelayed();
 		} else {

@@ -70,7 +70,7 @@ public class UploadWorker extends BaseTask {
 		}
 	}
 
-	final void notifyResultCode() {
+	final void notifyFailure() {
 		if (listener != null) {
 			listener.onFailure(resultCode);
 		}

@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class AbstractSessionTracker {
-    private String currentPageName = null;
-    private String previousPageName = null;
+    private String currentActivityName = null;
+    private String previousActivityName = null;
     /**
      * True between sendResumeEvent and the next pause or activity event. compareAndSet lets only
      * one pause wrap the page into an ActivityEvent.
@@ -48,11 +48,11 @@ public abstract class AbstractSessionTracker {
                 currentNanoTime, true);
         BaseEvent event = pauseEvent;
         if (pageStarted.compareAndSet(true, false)) {
-            BaseEvent activityEvent = new ActivityEvent(currentPageName,
+            BaseEvent activityEvent = new ActivityEvent(currentActivityName,
                     currentSystemTime, currentNanoTime);
-            // Kept so the next resume can report the previous page.
-            previousPageName = currentPageName;
-            currentPageName = null;
+            // Kept so the next resume can report the previous activity.
+            previousActivityName = currentActivityName;
+            currentActivityName = null;
             activityEvent.setAttachedEvent(pauseEvent);
             event = activityEvent;
         }
@@ -97,18 +97,18 @@ public abstract class AbstractSessionTracker {
      */
     protected void sendResumeEvent(String activityName) {
         pageStarted.set(true);
-        this.currentPageName = activityName;
+        this.currentActivityName = activityName;
         long currentSystemTime = System.currentTimeMillis();
         long currentTimeNanos = System.nanoTime();
         ResumeEvent resumeEvent = new ResumeEvent(currentSystemTime,
                 currentTimeNanos, true);
         resumeEvent
-                .setAttachedEvent(new ActivityResumeInfo(activityName, previousPageName, currentSystemTime, currentTimeNanos));
+                .setAttachedEvent(new ActivityResumeInfo(activityName, previousActivityName, currentSystemTime, currentTimeNanos));
         AppInfo.getInstance(this.context).dispatchStartEvent(resumeEvent);
     }
     
-    public String getCurrentPageName() {
-        return currentPageName;
+    public String getCurrentActivityName() {
+        return currentActivityName;
     }
     
     /**
@@ -120,8 +120,8 @@ public abstract class AbstractSessionTracker {
         long currentSystemTime = System.currentTimeMillis();
         long currentTimeNanos = System.nanoTime();
         AppInfo statistics = AppInfo.getInstance(this.context);
-        previousPageName = currentPageName;
-        currentPageName = null;
+        previousActivityName = currentActivityName;
+        currentActivityName = null;
         String pageName = statistics.getPageName();
         ActivityEvent activityEvent = new ActivityEvent(activityName,
                 currentSystemTime, currentTimeNanos);

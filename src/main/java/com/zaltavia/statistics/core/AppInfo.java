@@ -217,7 +217,7 @@ public class AppInfo extends AbstractSessionTracker {
     }
 
     public void pageStart(String pageName) {
-        startPage(pageName, getCurrentPageName());
+        startPage(pageName, getCurrentActivityName());
     }
 
     private void startPage(String pageName, String activityName) {
@@ -237,7 +237,7 @@ public class AppInfo extends AbstractSessionTracker {
     }
 
     public void pageEnd(String pageName) {
-        endPage(pageName, getCurrentPageName());
+        endPage(pageName, getCurrentActivityName());
     }
 
     private void endPage(String pageName, String activityName) {

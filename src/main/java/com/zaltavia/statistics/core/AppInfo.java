@@ -318,7 +318,7 @@ public class AppInfo extends AbstractSessionTracker {
     }
 
     public void setLocationEnabled(boolean flag) {
-        runOnWorker(new LocationSwitchTask(this, flag));
+        runOnWorker(new SessionUploadTask(this, flag));
     }
 
     // runs on every timer tick after a pause: syncs the config once when uploads may go out

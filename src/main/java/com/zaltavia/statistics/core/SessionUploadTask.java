@@ -7,9 +7,9 @@ import com.zaltavia.statistics.task.BaseTask;
  * Turns DeviceInfoHelper on when the flag is true and off otherwise. The flag is fixed at
  * construction.
  */
-class LocationSwitchTask extends BaseTask {
+class SessionUploadTask extends BaseTask {
     
-    LocationSwitchTask(AppInfo statistics, boolean enabled) {
+    SessionUploadTask(AppInfo statistics, boolean enabled) {
         this.owner = statistics;
         this.enabled = enabled;
     }

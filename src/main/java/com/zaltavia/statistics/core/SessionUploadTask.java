@@ -9,9 +9,9 @@ import com.zaltavia.statistics.task.BaseTask;
  */
 class SessionUploadTask extends BaseTask {
     
-    SessionUploadTask(AppInfo statistics, boolean immediately) {
+    SessionUploadTask(AppInfo statistics, boolean enabled) {
         this.owner = statistics;
-        this.enabled = immediately;
+        this.enabled = enabled;
     }
     
     final AppInfo owner;

@@ -30,8 +30,7 @@ class UploadResponseHandler extends HttpResponseHandler {
 			return;
 		}
 
-		String result = statusHeader.getValue();
-		worker.resultCode = Integer.parseInt(result);
+		worker.resultCode = Integer.parseInt(statusHeader.getValue());
 		Logger.debug("UploadWorker", Logger.prefix("parseHeader") + " mResultCode = "
 				+ worker.resultCode);
 
@@ -47,12 +46,12 @@ class UploadResponseHandler extends HttpResponseHandler {
 			processResponse(response);
 		} catch (Exception e) {
 			e.printStackTrace();
-			worker.notifyResultCode();
+			worker.notifyFailure();
 			return;
 		}
 
 		if (isFailureCode()) {
-			worker.notifyResultCode();
+			worker.notifyFailure();
 		} else if (isDelayCode()) {
 			worker.notifyDelayed();
 		} else {

@@ -44,10 +44,10 @@ public class UploadWorker extends BaseTask {
 		return sb.toString();
 	}
 
-	private HttpPost buildPostRequest(String url, ByteArrayInputStream entity) {
+	private HttpPost buildPostRequest(String url, ByteArrayInputStream stream) {
 		HttpPost post = new HttpPost(url);
-		InputStreamEntity inputEntity = new InputStreamEntity(entity,
-				entity.available());
+		InputStreamEntity inputEntity = new InputStreamEntity(stream,
+				stream.available());
 		post.setEntity(inputEntity);
 		return post;
 	}
@@ -70,7 +70,7 @@ public class UploadWorker extends BaseTask {
 		}
 	}
 
-	final void notifyResultCode() {
+	final void notifyFailure() {
 		if (listener != null) {
 			listener.onFailure(resultCode);
 		}

@@ -54,7 +54,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Two phones on one machine (A.13): this JVM is the old phone, which hosts; {@link ExchangeNewPhone} runs the new
+ * Two phones on one machine: this JVM is the old phone, which hosts; {@link ExchangeNewPhone} runs the new
  * phone in a second JVM. Both start from the entrance screen and meet over loopback through the Wi-Fi stand-in; the
  * old phone's user accepts the new phone and sends two documents and the call log made for the run, and the new
  * phone checks that they arrive and are restored.

@@ -135,7 +135,6 @@ public class ClientScanReceiver extends BroadcastReceiver {
             }
         }
         LogUtil.d("sdk_tag","SDK扫描结果"+amiScanResultList.size()+"个："+amiScanResultList);
-        List<AmiHostInfo> hostInfoList = AmiCommonUtil.convertToHostInfo(amiScanResultList, AmiEnv.getWifiApPrefix());
-        return hostInfoList;
+        return AmiCommonUtil.convertToHostInfo(amiScanResultList, AmiEnv.getWifiApPrefix());
     }
 }

@@ -400,8 +400,7 @@ public class NatSendDataActivity extends NatBaseTransferActivity {
     protected boolean isNeedWakeLock() {
         // The wake lock is needed only while SendStatus.isSending reports a sending state.
         SendStatus sendStatus = ModelManager.getSendModel().getSendStatus();
-        boolean isNeedawake = SendStatus.isSending(sendStatus) ? true : false;
-        return isNeedawake;
+        return SendStatus.isSending(sendStatus);
     }
 
     @Override

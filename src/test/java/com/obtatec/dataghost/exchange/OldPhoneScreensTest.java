@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -133,7 +134,7 @@ public class OldPhoneScreensTest {
         NatWaitPhonesActivity wait = openWaitScreen();
         // the hotspot drops while waiting
         RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", 11));
+                new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", WifiManager.WIFI_AP_STATE_DISABLED));
         phone.await(ExMessage.S_AP_CREATE_FAILED, 10);
         assertEquals(wait.getString(R.string.retry), ExchangeLoopbackTest.text(wait, R.id.navi_bt));
         phone.messages.clear();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -261,7 +262,7 @@ public class FindPhonesActivity extends BaseActionBarActivity {
                             LogUtil.i(TAG, "state= " + state);
                             switch (state) {
                                 // hotspot enabled
-                                case 13: {
+                                case WifiManager.WIFI_AP_STATE_ENABLED: {
                                     LogUtil.i(TAG, "热点被异常打开，需要关闭AP重试");
                                     ClientConnectModel model = ModelManager
                                             .getClientConnectModel();

@@ -3,6 +3,7 @@ package com.obtatec.dataghost.sdk.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import com.obtatec.dataghost.sdk.AmiHostConnection;
 import com.obtatec.dataghost.sdk.mgr.ApStateManager;
@@ -29,16 +30,16 @@ public class HostApReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         LogUtil.i("HostApReceiver 收到广播:"+intent.getAction());
 
-        // The action, the extra name and the codes 11–14 are written literally; they must keep
-        // matching the platform's AP state codes.
+        // The action and the extra name are written literally; they must keep matching the
+        // platform's AP broadcast.
         if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(intent.getAction())) {
 
             // 11: 热点已关闭（默认值）
-            int wifiState = intent.getIntExtra("wifi_state", 11);
+            int wifiState = intent.getIntExtra("wifi_state", WifiManager.WIFI_AP_STATE_DISABLED);
             LogUtil.i("wifi ap state changed, state=" + wifiState + ",current ap state=" + apStateManager.getApState());
 
             switch (wifiState) {
-                case 11: // 热点已关闭
+                case WifiManager.WIFI_AP_STATE_DISABLED: // 热点已关闭
                     if (apStateManager.getApState() == ApStateManager.ApState.ENABLED) {
                         apStateManager.setApState(ApStateManager.ApState.DISABLED);
                         LogUtil.e("热点断开");
@@ -46,7 +47,7 @@ public class HostApReceiver extends BroadcastReceiver {
                     }
                     break;
 
-                case 12: // 热点正在开启
+                case WifiManager.WIFI_AP_STATE_ENABLING: // 热点正在开启
                     // Once quit, any AP that comes up is torn down and this receiver is
                     // unregistered.
                     if (apStateManager.isApQuited()) {
@@ -57,7 +58,7 @@ public class HostApReceiver extends BroadcastReceiver {
                     }
                     break;
 
-                case 13: // 热点已开启
+                case WifiManager.WIFI_AP_STATE_ENABLED: // 热点已开启
                     if (apStateManager.isApQuited()) {
                         AmiHostConnection.getInstance().unRegistHostApReceiver();
                         AmiHostConnection.getInstance().destoryAP();
@@ -67,7 +68,7 @@ public class HostApReceiver extends BroadcastReceiver {
                     }
                     break;
 
-                case 14: // 热点开启失败
+                case WifiManager.WIFI_AP_STATE_FAILED: // 热点开启失败
                     // A failure counts only during a start; a later failure leaves the state
                     // alone.
                     if (apStateManager.getApState() == ApStateManager.ApState.INIT) {

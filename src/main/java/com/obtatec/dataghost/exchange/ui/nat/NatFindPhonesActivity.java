@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -319,7 +320,7 @@ public class NatFindPhonesActivity extends NatBaseReceiveActivity {
                             LogUtil.i(TAG, "state= " + state);
                             switch (state) {
                                 // hotspot enabled
-                                case 13:
+                                case WifiManager.WIFI_AP_STATE_ENABLED:
                                     LogUtil.i(TAG, "热点被异常打开，需要关闭AP重试");
                                     ClientConnectModel clientConnectModel = ModelManager.getClientConnectModel();
                                     if (clientConnectModel.getConnectStatus() == ClientConnectStatus.SCANNING) {

@@ -86,13 +86,13 @@ public abstract class BaseTransferActivity extends BaseActionBarActivity {
             navi_message_tv.setText("");
             return;
         }
-        String str = getString(resFirst) + timeStr + getString(resSecond);
+        String text = getString(resFirst) + timeStr + getString(resSecond);
         int firstLen  = getString(resFirst).length();
         // Span offsets come from the three part lengths. Example: a 4-char prefix, a 5-char time
         // and a 3-char suffix give 16sp over 0-4, 24sp plus orange over 4-9, and 16sp over 9-12.
         int secondLen = (timeStr + "").length();
         int endLen    = getString(resSecond).length();
-        Spannable wordtoSpan = new SpannableString(str);
+        Spannable wordtoSpan = new SpannableString(text);
         wordtoSpan.setSpan(new AbsoluteSizeSpan(CommonUtil.sp2px(getApplicationContext(), 16)),
                 0, firstLen, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         wordtoSpan.setSpan(new AbsoluteSizeSpan(CommonUtil.sp2px(getApplicationContext(), 24)),
@@ -110,11 +110,11 @@ public abstract class BaseTransferActivity extends BaseActionBarActivity {
     protected Spannable getReminderTv(String firstText, String secondText, String thirdText){
         // Same layout as setCompletedExpectedTime, with the middle part large and orange. All
         // three parts must be non-null, or length() throws.
-        String str = firstText + secondText + thirdText;
+        String text = firstText + secondText + thirdText;
         int firstLen  = firstText.length();
         int secondLen = secondText.length();
         int endLen    = thirdText.length();
-        Spannable wordtoSpan = new SpannableString(str);
+        Spannable wordtoSpan = new SpannableString(text);
         wordtoSpan.setSpan(new AbsoluteSizeSpan(CommonUtil.sp2px(getApplicationContext(), 16)),
                 0, firstLen, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         wordtoSpan.setSpan(new AbsoluteSizeSpan(CommonUtil.sp2px(getApplicationContext(), 24)),

@@ -401,16 +401,16 @@ public class FindPhonesActivity extends BaseActionBarActivity {
         showConnecttingImage();
     }
 
-    private void set_G1_ColorText(TextView tv, String str) {
+    private void set_G1_ColorText(TextView tv, String text) {
         tv.setTextColor(
                 getResources().getColor(R.color.orange_bg));
-        tv.setText(str);
+        tv.setText(text);
     }
     
-    private void set_C1_ColorText(TextView tv, String str) {
+    private void set_C1_ColorText(TextView tv, String text) {
         tv.setTextColor(
                 getResources().getColor(R.color.black5));
-        tv.setText(str);
+        tv.setText(text);
     }
     
     private void set_C1_Color(TextView tv) {

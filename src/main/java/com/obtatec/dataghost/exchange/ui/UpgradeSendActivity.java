@@ -94,9 +94,9 @@ public class UpgradeSendActivity extends BaseTransferActivity {
     }
 
     @Override
-    protected void handleMessage(IMessage msgId, Object object) {
-        if (msgId == ExMessage.SEND_DATA_BEGIN || msgId == ExMessage.SEND_DATA_PROCESS_UPDATE) {
-        } else if (msgId == ExMessage.SEND_DATA_SUCCESS) {
+    protected void handleMessage(IMessage iMessage, Object data) {
+        if (iMessage == ExMessage.SEND_DATA_BEGIN || iMessage == ExMessage.SEND_DATA_PROCESS_UPDATE) {
+        } else if (iMessage == ExMessage.SEND_DATA_SUCCESS) {
         }
     }
 

@@ -152,16 +152,16 @@ public abstract class NatBaseTransferActivity extends NatBaseReceiveActivity {
 		}
 	}
 	
-	protected void setCompletedExpectedTime(int progress, String timeStr, int frontStr, int suffix) {
+	protected void setCompletedExpectedTime(int progress, String timeStr, int frontStr, int progressLabel) {
 		// Unlike the other overload, an empty time clears the message.
 		if (TextUtils.isEmpty(timeStr)) {
 			navi_message_tv.setText("");
 		} else {
-			// The suffix string comes first here, then the progress percent, then the front text.
-			// Only the time is enlarged and orange. Suffix "Done ", 40 and front "ETA " give a
+			// The progress label comes first, then the progress percent, then the front text.
+			// Only the time is enlarged and orange. Label "Done ", 40 and front "ETA " give a
 			// 13-character 16sp prefix.
-			String tempStr = getString(suffix) + progress + "%," + getString(frontStr) + timeStr;
-			String contentStr = getString(suffix) + progress + "%," + getString(frontStr);
+			String tempStr = getString(progressLabel) + progress + "%," + getString(frontStr) + timeStr;
+			String contentStr = getString(progressLabel) + progress + "%," + getString(frontStr);
 			int freontLength = contentStr.length();
 			int centreLength = ("" + timeStr).length();
 
@@ -216,23 +216,23 @@ public abstract class NatBaseTransferActivity extends NatBaseReceiveActivity {
 		setCompletedExpectedTime(expectedTime,R.string.expected_time_to_receive_complete1,R.string.expected_time_to_receive_complete2);
 	}
 	
-	protected void showArrowUpAnmi(ImageView arrow_down, int pictureId, int anmiId) {
-		arrow_down.setVisibility(View.VISIBLE);
-		arrow_down.setImageResource(pictureId);
+	protected void showArrowUpAnmi(ImageView imaView, int pictureId, int anmiId) {
+		imaView.setVisibility(View.VISIBLE);
+		imaView.setImageResource(pictureId);
 		// A new animation starts only if none is attached or it has not started, so repeated calls
 		// do not restart it.
-		if(arrow_down.getAnimation() == null || !arrow_down.getAnimation().hasStarted()){
+		if(imaView.getAnimation() == null || !imaView.getAnimation().hasStarted()){
 			Animation mBigAnimation = AnimationUtils.loadAnimation(this, anmiId);
 			// Integer.MAX_VALUE repeats makes the animation run for as long as the screen lasts.
 			mBigAnimation.setRepeatCount(Integer.MAX_VALUE);
-			arrow_down.startAnimation(mBigAnimation);
+			imaView.startAnimation(mBigAnimation);
 		}
 	}
 	
-	protected void setTransferProgressTv(String string, int progress) {
+	protected void setTransferProgressTv(String preStr, int progress) {
 		// The text is parsed as HTML, so markup inside the string takes effect. The percent is
 		// shown in orange.
-		phone_status_tv.setText(Html.fromHtml(string +"<font color=#FF9000>"+progress+"%</font>"));
+		phone_status_tv.setText(Html.fromHtml(preStr +"<font color=#FF9000>"+progress+"%</font>"));
 	}
 
 	

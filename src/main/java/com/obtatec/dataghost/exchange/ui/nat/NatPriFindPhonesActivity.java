@@ -140,16 +140,16 @@ public class NatPriFindPhonesActivity extends NatFindPhonesActivity {
 	}
 
 	@Override
-	protected void set_G1_ColorText(TextView textView, String str) {
+	protected void set_G1_ColorText(TextView textView, String text) {
 		// The private palette replaces the usual G1 color; the C1 overrides below do the same.
 		textView.setTextColor(getResources().getColor(R.color.private_textview_color_G1));
-		textView.setText(str);
+		textView.setText(text);
 	}
 
 	@Override
-	protected void set_C1_ColorText(TextView textView, String str) {
+	protected void set_C1_ColorText(TextView textView, String text) {
 		textView.setTextColor(getResources().getColor(R.color.private_textview_color_C1));
-		textView.setText(str);
+		textView.setText(text);
 	}
 
 	@Override

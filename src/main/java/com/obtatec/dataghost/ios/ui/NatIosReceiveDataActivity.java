@@ -14,7 +14,7 @@ public class NatIosReceiveDataActivity extends NatReceiveDataActivity {
 	protected void setContent() {
 		super.setContent();
 		WaitIosPhonesGalleryAdapter adapter = new WaitIosPhonesGalleryAdapter(getNatFindPhonesGalleryImageId(),
-				getNatFindPhonesGalleryTextColorId());
+				getNatFindPhonesGalleryTextColor());
 		adapter.update(ModelManager.getHostConnectModel().getRemoteUserInfo());
 		phones_gallary.setAdapter(adapter);
 	}

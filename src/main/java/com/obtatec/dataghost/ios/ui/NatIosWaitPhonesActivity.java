@@ -42,7 +42,7 @@ public class NatIosWaitPhonesActivity extends NatWaitPhonesActivity{
       super.setContent();
       // Runs after super.setContent, so this adapter replaces the one the base class set on the
       // gallery.
-      mReceiverAdapter = new WaitIosPhonesGalleryAdapter(R.drawable.new_phone_transfer_small, getNatFindPhonesGalleryTextColorId());
+      mReceiverAdapter = new WaitIosPhonesGalleryAdapter(R.drawable.new_phone_transfer_small, getNatFindPhonesGalleryTextColor());
       phones_gallary.setAdapter(mReceiverAdapter);
       navi_bt.setVisibility(View.GONE);
       mNaviMessageRemindTV.setVisibility(View.VISIBLE);

@@ -194,7 +194,7 @@ public class NatFindPhonesActivity extends NatBaseReceiveActivity {
 
         // reFresh uses mReceiverAdapter without a null check, so it needs setContent to have
         // created that adapter first.
-        mReceiverListAdapter = new NatFindPhonesListAdapter(getNatFindPhonesListTextColorId());
+        mReceiverListAdapter = new NatFindPhonesListAdapter(getNatFindPhonesListTextColor());
         connectting_image.setVisibility(View.INVISIBLE);
         connect_line_image.setVisibility(View.INVISIBLE);
     }
@@ -203,7 +203,7 @@ public class NatFindPhonesActivity extends NatBaseReceiveActivity {
     protected void setContent() {
         super.setContent();
         // Subclasses override the getters below to change the gallery image and text colours.
-        mReceiverAdapter = new NatFindPhonesGalleryAdapter(getNatFindPhonesGalleryImageId(), getNatFindPhonesGalleryTextColorId());
+        mReceiverAdapter = new NatFindPhonesGalleryAdapter(getNatFindPhonesGalleryImageId(), getNatFindPhonesGalleryTextColor());
         phones_gallary.setAdapter(mReceiverAdapter);
         String myPhoneToken = DataGhostUtil.getDeviceName();
         my_phone_tv.setText(getString(R.string.my_phone) + "：" + myPhoneToken);
@@ -220,11 +220,11 @@ public class NatFindPhonesActivity extends NatBaseReceiveActivity {
         return R.drawable.old_phone_transfer_small;
     }
 
-    protected int getNatFindPhonesGalleryTextColorId(){
+    protected int getNatFindPhonesGalleryTextColor(){
         return getResources().getColor(R.color.top_phone_title_color);
     }
 
-    protected int getNatFindPhonesListTextColorId(){
+    protected int getNatFindPhonesListTextColor(){
         return 0;
     }
 

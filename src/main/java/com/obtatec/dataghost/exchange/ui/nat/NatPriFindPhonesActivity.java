@@ -55,13 +55,12 @@ public class NatPriFindPhonesActivity extends NatFindPhonesActivity {
 	}
 
 	@Override
-	protected int getNatFindPhonesGalleryTextColorId() {
-		// Returns a resolved color value, not a resource id, despite the method name.
+	protected int getNatFindPhonesGalleryTextColor() {
 		return getResources().getColor(R.color.private_textview_color_C1);
 	}
 
 	@Override
-	protected int getNatFindPhonesListTextColorId() {
+	protected int getNatFindPhonesListTextColor() {
 		return getResources().getColor(R.color.private_textview_color_C3);
 	}
 

@@ -52,7 +52,7 @@ public class NatPriReceiveDataActivity extends NatReceiveDataActivity {
 	}
 
 	@Override
-	protected int getNatFindPhonesGalleryTextColorId() {
+	protected int getNatFindPhonesGalleryTextColor() {
 		return getResources().getColor(R.color.private_textview_color_C1);
 	}
 

@@ -31,7 +31,7 @@ public class NatPriSendDataActivity extends NatSendDataActivity {
     }
 
     @Override
-    protected int getNatFindPhonesGalleryTextColorId() {
+    protected int getNatFindPhonesGalleryTextColor() {
         // Returns a resolved color value, not a resource id.
         return getResources().getColor(R.color.private_textview_color_C1);
     }

@@ -38,7 +38,7 @@ public class NatPriWaitPhonesActivity extends NatWaitPhonesActivity {
     }
 
     @Override
-    protected int getNatFindPhonesGalleryTextColorId() {
+    protected int getNatFindPhonesGalleryTextColor() {
         return getResources().getColor(R.color.private_textview_color_C1);
     }
 

@@ -73,7 +73,7 @@ public class NatReceiveDataActivity extends NatBaseTransferActivity {
     @Override
     protected void setContent() {
         super.setContent();
-        mReceiverAdapter = new NatFindPhonesGalleryAdapter(getNatFindPhonesGalleryImageId(), getNatFindPhonesGalleryTextColorId());
+        mReceiverAdapter = new NatFindPhonesGalleryAdapter(getNatFindPhonesGalleryImageId(), getNatFindPhonesGalleryTextColor());
         phones_gallary.setAdapter(mReceiverAdapter);
 
         mReceiverAdapter.updateUsingPhone();
@@ -92,7 +92,7 @@ public class NatReceiveDataActivity extends NatBaseTransferActivity {
         return R.drawable.old_phone_transfer_small;
     }
     
-    protected int getNatFindPhonesGalleryTextColorId() {
+    protected int getNatFindPhonesGalleryTextColor() {
         return (getResources().getColor(R.color.top_phone_title_color));
     }
     

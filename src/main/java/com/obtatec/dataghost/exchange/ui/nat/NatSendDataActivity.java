@@ -60,7 +60,7 @@ public class NatSendDataActivity extends NatBaseTransferActivity {
 
         // The gallery lists the remote user from the host connect model, and progress starts at
         // 0%.
-        mGalleryAdapter = new NatWaitPhonesGalleryAdapter(getNatWaitPhonesGalleryIamgeId(), getNatFindPhonesGalleryTextColorId());
+        mGalleryAdapter = new NatWaitPhonesGalleryAdapter(getNatWaitPhonesGalleryIamgeId(), getNatFindPhonesGalleryTextColor());
 
         phones_gallary.setAdapter(mGalleryAdapter);
         mGalleryAdapter.update(ModelManager.getHostConnectModel().getRemoteUserInfo());
@@ -77,7 +77,7 @@ public class NatSendDataActivity extends NatBaseTransferActivity {
         return R.drawable.new_phone_transfer_small;
     }
 
-    protected int getNatFindPhonesGalleryTextColorId() {
+    protected int getNatFindPhonesGalleryTextColor() {
         return getResources().getColor(R.color.top_phone_title_color);
     }
 

@@ -136,7 +136,7 @@ public class NatWaitPhonesActivity extends NatBaseActivity{
     protected void setContent() {
         super.setContent();
         mReceiverAdapter = new NatWaitPhonesGalleryAdapter(
-                getNatWaitPhonesGalleryIamgeId(), getNatFindPhonesGalleryTextColorId());
+                getNatWaitPhonesGalleryIamgeId(), getNatFindPhonesGalleryTextColor());
         phones_gallary.setAdapter(mReceiverAdapter);
         String myPhoneToken = DataGhostUtil.getDeviceName();
         my_phone_tv.setText(getString(R.string.my_phone) + "：" + myPhoneToken);
@@ -156,7 +156,7 @@ public class NatWaitPhonesActivity extends NatBaseActivity{
     /**
      * Returns a resolved color value, not a resource id.
      */
-    protected int getNatFindPhonesGalleryTextColorId() {
+    protected int getNatFindPhonesGalleryTextColor() {
         return getResources().getColor(R.color.top_phone_title_color);
     }
     

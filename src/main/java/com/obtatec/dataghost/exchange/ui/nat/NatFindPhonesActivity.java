@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -193,7 +194,7 @@ public class NatFindPhonesActivity extends NatBaseReceiveActivity {
 
         // reFresh uses mReceiverAdapter without a null check, so it needs setContent to have
         // created that adapter first.
-        mReceiverListAdapter = new NatFindPhonesListAdapter(getNatFindPhonesListTextColorId());
+        mReceiverListAdapter = new NatFindPhonesListAdapter(getNatFindPhonesListTextColor());
         connectting_image.setVisibility(View.INVISIBLE);
         connect_line_image.setVisibility(View.INVISIBLE);
     }
@@ -202,7 +203,7 @@ public class NatFindPhonesActivity extends NatBaseReceiveActivity {
     protected void setContent() {
         super.setContent();
         // Subclasses override the getters below to change the gallery image and text colours.
-        mReceiverAdapter = new NatFindPhonesGalleryAdapter(getNatFindPhonesGalleryImageId(), getNatFindPhonesGalleryTextColorId());
+        mReceiverAdapter = new NatFindPhonesGalleryAdapter(getNatFindPhonesGalleryImageId(), getNatFindPhonesGalleryTextColor());
         phones_gallary.setAdapter(mReceiverAdapter);
         String myPhoneToken = DataGhostUtil.getDeviceName();
         my_phone_tv.setText(getString(R.string.my_phone) + "：" + myPhoneToken);
@@ -219,11 +220,11 @@ public class NatFindPhonesActivity extends NatBaseReceiveActivity {
         return R.drawable.old_phone_transfer_small;
     }
 
-    protected int getNatFindPhonesGalleryTextColorId(){
+    protected int getNatFindPhonesGalleryTextColor(){
         return getResources().getColor(R.color.top_phone_title_color);
     }
 
-    protected int getNatFindPhonesListTextColorId(){
+    protected int getNatFindPhonesListTextColor(){
         return 0;
     }
 
@@ -319,7 +320,7 @@ public class NatFindPhonesActivity extends NatBaseReceiveActivity {
                             LogUtil.i(TAG, "state= " + state);
                             switch (state) {
                                 // hotspot enabled
-                                case 13:
+                                case WifiManager.WIFI_AP_STATE_ENABLED:
                                     LogUtil.i(TAG, "热点被异常打开，需要关闭AP重试");
                                     ClientConnectModel clientConnectModel = ModelManager.getClientConnectModel();
                                     if (clientConnectModel.getConnectStatus() == ClientConnectStatus.SCANNING) {

@@ -55,13 +55,12 @@ public class NatPriFindPhonesActivity extends NatFindPhonesActivity {
 	}
 
 	@Override
-	protected int getNatFindPhonesGalleryTextColorId() {
-		// Returns a resolved color value, not a resource id, despite the method name.
+	protected int getNatFindPhonesGalleryTextColor() {
 		return getResources().getColor(R.color.private_textview_color_C1);
 	}
 
 	@Override
-	protected int getNatFindPhonesListTextColorId() {
+	protected int getNatFindPhonesListTextColor() {
 		return getResources().getColor(R.color.private_textview_color_C3);
 	}
 
@@ -140,16 +139,16 @@ public class NatPriFindPhonesActivity extends NatFindPhonesActivity {
 	}
 
 	@Override
-	protected void set_G1_ColorText(TextView textView, String str) {
+	protected void set_G1_ColorText(TextView textView, String text) {
 		// The private palette replaces the usual G1 color; the C1 overrides below do the same.
 		textView.setTextColor(getResources().getColor(R.color.private_textview_color_G1));
-		textView.setText(str);
+		textView.setText(text);
 	}
 
 	@Override
-	protected void set_C1_ColorText(TextView textView, String str) {
+	protected void set_C1_ColorText(TextView textView, String text) {
 		textView.setTextColor(getResources().getColor(R.color.private_textview_color_C1));
-		textView.setText(str);
+		textView.setText(text);
 	}
 
 	@Override

@@ -36,21 +36,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Implements(WifiManager.class)
 public class ShadowAmiWifiManager extends ShadowWifiManager {
     private static final String AP_ACTION = "android.net.wifi.WIFI_AP_STATE_CHANGED";
-    private int apState = 11;
+    private int apState = WifiManager.WIFI_AP_STATE_DISABLED;
     private final Map<Integer, String> ssids = new HashMap<Integer, String>();
 
     @Implementation
     protected boolean startSoftAp(WifiConfiguration config) {
-        setApState(12);
-        setApState(13);
+        setApState(WifiManager.WIFI_AP_STATE_ENABLING);
+        setApState(WifiManager.WIFI_AP_STATE_ENABLED);
         return true;
     }
 
     @Implementation
     protected boolean stopSoftAp() {
-        if (apState == 13) {
-            setApState(10);
-            setApState(11);
+        if (apState == WifiManager.WIFI_AP_STATE_ENABLED) {
+            setApState(WifiManager.WIFI_AP_STATE_DISABLING);
+            setApState(WifiManager.WIFI_AP_STATE_DISABLED);
         }
         return true;
     }
@@ -62,7 +62,7 @@ public class ShadowAmiWifiManager extends ShadowWifiManager {
 
     @Implementation
     protected boolean isWifiApEnabled() {
-        return apState == 13;
+        return apState == WifiManager.WIFI_AP_STATE_ENABLED;
     }
 
     private void setApState(int state) {

@@ -5,7 +5,7 @@ package com.tencent.stat;
  */
 public class StatConfig {
 
-    public static void setStatSendStrategy(StatReportStrategy s) {
-        StatService.record("setStatSendStrategy " + s);
+    public static void setStatSendStrategy(StatReportStrategy strategy) {
+        StatService.record("setStatSendStrategy " + strategy);
     }
 }

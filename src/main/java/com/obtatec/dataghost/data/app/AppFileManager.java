@@ -151,8 +151,8 @@ public class AppFileManager implements Serializable{
 		return appInfo;
 	}
 	
-	private void serializeHeaderInfo(Object obj, String filePath) throws Exception{
-		String content = CommonUtil.serialize(obj);
+	private void serializeHeaderInfo(Object headerInfo, String filePath) throws Exception{
+		String content = CommonUtil.serialize(headerInfo);
 		File file = new File(filePath);
 		createFileIfNeed(file);
 		saveFile(file,content);

@@ -186,7 +186,7 @@ public abstract class NatBaseDataSendActivity extends NatBaseActivity {
         dialog.setMessage(R.string.send_receive_fail_alert);
         dialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // This screen finishes and is replaced by the entrance screen that matches how the
                 // app was entered: private or normal.
                 finish();

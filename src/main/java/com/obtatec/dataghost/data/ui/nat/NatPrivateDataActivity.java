@@ -66,8 +66,8 @@ public class NatPrivateDataActivity extends NatBaseDataSendActivity {
 	private AmigoAlertDialog.Builder mRemoteSizeNotEnoughtDialogBuilder;
 	private boolean isNeedRetButton = false;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		StaticCreator.getStaticImpl().submitEvent("privacyPage");
 		DataGhostStatusManager.getInstance().setDataGhostStatus(
 				DataGhostStatusManager.DataGhostStatus.DataSelecte);

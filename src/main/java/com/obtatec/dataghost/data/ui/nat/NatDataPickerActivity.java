@@ -313,44 +313,44 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
      * Maps a type to its analytics key. Unlisted types give null.
      */
     private String getType(DataType type) {
-        String s = null;
+        String key = null;
 
         switch (type) {
         case SMS:
-            s = "sms";
+            key = "sms";
             break;
         case CALL:
-            s = "calllog";
+            key = "calllog";
             break;
         case MUSIC:
-            s = "music";
+            key = "music";
             break;
         case DOC:
-            s = "document";
+            key = "document";
             break;
         case IMAGE:
-            s = "photo";
+            key = "photo";
             break;
         case VIDEO:
-            s = "vedio";
+            key = "vedio";
             break;
         case APP:
-            s = "app";
+            key = "app";
             break;
         case WIFI:
-            s = "WiFi";
+            key = "WiFi";
             break;
         case CALENDAR:
-            s = "calendar";
+            key = "calendar";
             break;
         case RINGTONE:
-            s = "ringstone";
+            key = "ringstone";
             break;
         default:
             break;
         }
 
-        return s;
+        return key;
     }
 
     @Override
@@ -549,18 +549,18 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
 
     protected boolean isNoItemSelected() {
         // True when no type is selected or every selected type has a count of 0.
-        boolean flag = true;
+        boolean selectedIsEmpty = true;
         ISelectedData selector = DaoFactory.getSelectedData();
         List<DataType> selectedTypes = selector.getSelectedDataType();
         if (!selectedTypes.isEmpty()) {
             for (DataType type : selectedTypes) {
                 if (selector.getSelectedCount(type) != 0) {
-                    flag = false;
+                    selectedIsEmpty = false;
                     break;
                 }
             }
         }
-        return flag;
+        return selectedIsEmpty;
     }
 
     @Override

@@ -20,10 +20,10 @@ public class ImageItemFragment extends ItemsFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.image_item_fragment, null);
-		GridView dirListView = (GridView)rootView.findViewById(R.id.show_data_gridview);
+		GridView imageGridView = (GridView)rootView.findViewById(R.id.show_data_gridview);
 		// The directory name and data type must be set before the view is created.
 		adapter = new ImageItemAdapter(getActivity(), getDirName(), getmDataType());
-		dirListView.setAdapter(adapter);
+		imageGridView.setAdapter(adapter);
 		return rootView;
 	}
 	

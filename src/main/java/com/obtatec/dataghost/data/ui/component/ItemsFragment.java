@@ -44,12 +44,12 @@ public class ItemsFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.items_fragment, null);
-		ListView dirListView = (ListView)rootView.findViewById(R.id.show_items_listview);
+		ListView itemsListView = (ListView)rootView.findViewById(R.id.show_items_listview);
 		adapter = new ItemsAdapter(getActivity(), dirName, mDataType);
 		// Subclass hook. It runs after the adapter exists and before the adapter is attached to
 		// the list.
 		addAdapterData();
-		dirListView.setAdapter(adapter);
+		itemsListView.setAdapter(adapter);
 		return rootView;
 	}
 	

@@ -212,8 +212,8 @@ public class NatApkManagerActivity extends NatBaseActivity implements UICallBack
      * selection.
      */
     @Override
-    public void setAllCheckBox(boolean isClearAll) {
-        if (isClearAll) {
+    public void setAllCheckBox(boolean isAllSelected) {
+        if (isAllSelected) {
             allSelectTv.setText(R.string.cancel_select_all);
         } else {
             allSelectTv.setText(R.string.select_all);

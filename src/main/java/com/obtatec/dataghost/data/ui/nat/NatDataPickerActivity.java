@@ -526,10 +526,10 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
      * @return true 内存不足， false 内存空闲
      */
     private boolean isLocalStorageSizeNotEnough() {
-        long needPackedDataTypes = getNeedPackedSize();
+        long needPackedSize = getNeedPackedSize();
         long SDAvailableSize = CommonUtil.getSDAvailableSize(AmiDataStorage.getRootStorage());
         // Equal sizes count as enough space; only strictly less free space fails.
-        return SDAvailableSize < needPackedDataTypes;
+        return SDAvailableSize < needPackedSize;
     }
 
     private long getNeedPackedSize() {

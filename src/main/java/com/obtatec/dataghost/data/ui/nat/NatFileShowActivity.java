@@ -108,11 +108,11 @@ public abstract class NatFileShowActivity extends NatBaseFragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
-        NatItemsFragment imageFragment = new NatItemsFragment();
-        imageFragment.setDirName(dirName);
-        imageFragment.setmDataType(getDataType());
+        NatItemsFragment itemsFragment = new NatItemsFragment();
+        itemsFragment.setDirName(dirName);
+        itemsFragment.setmDataType(getDataType());
 
-        transaction.replace(R.id.fragment_show, imageFragment);
+        transaction.replace(R.id.fragment_show, itemsFragment);
         transaction.addToBackStack(null);
         transaction.commit();
     }

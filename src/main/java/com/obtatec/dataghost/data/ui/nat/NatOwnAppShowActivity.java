@@ -28,10 +28,10 @@ public class NatOwnAppShowActivity extends NatFileShowActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
-        NatOwnAppItemFragment imageFragment = new NatOwnAppItemFragment();
-        imageFragment.setmDataType(getDataType());
-        imageFragment.setDirName("ownapp");
-        transaction.add(R.id.fragment_show, imageFragment);
+        NatOwnAppItemFragment itemsFragment = new NatOwnAppItemFragment();
+        itemsFragment.setmDataType(getDataType());
+        itemsFragment.setDirName("ownapp");
+        transaction.add(R.id.fragment_show, itemsFragment);
 
         transaction.commit();
     } 

@@ -123,10 +123,10 @@ public class NatPrivateDataActivity extends NatBaseDataSendActivity {
 
 	private void addCustomViewsOnActionBar() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View convertview = inflater.inflate(
+		View customView = inflater.inflate(
 				R.layout.nat_apk_manager_check_all, null);
 
-		allSelectTv = (AmigoTextView) convertview
+		allSelectTv = (AmigoTextView) customView
 				.findViewById(R.id.select_action_bar_cb);
 		allSelectTv.setTextColor(getResources().getColor(
 				R.color.private_textview_color_C1));
@@ -158,7 +158,7 @@ public class NatPrivateDataActivity extends NatBaseDataSendActivity {
 				AmigoActionBar.LayoutParams.WRAP_CONTENT,
 				AmigoActionBar.LayoutParams.MATCH_PARENT,
 				Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		mActionBar.setCustomView(convertview, lp);
+		mActionBar.setCustomView(customView, lp);
 	}
 
 	@Override

@@ -47,14 +47,14 @@ public class NatItemsFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		
 		View rootView = inflater.inflate(R.layout.nat_items_fragment, null);
-		AmigoListView dirListView = (AmigoListView)rootView.findViewById(R.id.show_items_listview);
+		AmigoListView itemsListView = (AmigoListView)rootView.findViewById(R.id.show_items_listview);
 		// Order matters: initAdapter creates the adapter, addAdapterData fills it, and only then
 		// is the adapter attached to the list.
 		initAdapter();
 		addAdapterData();
-		dirListView.setAdapter(adapter);
+		itemsListView.setAdapter(adapter);
 		
-		dirListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		itemsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

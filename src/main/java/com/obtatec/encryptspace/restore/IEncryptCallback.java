@@ -59,17 +59,17 @@ public interface IEncryptCallback extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // The boolean travels as int 1/0; reads must follow the Proxy's write order:
                     // flag, then path.
-                    boolean handler = (0 != data.readInt());
+                    boolean isRestored = (0 != data.readInt());
                     String restorefilePath = data.readString();
-                    onRestored(handler, restorefilePath);
+                    onRestored(isRestored, restorefilePath);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_onBackuped: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean handler = (0 != data.readInt());
+                    boolean isBackuped = (0 != data.readInt());
                     String backupfilePath = data.readString();
-                    onBackuped(handler, backupfilePath);
+                    onBackuped(isBackuped, backupfilePath);
                     reply.writeNoException();
                     return true;
                 }

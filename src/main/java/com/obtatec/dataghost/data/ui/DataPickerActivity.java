@@ -156,8 +156,7 @@ public class DataPickerActivity extends BaseActionBarActivity {
         // 不是用户主动关闭热点，需要提示
         if (ModelManager.getHostConnectModel().getApStatus()
                 != ApCloseStatus.NORMAL_CLOSED) {
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(DataPickerActivity.this, R.string.ap_closed, 1)
+            Toast.makeText(DataPickerActivity.this, R.string.ap_closed, Toast.LENGTH_LONG)
                     .show();
         }
         finish();
@@ -501,8 +500,8 @@ public class DataPickerActivity extends BaseActionBarActivity {
         mTotalSizeTv.setText("" + sizsSum);
         // The time assumes 1 MB per second and turns seconds into minutes. 90 MB gives 1.5
         // minutes.
-        double timeMinute = Arith.div(Arith.div(sizsSum, 1.0),
-                60.0, 1);
+        double timeMinute = Arith.div(Arith.div(sizsSum, TRANSPORT_SPEED),
+                ONE_MINUTE, 1);
         if (timeMinute == 0 && sizsSum != 0) {// 为了不出现0分钟的情况，最小显示0.1minute,即6秒
             timeMinute = 0.1;
         }

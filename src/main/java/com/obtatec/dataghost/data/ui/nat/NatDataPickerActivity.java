@@ -617,7 +617,7 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
             // send starts right away.
             if (PrivateSpaceUtil.isPasswordExist()) {
                 DataGhostUtil.setFromOtherApp(true);
-                intentToEncryptspace(1001);
+                intentToEncryptspace(SUPPORT_SPACE_VERIFICAT_REQUEST_CODE);
             } else {
                 startSend();
             }

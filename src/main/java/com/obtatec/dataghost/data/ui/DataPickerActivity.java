@@ -518,7 +518,7 @@ public class DataPickerActivity extends BaseActionBarActivity {
             if (!type.isSystemData()) {
                 long size = selectedData.getSelectedSize(type);
                 // Bytes become MB through ONE_MB = 1048576, so 5242880 bytes give 5.0.
-                singleSize = Arith.div((double) size, (double) ONE_MB);
+                singleSize = Arith.div(size, ONE_MB);
                 LogUtil.d(type + "类型数据，总计大小：" + singleSize + "MB");
             } else {
                 int count = 0;
@@ -529,7 +529,7 @@ public class DataPickerActivity extends BaseActionBarActivity {
                 // System data has no byte size, so 2000 records are taken as one MB. 3000 contacts
                 // give 1.5.
                 singleSize = Arith
-                        .div((double) count, 2000.0);
+                        .div(count, 2000.0);
                 LogUtil.d(type + "类型数据，总计数量：" + count + "条");
                 LogUtil.d(type + "类型数据，总计大小：" + singleSize + "MB");
             }

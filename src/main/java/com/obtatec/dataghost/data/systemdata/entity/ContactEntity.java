@@ -155,8 +155,7 @@ public class ContactEntity extends DatabaseEntity {
         }
         // Account fields are excluded, so the same contact under different accounts gives the same
         // digest.
-        String binaryString = sb.toString() + toStringWithKeyParam();
-        return binaryString;
+        return sb.toString() + toStringWithKeyParam();
        
     }
     

@@ -186,9 +186,8 @@ public abstract class NatFileShowActivity extends NatBaseFragmentActivity {
     protected IMessage[] getIMessages() {
         // Only these three messages are handled below. Any new message must be listed here as well
         // as in handleMessage.
-        IMessage[] messages = { DataMessage.ITEMS_SELECTED_CHANGE, DataMessage.ITEMS_DATA_SHOW,
+        return new IMessage[] { DataMessage.ITEMS_SELECTED_CHANGE, DataMessage.ITEMS_DATA_SHOW,
                 DataMessage.INIT_DATA_COMPLETE };
-        return messages;
     }
 
     @Override

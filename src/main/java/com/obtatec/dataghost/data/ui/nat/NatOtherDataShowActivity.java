@@ -90,8 +90,7 @@ public class NatOtherDataShowActivity extends NatBaseActivity implements View.On
 
     @Override
     protected IMessage[] getIMessages() {
-        IMessage[] messages = { DataMessage.SELECTED_ALL, DataMessage.SELECTED_NONE };
-        return messages;
+        return new IMessage[] { DataMessage.SELECTED_ALL, DataMessage.SELECTED_NONE };
     }
 
     @Override

@@ -297,7 +297,7 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
             data.put("size", String.valueOf(getTotalSize()));
             for (DataType type : selectedTypes) {
                 int selectedCount = selector.getSelectedCount(type);
-                String key = getType(type);
+                String key = getAnalyticsKey(type);
                 // Types with no selected items or no analytics key are left out.
                 if (selectedCount > 0 && key != null) {
                     data.put(key, String.valueOf(selectedCount));
@@ -312,7 +312,7 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
     /**
      * Maps a type to its analytics key. Unlisted types give null.
      */
-    private String getType(DataType type) {
+    private String getAnalyticsKey(DataType type) {
         String key = null;
 
         switch (type) {

@@ -156,8 +156,7 @@ public class DataPickerActivity extends BaseActionBarActivity {
         // 不是用户主动关闭热点，需要提示
         if (ModelManager.getHostConnectModel().getApStatus()
                 != ApCloseStatus.NORMAL_CLOSED) {
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(DataPickerActivity.this, R.string.ap_closed, 1)
+            Toast.makeText(DataPickerActivity.this, R.string.ap_closed, Toast.LENGTH_LONG)
                     .show();
         }
         finish();
@@ -501,8 +500,8 @@ public class DataPickerActivity extends BaseActionBarActivity {
         mTotalSizeTv.setText("" + sizsSum);
         // The time assumes 1 MB per second and turns seconds into minutes. 90 MB gives 1.5
         // minutes.
-        double timeMinute = Arith.div(Arith.div(sizsSum, 1.0),
-                60.0, 1);
+        double timeMinute = Arith.div(Arith.div(sizsSum, TRANSPORT_SPEED),
+                ONE_MINUTE, 1);
         if (timeMinute == 0 && sizsSum != 0) {// 为了不出现0分钟的情况，最小显示0.1minute,即6秒
             timeMinute = 0.1;
         }
@@ -519,7 +518,7 @@ public class DataPickerActivity extends BaseActionBarActivity {
             if (!type.isSystemData()) {
                 long size = selectedData.getSelectedSize(type);
                 // Bytes become MB through ONE_MB = 1048576, so 5242880 bytes give 5.0.
-                singleSize = Arith.div((double) size, (double) ONE_MB);
+                singleSize = Arith.div(size, ONE_MB);
                 LogUtil.d(type + "类型数据，总计大小：" + singleSize + "MB");
             } else {
                 int count = 0;
@@ -530,7 +529,7 @@ public class DataPickerActivity extends BaseActionBarActivity {
                 // System data has no byte size, so 2000 records are taken as one MB. 3000 contacts
                 // give 1.5.
                 singleSize = Arith
-                        .div((double) count, 2000.0);
+                        .div(count, 2000.0);
                 LogUtil.d(type + "类型数据，总计数量：" + count + "条");
                 LogUtil.d(type + "类型数据，总计大小：" + singleSize + "MB");
             }

@@ -297,7 +297,7 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
             data.put("size", String.valueOf(getTotalSize()));
             for (DataType type : selectedTypes) {
                 int selectedCount = selector.getSelectedCount(type);
-                String key = getType(type);
+                String key = getAnalyticsKey(type);
                 // Types with no selected items or no analytics key are left out.
                 if (selectedCount > 0 && key != null) {
                     data.put(key, String.valueOf(selectedCount));
@@ -312,45 +312,45 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
     /**
      * Maps a type to its analytics key. Unlisted types give null.
      */
-    private String getType(DataType type) {
-        String s = null;
+    private String getAnalyticsKey(DataType type) {
+        String key = null;
 
         switch (type) {
         case SMS:
-            s = "sms";
+            key = "sms";
             break;
         case CALL:
-            s = "calllog";
+            key = "calllog";
             break;
         case MUSIC:
-            s = "music";
+            key = "music";
             break;
         case DOC:
-            s = "document";
+            key = "document";
             break;
         case IMAGE:
-            s = "photo";
+            key = "photo";
             break;
         case VIDEO:
-            s = "vedio";
+            key = "vedio";
             break;
         case APP:
-            s = "app";
+            key = "app";
             break;
         case WIFI:
-            s = "WiFi";
+            key = "WiFi";
             break;
         case CALENDAR:
-            s = "calendar";
+            key = "calendar";
             break;
         case RINGTONE:
-            s = "ringstone";
+            key = "ringstone";
             break;
         default:
             break;
         }
 
-        return s;
+        return key;
     }
 
     @Override
@@ -526,10 +526,10 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
      * @return true 内存不足， false 内存空闲
      */
     private boolean isLocalStorageSizeNotEnough() {
-        long needPackedDataTypes = getNeedPackedSize();
+        long needPackedSize = getNeedPackedSize();
         long SDAvailableSize = CommonUtil.getSDAvailableSize(AmiDataStorage.getRootStorage());
         // Equal sizes count as enough space; only strictly less free space fails.
-        return SDAvailableSize < needPackedDataTypes;
+        return SDAvailableSize < needPackedSize;
     }
 
     private long getNeedPackedSize() {
@@ -549,18 +549,18 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
 
     protected boolean isNoItemSelected() {
         // True when no type is selected or every selected type has a count of 0.
-        boolean flag = true;
+        boolean selectedIsEmpty = true;
         ISelectedData selector = DaoFactory.getSelectedData();
         List<DataType> selectedTypes = selector.getSelectedDataType();
         if (!selectedTypes.isEmpty()) {
             for (DataType type : selectedTypes) {
                 if (selector.getSelectedCount(type) != 0) {
-                    flag = false;
+                    selectedIsEmpty = false;
                     break;
                 }
             }
         }
-        return flag;
+        return selectedIsEmpty;
     }
 
     @Override
@@ -617,7 +617,7 @@ public class NatDataPickerActivity extends NatBaseDataSendActivity {
             // send starts right away.
             if (PrivateSpaceUtil.isPasswordExist()) {
                 DataGhostUtil.setFromOtherApp(true);
-                intentToEncryptspace(1001);
+                intentToEncryptspace(SUPPORT_SPACE_VERIFICAT_REQUEST_CODE);
             } else {
                 startSend();
             }

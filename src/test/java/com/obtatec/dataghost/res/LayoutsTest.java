@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class) // resources only: the app's own start is not needed here
 public class LayoutsTest {
 
-    // layout: id=Type ... (the ids and casts of notes/resources.md D.2; "Amigo*" types are amigoui.widget)
+    // layout: id=Type ... (the ids and casts the code uses; "Amigo*" types are amigoui.widget)
     private static final String[] LAYOUTS = {
         "about_layout: action_bar_back=RelativeLayout action_bar_title=TextView content_listview=ListView current_version_tv=TextView about_iv=View",
         "nat_about_layout: content_listview=AmigoListView current_version_tv=AmigoTextView about_iv=View",

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Upgrade from the other phone on the two-phone setup (A.13): this JVM is the old phone, which hosts on its wait
+ * Upgrade from the other phone on the two-phone setup: this JVM is the old phone, which hosts on its wait
  * screen; {@link UpgradeNewPhone} is the new phone in a second JVM on its find screen. One of them runs the newer
  * build (new-version.apk, versionCode 2); after connecting it is prompted, sends its own package, and the older one
  * receives, verifies and installs it.

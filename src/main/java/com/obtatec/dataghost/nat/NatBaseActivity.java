@@ -395,9 +395,8 @@ public abstract class NatBaseActivity extends AmigoActivity implements MessageLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result from the verification screen closes this
-        // activity.
-        if (requestCode == SUPPORT_SPACE_VERIFICAT_REQUEST_CODE && !(resultCode == -1)) {
+        // Any result other than RESULT_OK from the verification screen closes this activity.
+        if (requestCode == SUPPORT_SPACE_VERIFICAT_REQUEST_CODE && !(resultCode == RESULT_OK)) {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

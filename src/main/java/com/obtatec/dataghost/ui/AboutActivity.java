@@ -433,15 +433,14 @@ public class AboutActivity extends BaseActionBarActivity {
 	}
 
 	private void freshUnDownloading() {
-		// Key 3 is the UPGRADE row position.
-		mAdapter.getContentMap().put(3, R.string.upgrade_btn_check_upgrade);
+		mAdapter.getContentMap().put(UPGRADE, R.string.upgrade_btn_check_upgrade);
 		mAdapter.notifyDataSetChanged();
 		mCheckUpgradeBtEnabled = true;
 	}
 
 	private void freshDownloading() {
 		mCheckUpgradeBtEnabled = false;
-		mAdapter.getContentMap().put(3, R.string.upgrade_btn_downloading);
+		mAdapter.getContentMap().put(UPGRADE, R.string.upgrade_btn_downloading);
 		mAdapter.notifyDataSetChanged();
 	}
 

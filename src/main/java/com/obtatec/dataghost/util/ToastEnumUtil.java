@@ -19,8 +19,8 @@ public enum  ToastEnumUtil {
 	 * Must run before any display call, otherwise toast is null and they throw.
 	 */
 	public void init(Context context) {
-		// Temporary toast only supplies the default view; 0 equals LENGTH_SHORT.
-		Toast tempToast = Toast.makeText(context, "", 0);
+		// Temporary toast only supplies the default view.
+		Toast tempToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 		toastView = tempToast.getView();
 		toast = new Toast(context);
 		toast.setView(toastView);

@@ -251,7 +251,7 @@ public class NatAboutActivity extends NatBaseActivity {
                 break;
             case ERROR_LOCAL_FILE_NOT_FOUND:
                 LogUtil.e("升级文件找不到");
-                removeDialog(2);
+                removeDialog(DIALOG_PREPARE_INSTALL);
                 break;
             case ERROR_LOCAL_FILE_VERIFY_ERROR:
                 LogUtil.e("本地文件验证失败");

@@ -19,8 +19,8 @@ import java.util.Arrays;
  */
 public abstract class BaseActivity extends Activity implements MessageListener {
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         beforeSetContentView();
         setContentView(getContentView());
         prepareData();
@@ -142,5 +142,5 @@ public abstract class BaseActivity extends Activity implements MessageListener {
      */
     protected abstract void setListeners();
 
-    protected abstract void handleMessage(IMessage iMessage, Object obj);
+    protected abstract void handleMessage(IMessage iMessage, Object data);
 }

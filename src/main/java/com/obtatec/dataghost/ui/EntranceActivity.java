@@ -181,7 +181,7 @@ public class EntranceActivity extends BaseActionBarActivity {
 	}
 
 	@Override
-	protected void handleMessage(IMessage message, Object obj) {
+	protected void handleMessage(IMessage message, Object data) {
 	}
 
 	@Override

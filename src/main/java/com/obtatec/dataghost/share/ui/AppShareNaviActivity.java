@@ -46,7 +46,7 @@ public class AppShareNaviActivity extends BaseActionBarActivity {
         share_local_bt.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The local share screen starts the WiFi share by itself.
                 Intent intent = new Intent(AppShareNaviActivity.this, AppLocalShareActivity.class);
                 startActivity(intent);
@@ -55,7 +55,7 @@ public class AppShareNaviActivity extends BaseActionBarActivity {
     }
 
     @Override
-    protected void handleMessage(IMessage imessage, Object obj) {
+    protected void handleMessage(IMessage imessage, Object data) {
     }
 
     @Override

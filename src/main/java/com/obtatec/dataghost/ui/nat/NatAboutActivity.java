@@ -283,7 +283,7 @@ public class NatAboutActivity extends NatBaseActivity {
     };
 
     @Override
-    protected void handleMessage (IMessage msg, Object obj) {
+    protected void handleMessage (IMessage msg, Object data) {
     }
 
     @Override
@@ -317,7 +317,7 @@ public class NatAboutActivity extends NatBaseActivity {
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick (DialogInterface arg0, int arg1) {
+                        public void onClick (DialogInterface dialog, int which) {
                         }
                     });
             dialogBuilder.setCancelable(false);

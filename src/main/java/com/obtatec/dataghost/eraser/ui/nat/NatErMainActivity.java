@@ -242,10 +242,10 @@ public class NatErMainActivity extends NatBaseActivity {
 	 * Shows the big number or percentage in the thin Roboto font from assets. The font is loaded
 	 * on every call.
 	 */
-	private void setProcess(String string) {
+	private void setProcess(String process) {
 		final Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Thin.ttf");
-		mProcessMainTv.setText(string);
+		mProcessMainTv.setText(process);
 		mProcessMainTv.setTypeface(tf);
 	}
 

@@ -62,7 +62,7 @@ public class NatAppShareNaviActivity extends NatBaseActivity{
 		share_local_bt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(NatAppShareNaviActivity.this, NatAppLocalShareActivity.class));
 			}
 		});

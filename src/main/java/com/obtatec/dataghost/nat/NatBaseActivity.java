@@ -60,7 +60,7 @@ public abstract class NatBaseActivity extends AmigoActivity implements MessageLi
 
     Handler mTimerHandler = new Handler();
 
-    Runnable runnable = new Runnable() {
+    Runnable timeoutRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -360,10 +360,10 @@ public abstract class NatBaseActivity extends AmigoActivity implements MessageLi
 	}
 
 	protected void postDelayedTimer(final long time) {
-		mTimerHandler.postDelayed(runnable, time);
+		mTimerHandler.postDelayed(timeoutRunnable, time);
 	}
 	protected void removeTimerHandler() {
-        mTimerHandler.removeCallbacks(runnable);
+        mTimerHandler.removeCallbacks(timeoutRunnable);
     }
 
     @Override

@@ -110,9 +110,9 @@ public class AboutActivity extends BaseActionBarActivity {
 			// reset when that page shows.
 			AmiWifiUtil.removeAmiApRecords();
 			DataGhostApp.getGlobalSp().edit().putBoolean("new_received_app_exist", false).commit();
-			Intent i1 = new Intent(this, ReceiveDetailsActivity.class);
-			i1.putExtra("isCountShow", false);
-			startActivity(i1);
+			Intent intent = new Intent(this, ReceiveDetailsActivity.class);
+			intent.putExtra("isCountShow", false);
+			startActivity(intent);
 			break;
 		case APP_SHARE:
 			// The app-share flow starts with no role assigned.

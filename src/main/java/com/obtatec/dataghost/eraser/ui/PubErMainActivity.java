@@ -406,19 +406,19 @@ public class PubErMainActivity extends BaseActionBarActivity {
 	 */
 	private void picStartQuerying() {
 		mProcessImageView.setBackgroundResource(R.drawable.data_scan);
-		Animation a = AnimationUtils.loadAnimation(this, R.anim.round_loading);
-		Animation lastA = mProcessImageView.getAnimation();
-		if (lastA == null || (lastA != null && lastA.hasEnded())) {
-			mProcessImageView.startAnimation(a);
+		Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.round_loading);
+		Animation endAnim = mProcessImageView.getAnimation();
+		if (endAnim == null || (endAnim != null && endAnim.hasEnded())) {
+			mProcessImageView.startAnimation(operatingAnim);
 		}
 	}
 
 	private void picStartEraser() {
 		mProcessImageView.setBackgroundResource(R.drawable.data_delete);
-		Animation a = AnimationUtils.loadAnimation(this, R.anim.round_loading);
-		Animation lastA = mProcessImageView.getAnimation();
-		if (lastA == null || (lastA != null && lastA.hasEnded())) {
-			mProcessImageView.startAnimation(a);
+		Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.round_loading);
+		Animation endAnim = mProcessImageView.getAnimation();
+		if (endAnim == null || (endAnim != null && endAnim.hasEnded())) {
+			mProcessImageView.startAnimation(operatingAnim);
 		}
 	}
 
@@ -427,10 +427,10 @@ public class PubErMainActivity extends BaseActionBarActivity {
 	 */
 	private void picQueryComplete() {
 		mProcessImageView.setBackgroundResource(R.drawable.data_scan);
-		Animation a = mProcessImageView.getAnimation();
-		if (a != null && a.hasStarted()) {
-			a.cancel();
-			a.reset();
+		Animation endAnim = mProcessImageView.getAnimation();
+		if (endAnim != null && endAnim.hasStarted()) {
+			endAnim.cancel();
+			endAnim.reset();
 		}
 	}
 
@@ -438,10 +438,10 @@ public class PubErMainActivity extends BaseActionBarActivity {
 	 * Stops the spinner but leaves the delete picture set while erasing.
 	 */
 	private void picEraserComplete() {
-		Animation a = mProcessImageView.getAnimation();
-		if (a != null && a.hasStarted()) {
-			a.cancel();
-			a.reset();
+		Animation endAnim = mProcessImageView.getAnimation();
+		if (endAnim != null && endAnim.hasStarted()) {
+			endAnim.cancel();
+			endAnim.reset();
 		}
 	}
 

@@ -31,13 +31,13 @@ public class AppShareNaviActivity extends BaseActionBarActivity {
     protected void setContent() {
         super.setContent();
         // Html.fromHtml makes markup in these string resources show as styled text.
-        Spanned str = Html.fromHtml(getResources().getString(R.string.share_local_prompt2));
+        Spanned local_prompt2_str = Html.fromHtml(getResources().getString(R.string.share_local_prompt2));
         TextView local_prompt2_tv = (TextView) findViewById(R.id.local_prompt2_tv);
-        local_prompt2_tv.setText(str);
+        local_prompt2_tv.setText(local_prompt2_str);
 
-        Spanned spanned = Html.fromHtml(getResources().getString(R.string.share_net_prompt3));
+        Spanned net_prompt3_str = Html.fromHtml(getResources().getString(R.string.share_net_prompt3));
         TextView net_prompt3_tv = (TextView) findViewById(R.id.net_prompt3_tv);
-        net_prompt3_tv.setText(spanned);
+        net_prompt3_tv.setText(net_prompt3_str);
     }
 
     @Override

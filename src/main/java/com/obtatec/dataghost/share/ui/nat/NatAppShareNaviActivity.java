@@ -53,8 +53,8 @@ public class NatAppShareNaviActivity extends NatBaseActivity{
 		local_prompt2_tv.setText(local_prompt2_str);
 		
 		Spanned net_prompt3_str =Html.fromHtml(getResources().getString(R.string.share_net_prompt3));
-		TextView local_prompt2_tv2 = (TextView) findViewById(R.id.net_prompt3_tv);
-		local_prompt2_tv2.setText(net_prompt3_str);
+		TextView net_prompt3_tv = (TextView) findViewById(R.id.net_prompt3_tv);
+		net_prompt3_tv.setText(net_prompt3_str);
 	}
 
 	@Override

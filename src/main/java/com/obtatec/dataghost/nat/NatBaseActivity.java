@@ -389,8 +389,7 @@ public abstract class NatBaseActivity extends AmigoActivity implements MessageLi
     }
 
     public void intentToEncryptspace(int requetCode) {
-        Intent intent = new Intent("com.obtatec.encryptspace.encryption");
-        startActivityForResult(intent, requetCode);
+        startActivityForResult(new Intent("com.obtatec.encryptspace.encryption"), requetCode);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class TencentStatic implements IStatic {
     public void submitEvent(String eventId) {
         // Plain events are sent as key-value events with an empty map, so they pass the null check
         // above.
-        Map<String, String> map = new HashMap<String, String>();
-        submitCustomEvent(eventId, map);
+        submitCustomEvent(eventId, new HashMap<String, String>());
     }
 
 }

@@ -228,8 +228,7 @@ public class PubErMainActivity extends BaseActionBarActivity {
 		mProcessBt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Settings.ACTION_PRIVACY_SETTINGS);
-				startActivity(intent);
+				startActivity(new Intent(Settings.ACTION_PRIVACY_SETTINGS));
 			}
 		});
 	}

@@ -48,8 +48,7 @@ public class AppShareNaviActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 // The local share screen starts the WiFi share by itself.
-                Intent intent = new Intent(AppShareNaviActivity.this, AppLocalShareActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(AppShareNaviActivity.this, AppLocalShareActivity.class));
             }
         });
     }

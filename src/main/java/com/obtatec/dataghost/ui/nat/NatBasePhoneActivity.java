@@ -52,9 +52,7 @@ public abstract class NatBasePhoneActivity extends NatBaseActivity {
     public void handleNewPhone () {
         DataGhostEnv.setDataGhostRole(DataGhostEnv.DataGhostRole.NewPhone);
         AmiCommonUtil.increaseSession();
-        Intent intent = new Intent(NatBasePhoneActivity.this,
-                NatFindPhonesActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(NatBasePhoneActivity.this, NatFindPhonesActivity.class));
         DataGhostApp.getSoundManager().setNeedPlay(true);
         HostConnectManager.getInstance().init(SDKConfig.SdkType.AMI);
         ClientConnectManager.getInstance().startClient();

@@ -139,8 +139,7 @@ public class NatEntranceActivity extends NatBaseActivity {
 
     @Override
     protected IMessage[] getIMessages() {
-        IMessage[] messages = {ExMessage.S_STOP_HOST, ExMessage.C_STOP_CLIENT};
-        return messages;
+        return new IMessage[] {ExMessage.S_STOP_HOST, ExMessage.C_STOP_CLIENT};
     }
 
     @Override

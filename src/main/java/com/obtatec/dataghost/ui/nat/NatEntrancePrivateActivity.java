@@ -171,8 +171,7 @@ public class NatEntrancePrivateActivity extends NatBaseActivity {
     private void handleNewPhone() {
         DataGhostEnv.setDataGhostRole(DataGhostEnv.DataGhostRole.NewPhone);
         AmiCommonUtil.increaseSession();
-        Intent intent = new Intent(this, NatPriFindPhonesActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, NatPriFindPhonesActivity.class));
         DataGhostApp.getSoundManager().setNeedPlay(true);
         ClientConnectManager.getInstance().startClient();
     }
@@ -252,8 +251,7 @@ public class NatEntrancePrivateActivity extends NatBaseActivity {
 
     @Override
     protected IMessage[] getIMessages() {
-        IMessage[] messages = {ExMessage.S_STOP_HOST, ExMessage.C_STOP_CLIENT};
-        return messages;
+        return new IMessage[] {ExMessage.S_STOP_HOST, ExMessage.C_STOP_CLIENT};
     }
 
     @Override

@@ -46,8 +46,7 @@ public class NatWelcomeActivity extends AmigoActivity{
     }
     
     private void intentToActivity(Class toClass){
-        Intent intent = new Intent(this,toClass);
-        startActivity(intent);
+        startActivity(new Intent(this,toClass));
     }
     
     private boolean isFromSafe(){

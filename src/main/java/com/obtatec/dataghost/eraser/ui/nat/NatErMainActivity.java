@@ -231,9 +231,7 @@ public class NatErMainActivity extends NatBaseActivity {
 		mProcessBt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final Intent intent = new Intent(
-						Settings.ACTION_PRIVACY_SETTINGS);
-				startActivity(intent);
+				startActivity(new Intent(Settings.ACTION_PRIVACY_SETTINGS));
 			}
 		});
 	}

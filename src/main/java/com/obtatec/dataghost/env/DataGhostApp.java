@@ -94,7 +94,7 @@ public class DataGhostApp extends Application {
         }catch(Throwable e){
             LogUtil.e(e.getMessage());
         }
-        setCompatible(com.obtatec.dataghost.util.CommonUtil.isCompatible());
+        setCompatible(CommonUtil.isCompatible());
         StaticCreator.getStaticImpl().init();
         // Runs on a background thread, so isHasAmigoSu and isHasSu return false until that thread
         // has finished.

@@ -60,7 +60,7 @@ public abstract class NatBaseActivity extends AmigoActivity implements MessageLi
 
     Handler mTimerHandler = new Handler();
 
-    Runnable runnable = new Runnable() {
+    Runnable timeoutRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -360,10 +360,10 @@ public abstract class NatBaseActivity extends AmigoActivity implements MessageLi
 	}
 
 	protected void postDelayedTimer(final long time) {
-		mTimerHandler.postDelayed(runnable, time);
+		mTimerHandler.postDelayed(timeoutRunnable, time);
 	}
 	protected void removeTimerHandler() {
-        mTimerHandler.removeCallbacks(runnable);
+        mTimerHandler.removeCallbacks(timeoutRunnable);
     }
 
     @Override
@@ -389,15 +389,13 @@ public abstract class NatBaseActivity extends AmigoActivity implements MessageLi
     }
 
     public void intentToEncryptspace(int requetCode) {
-        Intent intent = new Intent("com.obtatec.encryptspace.encryption");
-        startActivityForResult(intent, requetCode);
+        startActivityForResult(new Intent("com.obtatec.encryptspace.encryption"), requetCode);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result from the verification screen closes this
-        // activity.
-        if (requestCode == SUPPORT_SPACE_VERIFICAT_REQUEST_CODE && !(resultCode == -1)) {
+        // Any result other than RESULT_OK from the verification screen closes this activity.
+        if (requestCode == SUPPORT_SPACE_VERIFICAT_REQUEST_CODE && !(resultCode == RESULT_OK)) {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

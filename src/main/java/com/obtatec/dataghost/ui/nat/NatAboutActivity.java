@@ -251,7 +251,7 @@ public class NatAboutActivity extends NatBaseActivity {
                 break;
             case ERROR_LOCAL_FILE_NOT_FOUND:
                 LogUtil.e("升级文件找不到");
-                removeDialog(2);
+                removeDialog(DIALOG_PREPARE_INSTALL);
                 break;
             case ERROR_LOCAL_FILE_VERIFY_ERROR:
                 LogUtil.e("本地文件验证失败");
@@ -283,7 +283,7 @@ public class NatAboutActivity extends NatBaseActivity {
     };
 
     @Override
-    protected void handleMessage (IMessage msg, Object obj) {
+    protected void handleMessage (IMessage msg, Object data) {
     }
 
     @Override
@@ -317,7 +317,7 @@ public class NatAboutActivity extends NatBaseActivity {
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick (DialogInterface arg0, int arg1) {
+                        public void onClick (DialogInterface dialog, int which) {
                         }
                     });
             dialogBuilder.setCancelable(false);
